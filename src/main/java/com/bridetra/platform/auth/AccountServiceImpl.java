@@ -1,0 +1,501 @@
+package com.bridetra.platform.auth;
+
+import android.util.SparseArray;
+import android.util.SparseIntArray;
+
+import com.bridetra.platform.model.UserAccount;
+import com.bridetra.platform.storage.AccountStore;
+import com.bridetra.platform.session.SessionManager;
+import com.bridetra.platform.download.DownloadCallback;
+import com.bridetra.platform.download.DownloadManagerHolder;
+import com.bridetra.platform.config.ConfigInitializer;
+import com.bridetra.platform.response.BaseResponse;
+import com.bridetra.platform.response.BindPhoneResponse;
+import com.bridetra.platform.response.ChangeBindPhoneResponse;
+import com.bridetra.platform.response.ChangePhoneResponse;
+import com.bridetra.platform.response.DefaultRegisterResponse;
+import com.bridetra.platform.response.ExitResponse;
+import com.bridetra.platform.response.ForgetPasswordResponse;
+import com.bridetra.platform.response.LoginResponse2;
+import com.bridetra.platform.response.ModifyPasswordResponse;
+import com.bridetra.platform.response.RegisterResponse;
+import com.bridetra.platform.response.SmsResponse;
+import com.bridetra.platform.response.TokenResponse;
+import com.bridetra.platform.response.UserInfoResponse;
+import com.bridetra.platform.util.Logger;
+
+import java.sql.Date;
+
+/**
+ * Sends each account request through the download manager and routes the reply by request code.
+ * Listeners are kept per request id and removed after one success or failure notification.
+ */
+public class AccountServiceImpl implements DownloadCallback, AccountService{
+	/**
+	 * Start empty; quickRegister overwrites them with the caller's openId and ticket, or with the
+	 * default registration reply.
+	 */
+	private String userId = "";
+	private String username;
+	private String password;
+	private String token = "";
+	
+	private ResultListener callback;
+	
+	/**
+	 * Keyed by the id that the download manager returns, with one listener per request.
+	 */
+	private SparseArray<ResultListener> callbacks = new SparseArray<ResultListener>();
+	/**
+	 * Holds the loginType of a pending login so the reply can store it; only login adds entries.
+	 */
+	private SparseIntArray requestCodes = new SparseIntArray();
+	
+	private UserAccount account = null;
+	
+	/**
+	 * Id of the most recently sent request; every send overwrites it.
+	 */
+	private int requestId = 0;
+	
+	Logger logger = Logger.getLogger(AccountServiceImpl.class.getName());
+	
+
+	private void putCallback(int requestId, ResultListener callback) {
+		callbacks.put(requestId, callback);
+	}
+	
+	private void removeCallback(int requestId) {
+		callbacks.remove(requestId);
+	}
+	
+	
+	private void putRequestCode(int requestId, Integer requestCode) {
+		requestCodes.put(requestId, requestCode);
+	}
+
+	private void removeRequestCode(int requestId) {
+		requestCodes.delete(requestId);
+	}
+
+	@Override
+	public void onResponse(int requestCode, BaseResponse response,
+			int requestId) {
+		// The request code picks both the concrete response type and the result id given to the
+		// listener. A response of a different type throws ClassCastException.
+		if(requestCode == 1){
+			// 默认注册
+			DefaultRegisterResponse registerResponse = (DefaultRegisterResponse) response;
+			
+			/*
+			 * 注册成功后保存下信息
+			 */
+			account = new UserAccount();
+			account.setUserId(registerResponse.getUsername());
+			account.setToken(registerResponse.getPassword());
+			account.setAccountType(1);
+			account.setLoginType(0);
+			
+			// Accept time is read as epoch milliseconds. A null or non-numeric value throws
+			// NumberFormatException before the account is saved.
+			Date date = new Date(Long.parseLong(registerResponse.getAcceptTime()));
+			account.setLastLoginTime(date);
+			AccountStore.getInstance().saveAccount(account);
+			
+		} else if(requestCode == 2){
+			// 注册
+			RegisterResponse registerResponse = (RegisterResponse) response;
+			
+			/*
+			 * 注册成功后保存下信息
+			 */
+			account = new UserAccount();
+			account.setStatus(registerResponse.getStatus());
+			account.setToken(registerResponse.getUsername());
+			account.setAccountType(2);
+			
+			// Taken from the last login or quickRegister call, not from the response.
+			account.setUserName(username);
+			
+			account.setLoginType(1);
+			
+			account.setUserId(registerResponse.getToken());
+			
+			Date date = new Date(Long.parseLong(registerResponse.getAcceptTime()));
+			account.setLastLoginTime(date);
+			AccountStore.getInstance().saveAccount(account);
+			
+			notifyCallback(requestId, 703, account);
+			
+		} else if(requestCode == 4){
+			// 登录
+			LoginResponse2 loginResponse = (LoginResponse2) response;
+			// Only a zero error code replaces and saves the account. Otherwise the listener still
+			// gets result 704, with the account field unchanged.
+			if(loginResponse.getErrorCode() == 0){
+				account = new UserAccount();
+				
+				account.setUserId(loginResponse.getAccountName());
+				
+				account.setStatus(loginResponse.getLoginType());
+				
+				account.setToken(loginResponse.getOpenId());
+				
+				account.setAccountType(2);
+				
+				// The login type recorded when the request was sent; SparseIntArray returns 0 if
+				// none was stored.
+				int loginType = requestCodes.get(requestId);
+				account.setLoginType(loginType);
+				// Removed once read, so the entry does not outlive its request.
+				removeRequestCode(requestId);
+				
+				account.setUserName(username);
+				
+				account.setSessionId(loginResponse.getTicket());
+
+				Date date = new Date(Long.parseLong(loginResponse.getAcceptTime()));
+				account.setLastLoginTime(date);
+				
+				AccountStore.getInstance().saveAccount(account);
+			}
+			
+			notifyCallback(requestId, 704, account);
+			
+		} else if(requestCode == 27){
+			ForgetPasswordResponse forgetPasswordResponse = (ForgetPasswordResponse) response;
+			notifyCallback(requestId, 715, forgetPasswordResponse);
+		} else if(requestCode == 29) {
+			ExitResponse logoutResponse = (ExitResponse) response;
+			notifyCallback(requestId, 723, logoutResponse);
+		} else if(requestCode == 8) {
+			TokenResponse res = (TokenResponse) response;
+			notifyCallback(requestId, 724, res);
+		} else if(requestCode == 9) {
+			BindPhoneResponse res = (BindPhoneResponse) response;
+			notifyCallback(requestId, 725, res);
+		} else if(requestCode == 6) {
+			UserInfoResponse res = (UserInfoResponse) response;
+			notifyCallback(requestId, 726, res);
+		} else if(requestCode == 7) {
+			ChangeBindPhoneResponse res = (ChangeBindPhoneResponse) response;
+			notifyCallback(requestId, 727, res);
+		} else if(requestCode == 5) {
+			ModifyPasswordResponse res = (ModifyPasswordResponse) response;
+			notifyCallback(requestId, 705, res);
+		} else if(requestCode == 3){
+			// 自动登录
+			SmsResponse res = (SmsResponse) response;
+			// Saved without checking the error code, unlike the login and phone-change replies.
+			account = new UserAccount();
+			account.setUserId(res.getPhoneNumber());
+			account.setToken(res.getVerifyCode());
+			
+			account.setAccountType(2);
+			
+			Date date = new Date(Long.parseLong(res.getAcceptTime()));
+			account.setLastLoginTime(date);
+			AccountStore.getInstance().saveAccount(account);
+			notifyCallback(requestId, 728, res);
+		} else if(requestCode == 41){
+			ChangePhoneResponse changePhoneResponse = (ChangePhoneResponse)response;
+			//成功后更改数据项。
+			if(changePhoneResponse.getErrorCode() == 0){
+				// Replaced and saved only on success; a failure keeps the previous account.
+				account = new UserAccount();
+				
+				account.setUserId(changePhoneResponse.getVerifyCode());
+				account.setStatus(changePhoneResponse.getCodeType());
+				
+				account.setToken(changePhoneResponse.getPhone());		
+				account.setAccountType(2);
+				
+				account.setLoginType(changePhoneResponse.getBindStatus());
+				account.setUserName(changePhoneResponse.getNickname());
+				account.setSessionId(changePhoneResponse.getSessionId());
+				
+				Date date = new Date(Long.parseLong(changePhoneResponse.getAcceptTime()));
+				account.setLastLoginTime(date);
+				
+				AccountStore.getInstance().saveAccount(account);
+			}
+			
+			notifyCallback(requestId, 729, changePhoneResponse);
+		}
+	}
+	
+	/**
+	 * Delivers once, then drops the listener, so a later reply with the same id finds none.
+	 * requestCodes is left as it is; login removes its own entry.
+	 */
+	private void notifyCallback(int requestId, int resultId, Object object) {
+		ResultListener callback = callbacks.get(requestId);
+		if (callback != null) {
+			callback.onSuccess(resultId, object);
+		}
+		removeCallback(requestId);
+	}
+
+	@Override
+	public void onStateChanged(DownloadState state, int requestId) {
+		
+	}
+
+	@Override
+	public void onProgress(long totalSize, long downSize,
+			int requestId) {
+		
+	}
+
+	@Override
+	public void onDownloadResult(int requestCode, int requestId, int errorCode,
+			String errString) {
+		// Maps a failed request code to the result id its success path uses, for example 4 to 704.
+		// Code 1 reports 702.
+		switch(requestCode) {
+		case 1:
+			notifyFailure(requestId, 702, errorCode, errString);
+			break;
+		case 2:
+			notifyFailure(requestId, 703, errorCode, errString);
+			break;
+		case 4:
+			notifyFailure(requestId, 704, errorCode, errString);
+			break;
+		case 27:
+			notifyFailure(requestId, 715, errorCode, errString);
+			break;
+		case 29:
+			notifyFailure(requestId, 723, errorCode, errString);
+			break;
+		case 8:
+			notifyFailure(requestId, 724, errorCode, errString);
+			break;
+		case 9:
+			notifyFailure(requestId, 725, errorCode, errString);
+			break;
+		case 6:
+			notifyFailure(requestId, 726, errorCode, errString);
+			break;
+		case 7:
+			notifyFailure(requestId, 727, errorCode, errString);
+			break;
+		case 5:
+			notifyFailure(requestId, 705, errorCode, errString);
+			break;
+		case 3:
+			notifyFailure(requestId, 728, errorCode, errString);
+		case 41:
+			notifyFailure(requestId, 729, errorCode, errString);
+			break;
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * Clears both maps, so a pending login type is dropped along with the listener.
+	 */
+	private void notifyFailure(int requestId, int apiId, int errorCode, String errString) {
+		ResultListener callback = callbacks.get(requestId);
+		if(callback != null){
+			callback.onFailure(apiId, errorCode, errString);
+		}
+		removeCallback(requestId);
+		removeRequestCode(requestId);
+	}
+
+	@Override
+	public void login(ResultListener listener, String accountName,
+			String accountPassword, int loginType, String openId, String productCode, String channelId, String lastLoginTicket) {
+		String content = ConfigInitializer.getInstance().buildLoginParams(accountName, accountPassword, loginType, openId, productCode, channelId, lastLoginTicket);
+				
+		// Kept for the reply handlers, which put username on the saved account.
+		this.username = accountName;
+		this.password = accountPassword;
+		
+		requestId = DownloadManagerHolder.getDownloadManager().request("https://api.example/gamesdk/login",
+				4, content, this);
+		putCallback(requestId, listener);
+		
+		// Keyed by the id returned above; onResponse reads it back for code 4.
+		putRequestCode(requestId, loginType);
+	}
+	/* (non-Javadoc)
+	 * @see com.bridetra.platform.auth.AccountService#forgetPassword(com.bridetra.platform.auth.ResultListener, java.lang.String)
+	 */
+	@Override
+	public void forgetPassword(ResultListener listener, String phone) {
+        
+    	String content = ConfigInitializer.getInstance().buildForgetPasswordParams(phone);
+				
+		requestId = DownloadManagerHolder.getDownloadManager().request("https://api.example/gamesdk/forgetPassword",
+				27, content, this);
+		putCallback(requestId, listener);
+	}
+	/* (non-Javadoc)
+	 * @see com.bridetra.platform.auth.AccountService#cancelAll()
+	 */
+	@Override
+	public void cancelAll() {
+		// Nothing to cancel when no listener is pending.
+		if(callbacks == null || callbacks.size() == 0){
+			return;
+		}
+		
+		for (int i = 0, size = callbacks.size(); i < size; i++) {
+			int requestId = callbacks.keyAt(0);
+			DownloadManagerHolder.getDownloadManager().cancel(requestId);
+		}
+		
+		// Every listener is dropped; any reply that still arrives finds no listener and is not
+		// delivered.
+		callbacks.clear();
+	}
+
+	@Override
+	public void modifyPassword(String productCode, String account, String code,
+			ResultListener listener) {
+		String content = ConfigInitializer.getInstance().buildModifyPasswordParams(productCode, account, code);
+		
+        requestId = DownloadManagerHolder.getDownloadManager().request("https://api.example/gamesdk/modifyPassword", 5, content, this);
+		putCallback(requestId, listener);
+	}
+	
+	/* (non-Javadoc)
+	 * @see com.bridetra.platform.auth.AccountService#preBindPhone(java.lang.String, com.bridetra.platform.auth.ResultListener)
+	 */
+	@Override
+	public void preBindPhone(String uid, ResultListener listener) {
+		String content = ConfigInitializer.getInstance().buildPreBindPhoneParams(uid);
+		
+        requestId = DownloadManagerHolder.getDownloadManager().request("https://api.example/gamesdk/preBindPhone", 
+        		8, content, this);
+		putCallback(requestId, listener);
+		
+	}
+
+	@Override
+	public void preChangeBindPhone(String account, ResultListener listener) {
+		String content = ConfigInitializer.getInstance().buildPreChangeBindPhoneParams(account);
+		
+        requestId = DownloadManagerHolder.getDownloadManager().request("https://api.example/gamesdk/preChangeBindPhone", 
+        		6, content, this);
+		putCallback(requestId, listener); 
+	}
+	
+	@Override
+	public void changeBindPhone(String newAccount,String code,String sessionId,ResultListener listener){
+		String content = ConfigInitializer.getInstance().buildChangeBindPhoneParams(newAccount, code,sessionId);
+		requestId = DownloadManagerHolder.getDownloadManager().request("https://api.example/gamesdk/changeBindPhone", 
+        		7, content, this);
+		putCallback(requestId, listener); 
+	}
+
+	@Override
+	public void bindPhone(String token, String phone, String verifyCode, ResultListener listener) {
+		String content = ConfigInitializer.getInstance().buildBindPhoneParams(token, phone, verifyCode);
+        requestId = DownloadManagerHolder.getDownloadManager().request("https://api.example/gamesdk/bindPhone", 
+        		9, content, this);
+		putCallback(requestId, listener);
+	}
+	@Override
+	public void quickRegister(final ResultListener listener,
+			String accountName, String password, String openId, String lastLoginTicket) {
+		this.username = accountName;
+		this.password = password;
+		this.callback = listener;
+		
+		this.userId = openId;
+		this.token = lastLoginTicket;
+		
+		// With no current session account, an anonymous default registration runs first. Its reply
+		// supplies the id and token for the real registration.
+		if(SessionManager.getInstance().getCurrentAccount() == null){
+			String content = ConfigInitializer.getInstance().buildDefaultRegisterParams();
+			
+			requestId = DownloadManagerHolder.getDownloadManager().request("https://api.example/gamesdk/defaultRegister",
+					1, content, new DownloadCallback() {
+						
+						@Override
+						public void onStateChanged(DownloadState state,
+								int requestId) {
+							
+						}
+						
+						@Override
+						public void onResponse(int requestCode,
+								BaseResponse response, int requestId) {
+							DefaultRegisterResponse defaultRegisterResponse = (DefaultRegisterResponse) response;
+							
+							/*
+							 * 注册成功后保存下信息
+							 */
+							account = new UserAccount();
+							account.setUserId(defaultRegisterResponse.getUsername());
+							account.setToken(defaultRegisterResponse.getPassword());
+							account.setAccountType(1);
+							
+							Date date = new Date(Long.parseLong(defaultRegisterResponse.getAcceptTime()));
+							account.setLastLoginTime(date);
+							AccountStore.getInstance().saveAccount(account);
+							
+							// Replaces the openId and ticket passed to quickRegister.
+							userId = defaultRegisterResponse.getUsername();
+							token = defaultRegisterResponse.getPassword();
+							
+							String content = ConfigInitializer.getInstance().buildRegisterParams(username, AccountServiceImpl.this.password, userId, token);
+							
+							// The second request uses this service as its callback, so its reply
+							// goes through code 2 in onResponse.
+							AccountServiceImpl.this.requestId = DownloadManagerHolder.getDownloadManager().request("https://api.example/gamesdk/register",
+									2, content, AccountServiceImpl.this);
+							
+							// callback is the listener stored by the latest quickRegister call.
+							putCallback(AccountServiceImpl.this.requestId, callback);
+							
+						}
+						
+						@Override
+						public void onProgress(long totalSize, long downSize,
+								int requestId) {
+							
+						}
+
+						@Override
+						public void onDownloadResult(int requestCode,
+								int requestId, int errorCode, String errString) {
+							// Default registration failed, so the chained registration is never
+							// sent; the listener gets 702 directly.
+							if(listener != null){
+								listener.onFailure(702, errorCode, errString);
+							}
+						}
+					});
+		} else {
+			// A session account exists, so registration goes straight out with the caller's openId
+			// and ticket.
+			String content = ConfigInitializer.getInstance().buildRegisterParams(username, this.password, userId, token);
+			
+			requestId = DownloadManagerHolder.getDownloadManager().request("https://api.example/gamesdk/register",
+					2, content, this);
+			putCallback(requestId, callback);
+		}
+	}
+	
+	@Override
+	public void autoLogin(ResultListener listener, String accountName,
+			String accountPassword) {
+		String content = ConfigInitializer.getInstance().buildAutoLoginParams(accountName, accountPassword);
+		requestId = DownloadManagerHolder.getDownloadManager().request("https://api.example/gamesdk/autoLogin",
+				3, content, this);
+		putCallback(requestId, listener);
+	}
+	
+	@Override
+	public void saveAccount(UserAccount account) {
+		// Same store as the reply handlers use, with no listener notified.
+		AccountStore.getInstance().saveAccount(account);
+	}
+
+}

@@ -1,0 +1,31 @@
+package com.bridetra.platform.download;
+
+import com.bridetra.platform.response.BaseResponse;
+
+/**
+ * Every method is empty, so subclasses override only the callbacks they use, and their super calls
+ * do nothing.
+ */
+public class DownloadCallbackAdapter implements DownloadCallback {
+
+    @Override
+    public void onResponse(int requestCode, BaseResponse response, int resultCode) {
+
+    }
+
+    @Override
+    public void onStateChanged(DownloadState state, int requestCode) {
+
+    }
+
+    @Override
+    public void onProgress(long size, long done, int resultCode) {
+
+    }
+
+    @Override
+    public void onDownloadResult(int metaState, int state, int resultCode,
+                                 String path) {
+
+    }
+}

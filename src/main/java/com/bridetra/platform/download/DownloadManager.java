@@ -1,0 +1,10 @@
+package com.bridetra.platform.download;
+
+/**
+ * Implemented by DownloadManagerImpl; get the shared instance from
+ * DownloadManagerHolder.getDownloadManager().
+ */
+public interface DownloadManager {
+	public int startDownload(String requestPath, int requestCode, String downloadPath, DownloadCallback callback);
+	public void cancelDownload(int requestCode);
+}

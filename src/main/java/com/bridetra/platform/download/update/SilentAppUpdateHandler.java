@@ -1,0 +1,67 @@
+package com.bridetra.platform.download.update;
+
+import com.bridetra.platform.DkPlatform;
+import com.bridetra.platform.DkProCallbackListener;
+import com.bridetra.platform.download.DownloadCallbackAdapter;
+import com.bridetra.platform.entry.DkNewAppVersionInfo;
+import com.bridetra.platform.response.BaseResponse;
+
+/**
+ * This variant shows no dialogs: it passes the version info or an error code straight to the
+ * listener.
+ */
+public class SilentAppUpdateHandler extends DownloadCallbackAdapter {
+
+	@Override
+	public void onResponse(int metaState, BaseResponse response, int state) {
+		// 17: update check request
+		if(metaState == 17){
+          // The response is passed on without checking its type, and the cast fails if it is not a
+          // DkNewAppVersionInfo.
+          DkProCallbackListener.onAppVersionUpdateListener(0, (DkNewAppVersionInfo)response);
+		}
+		super.onResponse(metaState, response, state);
+	}
+
+	@Override
+	public void onDownloadResult(int metaState, int state, int resultCode,
+			String path) {
+		if(metaState == 17){
+		  switch(resultCode){
+		  // 504, 1001 and any unlisted result all report 1001 with a null info.
+		  case 504:
+		  case 1001:
+		      DkProCallbackListener.onAppVersionUpdateListener(1001,null);
+		      break;
+		  case 1012:
+		      // never true here, since resultCode is 1012 in this branch
+		      if(resultCode == 1021 ){
+	              String appid = DkPlatform.getInstance().getGameSettings().getmAppid();
+	              String appkey = DkPlatform.getInstance().getGameSettings().getmAppkey();
+	              String appsecret = DkPlatform.getInstance().getGameSettings().getmApp_secret();
+	              if(appid != null && "YOUR_APP_ID".equals(appid) && appkey != null && "YOUR_APP_KEY".equals(appkey) && appsecret != null &&
+	                      "YOUR_APP_SECRET".equals(appsecret)){
+	                  DkNewAppVersionInfo info = new DkNewAppVersionInfo();
+	                  info.setType(1);
+	                  info.setApk_url("http://update.example/game/");
+	                  info.setApk_size("123457");
+	                  info.setApk_version("3.3.4");
+	                  info.setDescription("test for update");
+	                  info.setAccepTime(System.currentTimeMillis() + "");
+	                  DkProCallbackListener.onAppVersionUpdateListener(0, info);
+	                  return;
+	              }
+	          }
+		      // Result 1012 always ends here and reports code 7 with a null info.
+		      DkProCallbackListener.onAppVersionUpdateListener(7,null);
+		      break;
+		  default:
+		      DkProCallbackListener.onAppVersionUpdateListener(1001,null);
+		      break;
+		  }
+		}
+		super.onDownloadResult(metaState, state, resultCode, path);
+	}
+	
+	
+}

@@ -1,0 +1,22 @@
+package com.fl.gamehelper.protocol.ucenter;
+
+import com.fl.gamehelper.base.DataCollection;
+import com.fl.gamehelper.base.FlResponseBase;
+
+/**
+ * The reply carries no fields this class reads.
+ */
+public class ChangePasswordResponse extends FlResponseBase
+{
+
+	public ChangePasswordResponse(DataCollection source)
+	{
+		super(source);
+	}
+
+	@Override
+	protected void fetchData()
+	{
+	}
+
+}

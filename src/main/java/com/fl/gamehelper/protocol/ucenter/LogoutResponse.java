@@ -1,0 +1,19 @@
+package com.fl.gamehelper.protocol.ucenter;
+
+import com.fl.gamehelper.base.DataCollection;
+import com.fl.gamehelper.base.FlResponseBase;
+
+/**
+ * The reply carries no fields this class reads.
+ */
+public class LogoutResponse extends FlResponseBase
+{
+	public LogoutResponse(DataCollection aSource)
+	{
+		super(aSource);
+	}
+
+	@Override
+	protected void fetchData()
+	{}
+}

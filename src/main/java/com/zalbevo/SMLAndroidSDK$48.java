@@ -1,0 +1,25 @@
+package com.zalbevo;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.evteria.g.sdk.WaCommplatform;
+
+class SMLAndroidSDK$48 implements Runnable {
+    private final Context ctx;
+    private final String gameObject;
+    private final String messageName;
+
+    SMLAndroidSDK$48(Context context, String str, String str2) {
+        this.ctx = context;
+        this.gameObject = str;
+        this.messageName = str2;
+    }
+
+    @Override
+    public void run() {
+        // ctx must be an Activity. The result reaches Unity only through the login callback, not
+        // through this method.
+        WaCommplatform.getInstance().waLogin((Activity) this.ctx, new SMLAndroidSDK$48$1(this, this.gameObject, this.messageName));
+    }
+}
