@@ -28,6 +28,14 @@ public class StubServer {
     public StubServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         // One handler per vendor API, each added with its SDK.
+        // com.bridetra.platform's server:
+
+
+        // com.fl.gamehelper's game server:
+
+
+        // com.dorrevik's connect server:
+
 
     }
 
