@@ -35,6 +35,7 @@ public class StubServer {
 
 
         // com.dorrevik's connect server:
+        handle("/open/", new ConnectHandler());
 
 
     }

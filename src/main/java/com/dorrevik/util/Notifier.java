@@ -40,7 +40,7 @@ public class Notifier {
             notification.icon = android.R.drawable.sym_action_chat;
             
             Intent intent = new Intent();
-            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent,0);
+            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             notification.setLatestEventInfo(context, title, message, contentIntent);
             
             num = random.nextInt();

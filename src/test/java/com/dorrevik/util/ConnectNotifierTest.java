@@ -1,0 +1,35 @@
+package com.dorrevik.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConnectNotifierTest {
+
+    @Test
+    public void notifyPostsAndCancleRemoves() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowNotificationManager manager = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        Notifier notifier = new Notifier(app);
+        notifier.notify("充值成功", "6 元");
+        assertEquals(1, manager.size());
+        Notification notification = manager.getAllNotifications().get(0);
+        assertEquals("充值成功", notification.tickerText);
+        // Android 12 and later refuse a PendingIntent that says neither mutable nor immutable
+        assertTrue(shadowOf(notification.contentIntent).isImmutable());
+        notifier.cancle();
+        assertEquals(0, manager.size());
+    }
+}
