@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.Window;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -20,7 +19,7 @@ public class DjDialog extends Dialog {
     private CallbackListener listener;
 
     public DjDialog(Context context, String url, String moduleName, CallbackListener listener) {
-        super(context);
+        super(context, android.R.style.Theme_NoTitleBar);
         this.url = url;
         this.moduleName = moduleName;
         this.redirectUri = Uri.parse(url).getQueryParameter("redirect_uri");
@@ -30,7 +29,6 @@ public class DjDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
         WebView webView = new WebView(getContext());
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new DjWebViewClient());
