@@ -2,6 +2,8 @@ package com.zalbevo;
 
 import android.content.Context;
 
+import com.evteria.g.sdk.WaCommplatform;
+import com.evteria.g.sdk.entry.WaAccountInfo;
 import com.unity3d.player.UnityPlayer;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 
@@ -12,6 +14,7 @@ import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 public class SMLAndroidSDK {
     static boolean mDKLoginStates;
     static MiAccountInfo mMiAccountInfo;
+    static WaAccountInfo mWaAccountInfo;
 
     public static void ndEnterPlatform(String gameObject, String messageName) {
         Context ctx = UnityPlayer.currentActivity;
@@ -35,5 +38,24 @@ public class SMLAndroidSDK {
     public static void miUniPayOnline(String productPrice, String payDescription) {
         Context ctx = UnityPlayer.currentActivity;
         UnityPlayer.currentActivity.runOnUiThread(new SMLAndroidSDK$46(payDescription, productPrice, ctx));
+    }
+
+    /** Binds the game centre; call it once before the other wa jobs. */
+    public static void waInit(String appId, String appKey) {
+        WaCommplatform.getInstance().waInit(UnityPlayer.currentActivity, appId, appKey);
+    }
+
+    public static void waLogin(String gameObject, String messageName) {
+        Context ctx = UnityPlayer.currentActivity;
+        UnityPlayer.currentActivity.runOnUiThread(new SMLAndroidSDK$48(ctx, gameObject, messageName));
+    }
+
+    public static void waLogout(String gameObject, String messageName) {
+        UnityPlayer.currentActivity.runOnUiThread(new SMLAndroidSDK$49(gameObject, messageName));
+    }
+
+    public static void waUniPayOnline(String productPrice, String payDescription) {
+        Context ctx = UnityPlayer.currentActivity;
+        UnityPlayer.currentActivity.runOnUiThread(new SMLAndroidSDK$50(payDescription, productPrice, ctx));
     }
 }

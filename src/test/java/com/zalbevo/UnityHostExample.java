@@ -3,14 +3,18 @@ package com.zalbevo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.os.Looper;
 
+import com.evteria.g.GameCenterService;
+import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +50,23 @@ public class UnityHostExample {
             System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
             SMLAndroidSDK.miLogout("SDK", "OnMiLogout");
             idle();
+
+            System.out.println("Game centre login, pay, logout:");
+            // The installed game centre answers the binding with its service
+            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                    new ComponentName("com.evteria.g", GameCenterService.class.getName()),
+                    Robolectric.setupService(GameCenterService.class).onBind(null));
+            int heard = UnityPlayer.messages.size();
+            SMLAndroidSDK.waInit("1001", "app-key");
+            SMLAndroidSDK.waLogin("SDK", "OnWaLogin");
+            SMLAndroidSDK.waUniPayOnline("6", "60 gold coins");
+            SMLAndroidSDK.waLogout("SDK", "OnWaLogout");
+            // The game centre answers off the main thread
+            for (long end = System.currentTimeMillis() + 5000; UnityPlayer.messages.size() < heard + 2 && System.currentTimeMillis() < end; ) {
+                Thread.sleep(10);
+                idle();
+            }
+            System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
         } finally {
             server.stop();
         }
