@@ -22,12 +22,8 @@ import com.evteria.g.sdk.entry.WaBuyInfoOnline;
 public class GameCenterService extends Service {
     /** Whether a user is signed in on the game centre app. */
     public static boolean userSignedIn = true;
+    /** Pay answers unpaid; only a test sets this, by reflection. */
     private static boolean paid;
-
-    /** For tests only: pay answers paid from now on. */
-    public static void setPaid(boolean value) {
-        paid = value;
-    }
 
     @Override
     public IBinder onBind(Intent intent) {

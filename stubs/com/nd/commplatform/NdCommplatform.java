@@ -19,6 +19,7 @@ public class NdCommplatform {
     public static final int PAY_UNPAID = -18003;
 
     private static NdCommplatform instance;
+    /** Pay answers unpaid; only a test sets this, by reflection. */
     private static boolean paid;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private NdMiscCallbackListener.OnPlatformBackground onPlatformBackground;
@@ -28,11 +29,6 @@ public class NdCommplatform {
             instance = new NdCommplatform();
         }
         return instance;
-    }
-
-    /** For tests only: pay answers paid from now on. */
-    public static void setPaid(boolean value) {
-        paid = value;
     }
 
     public void ndEnterPlatform(int flag, Context ctx) {

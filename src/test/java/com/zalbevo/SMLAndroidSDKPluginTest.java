@@ -42,9 +42,17 @@ public class SMLAndroidSDKPluginTest {
         Robolectric.buildActivity(UnityPlayerActivity.class).setup();
     }
 
+
+    /** Sets a billing stand-in's private "paid" flag: only tests may make it answer paid. */
+    static void setPaid(Class<?> billing, boolean paid) throws Exception {
+        Field field = billing.getDeclaredField("paid");
+        field.setAccessible(true);
+        field.set(null, paid);
+    }
+
     @After
-    public void tearDown() {
-        MiCommplatform.setPaid(false);
+    public void tearDown() throws Exception {
+        setPaid(MiCommplatform.class, false);
     }
 
     @Test
@@ -92,7 +100,7 @@ public class SMLAndroidSDKPluginTest {
     }
 
     @Test
-    public void miPayShowsTheToastForTheResultCode() {
+    public void miPayShowsTheToastForTheResultCode() throws Exception {
         SMLAndroidSDK.miUniPayOnline("6", "60 gold coins");
         idle();
         assertEquals("您还没有登陆，请先登陆", ShadowToast.getTextOfLatestToast());
@@ -103,7 +111,7 @@ public class SMLAndroidSDKPluginTest {
         idle();
         assertEquals("购买失败", ShadowToast.getTextOfLatestToast());
 
-        MiCommplatform.setPaid(true);
+        setPaid(MiCommplatform.class, true);
         SMLAndroidSDK.miUniPayOnline("6", "60 gold coins");
         idle();
         assertEquals("购买成功", ShadowToast.getTextOfLatestToast());

@@ -51,9 +51,9 @@ public class SMLAndroidSDKWaTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         GameCenterService.userSignedIn = true;
-        GameCenterService.setPaid(false);
+        SMLAndroidSDKPluginTest.setPaid(GameCenterService.class, false);
     }
 
     @Test
@@ -91,7 +91,7 @@ public class SMLAndroidSDKWaTest {
         SMLAndroidSDK.waUniPayOnline("6", "60 gold coins");
         waitFor(() -> "购买失败".equals(ShadowToast.getTextOfLatestToast()));
 
-        GameCenterService.setPaid(true);
+        SMLAndroidSDKPluginTest.setPaid(GameCenterService.class, true);
         SMLAndroidSDK.waUniPayOnline("6", "60 gold coins");
         waitFor(() -> "购买成功".equals(ShadowToast.getTextOfLatestToast()));
     }

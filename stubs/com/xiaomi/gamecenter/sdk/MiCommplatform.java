@@ -20,6 +20,7 @@ public class MiCommplatform {
     public static final int CODE_PAY_FAILURE = -18003;
 
     private static MiCommplatform instance;
+    /** Pay answers unpaid; only a test sets this, by reflection. */
     private static boolean paid;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private MiAccountInfo account;
@@ -29,11 +30,6 @@ public class MiCommplatform {
             instance = new MiCommplatform();
         }
         return instance;
-    }
-
-    /** For tests only: pay answers paid from now on. */
-    public static void setPaid(boolean value) {
-        paid = value;
     }
 
     public void miLogin(Activity activity, OnLoginProcessListener listener) {
