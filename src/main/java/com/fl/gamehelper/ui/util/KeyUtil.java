@@ -5,7 +5,7 @@ public class KeyUtil {
 	public static final String KEY_ACCOUNT_BAND = "key_account_band";
 	public static final String KEY_FUNCTION_STATUS = "key_function_status";
 	public static final String KEY_MSG_STATUS = "key_msg_status";
-	public static final String KEY_BG_IMAGE = "key_main_bg_image";
+	public static final String KEY_BG_IMAGE = KEY_FUNCTION_STATUS;
 	public static final String KEY_BAND_COUNT_DOWN_TIME = "key_band_count_down_time";
 	public static final String KEY_FINDPWD_COUNT_DOWN_TIME = "key_findpwd_count_down_time";
 	public static final String KEY_ACCOUNT_ID ="key_account_id";
@@ -17,7 +17,7 @@ public class KeyUtil {
 	public static final String EXTRA_KEY_INITIALIZE_FLAG ="extra_key_initialize_flag";
 	public static final String EXTRA_KEY_ACTIVE_FLAG = "extra_key_active_flag";
 	public static final String EXTRA_KEY_PWD_VALUE = "extra_key_pwd_value";
-	public static final String EXTRA_KEY_BG_IMAGE = "extra_key_main_bg_image";
+	public static final String EXTRA_KEY_BG_IMAGE = "bgImg";
 	public static final String EXTRA_KEY_ACCOUNT_NAME = "extra_key_account_name";
 	
 	public static final String INTENT_KEY_ACCOUNT_NAME = "intent_key_account_name";

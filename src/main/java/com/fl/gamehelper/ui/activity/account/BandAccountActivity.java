@@ -102,7 +102,7 @@ public class BandAccountActivity extends BaseActivity implements View.OnFocusCha
         completeButton = (Button)findViewById("flsdk_register_single_btn");
         // 设置文字，属性
         countDownButton.setText("获取验证码");
-        accountTitleText.setText("");
+        accountTitleText.setText("帐号：");
         completeButton.setText("完  成");
         accountTextView.setEnabled(false);
         bandEditText.setHint("请输入邮箱或手机号");
@@ -123,7 +123,7 @@ public class BandAccountActivity extends BaseActivity implements View.OnFocusCha
         PropertiesInfo _properties = PreferenceUtil.getPropertiesInfo(this);
         if (_properties != null) {
             String accountName = _properties.username;
-            accountTextView.setText("帐号：" + accountName);
+            accountTextView.setText(accountName);
         }
         // A saved value other than 60 means an earlier countdown was left unfinished. It resumes
         // from the saved seconds; for example, a saved 42 shows 41 after the first second.
@@ -260,6 +260,7 @@ public class BandAccountActivity extends BaseActivity implements View.OnFocusCha
                     setResult(KeyUtil.RESULT_CODE_BANG);
                 }
                 finish();
+                break;
             case 2004:
                 // Runs on every tick. The remaining seconds are saved each time, so a reopened
                 // screen resumes from here.

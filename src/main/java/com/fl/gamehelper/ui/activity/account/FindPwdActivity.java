@@ -16,9 +16,9 @@ import com.fl.gamehelper.protocol.ucenter.AccountBandRequest;
 import com.fl.gamehelper.protocol.ucenter.AccountBandResponse;
 import com.fl.gamehelper.protocol.ucenter.SendCheckCodeRequest;
 import com.fl.gamehelper.protocol.ucenter.SendCheckCodeResponse;
-import com.fl.gamehelper.protocol.ucenter.uff21ccountRecord;
-import com.fl.gamehelper.protocol.ucenter.uff21ccountRecordRequest;
-import com.fl.gamehelper.protocol.ucenter.uff21ccountRecordResponse;
+import com.fl.gamehelper.protocol.ucenter.AccountRecord;
+import com.fl.gamehelper.protocol.ucenter.AccountRecordRequest;
+import com.fl.gamehelper.protocol.ucenter.AccountRecordResponse;
 import com.fl.gamehelper.ui.activity.base.BaseActivity;
 import com.fl.gamehelper.ui.util.IntentUtil;
 import com.fl.gamehelper.ui.util.KeyUtil;
@@ -149,10 +149,10 @@ public class FindPwdActivity extends BaseActivity implements View.OnFocusChangeL
 		showLoading();
 		NetDataEngine mDataEngine = new NetDataEngine(FindPwdActivity.this,this);
 		DataCollection mDataCollection = new DataCollection(FindPwdActivity.this);
-		uff21ccountRecordRequest request = new uff21ccountRecordRequest(mDataCollection);
+		AccountRecordRequest request = new AccountRecordRequest(mDataCollection);
 		request.setmUrl("https://app.example/flucenter/member");
 		mDataEngine.setmRequest(request);
-		uff21ccountRecordResponse accountRespose = new uff21ccountRecordResponse(mDataCollection);
+		AccountRecordResponse accountRespose = new AccountRecordResponse(mDataCollection);
 		mDataEngine.setmResponse(accountRespose);
 		try {
 			mDataEngine.connection();
@@ -214,11 +214,11 @@ public class FindPwdActivity extends BaseActivity implements View.OnFocusChangeL
 	@Override
 	public void onResult(ResponseData aData) {
 		super.onResult(aData);
-		if (aData instanceof uff21ccountRecordResponse) { // 返回帐号记录
-			uff21ccountRecordResponse accountRecordResponse = (uff21ccountRecordResponse) aData;
-			ArrayList<uff21ccountRecord> accountrRecordList = new ArrayList<uff21ccountRecord>();
+		if (aData instanceof AccountRecordResponse) { // 返回帐号记录
+			AccountRecordResponse accountRecordResponse = (AccountRecordResponse) aData;
+			ArrayList<AccountRecord> accountrRecordList = new ArrayList<AccountRecord>();
 			accountrRecordList = accountRecordResponse.getAccountRecord();
-			for (uff21ccountRecord record : accountrRecordList) {				
+			for (AccountRecord record : accountrRecordList) {				
 				// Names are appended to the existing list.
 				accountRecords.add(record.getmShowName());
 			}

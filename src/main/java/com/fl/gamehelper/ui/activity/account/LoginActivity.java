@@ -30,9 +30,9 @@ import com.fl.gamehelper.protocol.game.InitializeUserResponse;
 import com.fl.gamehelper.protocol.ucenter.LoginRequest;
 import com.fl.gamehelper.protocol.ucenter.LoginResponse;
 import com.fl.gamehelper.protocol.ucenter.ThirdAuthLoginResponse;
-import com.fl.gamehelper.protocol.ucenter.uff21ccountRecord;
-import com.fl.gamehelper.protocol.ucenter.uff21ccountRecordRequest;
-import com.fl.gamehelper.protocol.ucenter.uff21ccountRecordResponse;
+import com.fl.gamehelper.protocol.ucenter.AccountRecord;
+import com.fl.gamehelper.protocol.ucenter.AccountRecordRequest;
+import com.fl.gamehelper.protocol.ucenter.AccountRecordResponse;
 import com.fl.gamehelper.ui.activity.base.BaseActivity;
 import com.fl.gamehelper.ui.third.qq.QQAPI;
 import com.fl.gamehelper.ui.third.sina.SinaAPI;
@@ -387,11 +387,11 @@ public class LoginActivity extends BaseActivity {
 	private void requestAccountRecords() {
 		NetDataEngine mDataEngine = new NetDataEngine(this, this);
 		DataCollection mDataCollection = new DataCollection(this);
-		uff21ccountRecordRequest request = new uff21ccountRecordRequest(
+		AccountRecordRequest request = new AccountRecordRequest(
                 mDataCollection);
 		request.setmUrl("http://app.sdkhost.example/flucenter/member");
 		mDataEngine.setmRequest(request);
-		uff21ccountRecordResponse accountRespose = new uff21ccountRecordResponse(
+		AccountRecordResponse accountRespose = new AccountRecordResponse(
 				mDataCollection);
 		mDataEngine.setmResponse(accountRespose);
 		try {
@@ -456,10 +456,10 @@ public class LoginActivity extends BaseActivity {
 			} else {
 				requestLogin();
 			}
-		} else if (aData instanceof uff21ccountRecordResponse) {
-			uff21ccountRecordResponse accountRecordResponse = (uff21ccountRecordResponse) aData;
-			new ArrayList<uff21ccountRecord>();
-			for (uff21ccountRecord record : accountRecordResponse.getAccountRecord()) {
+		} else if (aData instanceof AccountRecordResponse) {
+			AccountRecordResponse accountRecordResponse = (AccountRecordResponse) aData;
+			new ArrayList<AccountRecord>();
+			for (AccountRecord record : accountRecordResponse.getAccountRecord()) {
 				accountRecords.add(record.getmShowName());
 			}
 			mHandler.sendEmptyMessage(2000);

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Sina Weibo Android SDK (not to be had here): only the members the game-helper SDK calls.
+ */
+package com.weibo.sdk.android;
+
+public class WeiboDialogError extends Exception {
+
+    public WeiboDialogError(String message) {
+        super(message);
+    }
+}
