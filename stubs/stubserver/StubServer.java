@@ -25,6 +25,9 @@ public class StubServer {
 
     private final HttpServer server;
 
+    /** com.fl.gamehelper's game server, whose state a test can read. */
+    public final FlGameServer flGame = new FlGameServer();
+
     public StubServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         // One handler per vendor API, each added with its SDK.
@@ -32,6 +35,9 @@ public class StubServer {
 
 
         // com.fl.gamehelper's game server:
+        handle("/gamesdk/portal01", flGame);
+        handle("/flucenter/member", flGame);
+        handle("/ucenter/member", flGame);
 
 
         // com.dorrevik's connect server:

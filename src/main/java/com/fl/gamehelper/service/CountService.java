@@ -48,31 +48,16 @@ public class CountService extends IntentService implements NetDataCallBack {
 
     public CountService(String name) {
         super(name);
-
-        new Thread() {
-            @Override
-            public void run() {
-                sendLogin();
-            }
-
-        }.start();
     }
 
     public CountService() {
         super("CountService");
-
-        new Thread() {
-            @Override
-            public void run() {
-                sendLogin();
-            }
-
-        }.start();
     }
 
     @Override
     protected void onHandleIntent(Intent intent) {
         System.out.println("onStart");
+        sendLogin();
 
     }
 

@@ -1,0 +1,246 @@
+/*
+ * Stand-in for the game-helper SDK's game server (com.fl.gamehelper), which can't be had here. It
+ * serves /gamesdk/portal01, /flucenter/member and /ucenter/member on any host: each POST carries a
+ * JSON body with the action in "command", its parameters in "commandInfo" and the caller's client,
+ * device ("mobile", "service"), account ("properties") and game ("game"). It dispatches on the
+ * action, one method per action, and answers {"code":0 or 1,"tips":...,"command":...} with the
+ * action's fields at the root. Devices, accounts and announcements are kept in memory.
+ */
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class FlGameServer implements HttpHandler {
+
+    /** A device, known by its uid. */
+    public static class Device {
+        public String uid;
+        /** The account user/quicklogin logs this device in with (its guest, once made). */
+        public String quickUuid;
+    }
+
+    public static class Account {
+        public String uuid;
+        public String username = "";
+        public String accountType = "-1";
+        public String sourceid = "0";
+        public String isChecked = "0";
+        public String accountBound = "";
+        public String sign = "";
+        public String timestamp = "";
+        /** The last announcement id this account was counted as having seen. */
+        public int seenAid;
+        public int newInvites;
+    }
+
+    /** One call: the action, the caller's body, and the reply being built. */
+    public static class Call {
+        public String action;
+        public JSONObject body;
+        public JSONObject info;
+        public String base;
+        public final JSONObject reply = new JSONObject();
+
+        String get(String part, String key) {
+            JSONObject object = body.optJSONObject(part);
+            return object == null ? "" : object.optString(key, "");
+        }
+
+        void fail(String tips) throws JSONException {
+            reply.put("code", 1).put("tips", tips);
+        }
+    }
+
+    public final Map<String, Device> devices = new LinkedHashMap<>();
+    private final Map<String, String> deviceKeys = new HashMap<>();
+    public final Map<String, Account> accounts = new LinkedHashMap<>();
+    /** appId + "/" + guid of a game's player → the account's uuid. */
+    private final Map<String, String> guids = new HashMap<>();
+    /** The titles of the announcements published so far; an announcement's id is its index + 1. */
+    public final List<String> announcements = new ArrayList<>();
+    /** Each toolbar module's status for user/initialize, "on" or "off". */
+    public final Map<String, String> modules = new LinkedHashMap<>();
+    /** The actions received, in order. */
+    public final List<String> actions = new ArrayList<>();
+    private int nextId = 1;
+
+    public FlGameServer() {
+        for (String module : new String[] {"announcement", "customerservice", "invitation", "fillincode",
+                "accountmanager"}) {
+            modules.put(module, "on");
+        }
+    }
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        try {
+            Call call = new Call();
+            call.body = new JSONObject(StubServer.readBody(exchange));
+            call.action = call.body.optString("command");
+            call.info = call.body.optJSONObject("commandInfo");
+            if (call.info == null) {
+                call.info = new JSONObject();
+            }
+            call.base = "http://" + exchange.getRequestHeaders().getFirst("Host");
+            call.reply.put("code", 0).put("tips", "").put("command", call.action);
+            synchronized (this) {
+                actions.add(call.action);
+                dispatch(call);
+            }
+            StubServer.send(exchange, 200, "application/json; charset=UTF-8", call.reply.toString());
+        } catch (JSONException e) {
+            StubServer.send(exchange, 400, "text/plain", "bad request: " + e.getMessage());
+        }
+    }
+
+    protected void dispatch(Call call) throws JSONException {
+        switch (call.action) {
+            case "user/active": active(call); break;
+            case "user/quicklogin": quickLogin(call); break;
+            case "user/convert": convert(call); break;
+            case "user/initialize": initialize(call); break;
+            case "user/minilogin": miniLogin(call); break;
+            case "member/logout": logout(call); break;
+            case "message/heartbeat": heartbeat(call); break;
+            default: call.fail("未知的请求：" + call.action);
+        }
+    }
+
+    /** Publishes an announcement; it counts as unseen for every account until it is shown. */
+    public synchronized void addAnnouncement(String title) {
+        announcements.add(title);
+    }
+
+    // user/active: finds the device by its identifiers or adds it, and gives its uid.
+    private void active(Call call) throws JSONException {
+        String key = call.get("mobile", "imei") + "|" + call.get("mobile", "deviceId") + "|"
+                + call.get("mobile", "serial") + "|" + call.get("mobile", "wifiMac");
+        String uid = deviceKeys.get(key);
+        if (uid == null) {
+            Device device = new Device();
+            device.uid = "D" + (nextId++);
+            devices.put(device.uid, device);
+            deviceKeys.put(key, device.uid);
+            uid = device.uid;
+        }
+        call.reply.put("uid", uid)
+                .put("activeTime", Long.toString(System.currentTimeMillis() / 1000))
+                .put("bgimg", call.base + "/pages/bg.png");
+    }
+
+    // user/quicklogin: logs the device in with its own account, a guest made on first use.
+    private void quickLogin(Call call) throws JSONException {
+        Device device = devices.get(call.get("service", "uid"));
+        if (device == null) {
+            call.fail("设备未激活");
+            return;
+        }
+        if (device.quickUuid == null) {
+            device.quickUuid = newAccount().uuid;
+        }
+        login(call, accounts.get(device.quickUuid));
+    }
+
+    // user/convert: logs a game's player (the game's guid) in with the account tied to it.
+    private void convert(Call call) throws JSONException {
+        String guid = call.get("game", "guid");
+        if (guid.isEmpty() || guid.equals("-1")) {
+            call.fail("游戏帐号无效");
+            return;
+        }
+        String key = call.get("game", "appId") + "/" + guid;
+        if (!guids.containsKey(key)) {
+            guids.put(key, newAccount().uuid);
+        }
+        login(call, accounts.get(guids.get(key)));
+    }
+
+    // user/initialize: the toolbar's module switches and the background image.
+    private void initialize(Call call) throws JSONException {
+        JSONObject module = new JSONObject();
+        for (Map.Entry<String, String> entry : modules.entrySet()) {
+            module.put(entry.getKey(), new JSONObject().put("status", entry.getValue()));
+        }
+        call.reply.put("module", module).put("bgimg", call.base + "/pages/bg.png");
+    }
+
+    // user/minilogin: a login of the device, kept in the action log; the device must be known.
+    private void miniLogin(Call call) throws JSONException {
+        if (!devices.containsKey(call.get("service", "uid"))) {
+            call.fail("设备未激活");
+        }
+    }
+
+    // member/logout: ends the caller's session and gives the logged-out properties.
+    private void logout(Call call) throws JSONException {
+        Account account = accounts.get(call.get("properties", "uuid"));
+        if (account != null) {
+            account.sign = "";
+        }
+        Account none = new Account();
+        none.uuid = "";
+        call.reply.put("properties", properties(none, "0"));
+    }
+
+    // message/heartbeat: the caller's unseen announcements and new invitations, and when to ask again.
+    private void heartbeat(Call call) throws JSONException {
+        Account account = accounts.get(call.get("properties", "uuid"));
+        int seen = account == null ? 0 : account.seenAid;
+        call.reply.put("announcementCount", Integer.toString(announcements.size() - seen))
+                .put("waiterMessageCount", "0")
+                .put("invitationCount", Integer.toString(account == null ? 0 : account.newInvites))
+                .put("timespace", "1");
+    }
+
+    /** A new guest account. */
+    protected Account newAccount() {
+        Account account = new Account();
+        account.uuid = "U" + (nextId++);
+        accounts.put(account.uuid, account);
+        return account;
+    }
+
+    /** Gives the account a new session and puts it in the reply. */
+    protected void login(Call call, Account account) throws JSONException {
+        account.timestamp = Long.toString(System.currentTimeMillis() / 1000);
+        account.sign = md5(account.uuid + account.timestamp + call.get("game", "appKey"));
+        call.reply.put("properties", properties(account, "1"));
+    }
+
+    protected static JSONObject properties(Account account, String status) throws JSONException {
+        return new JSONObject()
+                .put("uuid", account.uuid)
+                .put("username", account.username)
+                .put("accountType", account.accountType)
+                .put("sourceid", account.sourceid)
+                .put("isChecked", account.isChecked)
+                .put("accountBound", account.accountBound)
+                .put("stauts", status)
+                .put("sign", account.sign)
+                .put("timestamp", account.timestamp);
+    }
+
+    private static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, digest));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
