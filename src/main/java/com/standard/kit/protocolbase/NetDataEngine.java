@@ -83,7 +83,7 @@ public class NetDataEngine {
 		callBack.onError(info);
 	}
 
-	private static String serverUrl(String url) {
+	public static String serverUrl(String url) {
 		String server = System.getProperty("sdk.server");
 		if (server == null || server.length() == 0) {
 			return url;
