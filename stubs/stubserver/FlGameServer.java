@@ -11,6 +11,7 @@ package stubserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -24,6 +25,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 public class FlGameServer implements HttpHandler {
 
@@ -32,11 +34,14 @@ public class FlGameServer implements HttpHandler {
         public String uid;
         /** The account user/quicklogin logs this device in with (its guest, once made). */
         public String quickUuid;
+        /** The named accounts logged in or made on this device, the latest first. */
+        public final List<String> records = new ArrayList<>();
     }
 
     public static class Account {
         public String uuid;
         public String username = "";
+        public String password = "";
         public String accountType = "-1";
         public String sourceid = "0";
         public String isChecked = "0";
@@ -75,6 +80,8 @@ public class FlGameServer implements HttpHandler {
     public final List<String> announcements = new ArrayList<>();
     /** Each toolbar module's status for user/initialize, "on" or "off". */
     public final Map<String, String> modules = new LinkedHashMap<>();
+    /** The check codes sent, by the phone or e-mail address they were sent to. */
+    public final Map<String, String> checkCodes = new HashMap<>();
     /** The actions received, in order. */
     public final List<String> actions = new ArrayList<>();
     private int nextId = 1;
@@ -117,6 +124,16 @@ public class FlGameServer implements HttpHandler {
             case "user/minilogin": miniLogin(call); break;
             case "member/logout": logout(call); break;
             case "message/heartbeat": heartbeat(call); break;
+            case "member/accountrecord": accountRecord(call); break;
+            case "member/login": memberLogin(call); break;
+            case "member/check": check(call); break;
+            case "member/regist": regist(call); break;
+            case "user/quickloginregist": quickLoginRegist(call); break;
+            case "member/sendCheckcode": sendCheckcode(call); break;
+            case "member/verifyCheckcode": verifyCheckcode(call); break;
+            case "member/accountboundNotice": accountBound(call); break;
+            case "member/resetPassword": resetPassword(call); break;
+            case "member/changepassword": changePassword(call); break;
             default: call.fail("未知的请求：" + call.action);
         }
     }
@@ -205,6 +222,176 @@ public class FlGameServer implements HttpHandler {
                 .put("waiterMessageCount", "0")
                 .put("invitationCount", Integer.toString(account == null ? 0 : account.newInvites))
                 .put("timespace", "1");
+    }
+
+    // member/accountrecord: the named accounts of the asked types used on the caller's device.
+    private void accountRecord(Call call) throws JSONException {
+        Device device = devices.get(call.get("service", "uid"));
+        JSONArray types = call.info.optJSONArray("accountTypes");
+        JSONArray records = new JSONArray();
+        for (String uuid : device == null ? new ArrayList<String>() : device.records) {
+            Account account = accounts.get(uuid);
+            for (int i = 0; types != null && i < types.length(); i++) {
+                if (types.getString(i).equals(account.accountType)) {
+                    records.put(new JSONObject().put("uuid", account.uuid).put("username", account.username)
+                            .put("showname", account.username).put("sourceid", account.sourceid)
+                            .put("accountType", account.accountType));
+                }
+            }
+        }
+        call.reply.put("records", records);
+    }
+
+    // member/login: a named account, by its name or its checked phone or e-mail, and its password.
+    private void memberLogin(Call call) throws JSONException {
+        String name = call.info.optString("username");
+        Account account = named(name);
+        if (account == null) {
+            for (Account each : accounts.values()) {
+                if (name.equals(each.accountBound) && "1".equals(each.isChecked)) {
+                    account = each;
+                }
+            }
+        }
+        if (account == null) {
+            call.fail("帐号不存在");
+        } else if (!account.password.equals(call.info.optString("password"))) {
+            call.fail("密码错误");
+        } else {
+            namedLogin(call, account);
+        }
+    }
+
+    // member/check: a free name passes; a taken one fails with free names like it.
+    private void check(Call call) throws JSONException {
+        nameFree(call, call.info.optString("username"));
+    }
+
+    // member/regist: a new named account with its password.
+    private void regist(Call call) throws JSONException {
+        if (nameFree(call, call.info.optString("username"))) {
+            Account account = newAccount();
+            account.username = call.info.optString("username");
+            account.password = call.info.optString("password");
+            account.accountType = call.info.optString("accountType");
+            namedLogin(call, account);
+        }
+    }
+
+    // user/quickloginregist: the caller's guest account takes a name and a password.
+    private void quickLoginRegist(Call call) throws JSONException {
+        Account account = accounts.get(call.get("properties", "uuid"));
+        if (account == null || !account.username.isEmpty()) {
+            call.fail("当前帐号不是游客帐号");
+        } else if (nameFree(call, call.info.optString("username"))) {
+            account.username = call.info.optString("username");
+            account.password = call.info.optString("password");
+            account.accountType = call.info.optString("accountType");
+            namedLogin(call, account);
+        }
+    }
+
+    // member/sendCheckcode: a code to the account's bound address (checkType "2", to find the
+    // password) or to the address being bound, which stays unchecked until the code comes back.
+    private void sendCheckcode(Call call) throws JSONException {
+        Account account = named(call.info.optString("username"));
+        String bound = call.info.optString("accountBound");
+        if (account == null) {
+            call.fail("帐号不存在");
+        } else if ("2".equals(call.info.optString("checkType")) && !bound.equals(account.accountBound)) {
+            call.fail("该邮箱/手机号不是帐号绑定的");
+        } else {
+            if (!"2".equals(call.info.optString("checkType"))) {
+                account.accountBound = bound;
+                account.isChecked = "0";
+            }
+            checkCodes.put(bound, String.format("%06d", new Random().nextInt(1000000)));
+        }
+    }
+
+    // member/verifyCheckcode: the code sent to the address checks it as the account's.
+    private void verifyCheckcode(Call call) throws JSONException {
+        Account account = named(call.info.optString("username"));
+        String bound = call.info.optString("accountBound");
+        if (account == null || !bound.equals(account.accountBound) || !codeMatches(call, bound)) {
+            call.fail("验证码错误");
+        } else {
+            account.isChecked = "1";
+            call.reply.put("properties", properties(account, "1"));
+        }
+    }
+
+    // member/accountboundNotice: the phone or e-mail bound to the account.
+    private void accountBound(Call call) throws JSONException {
+        Account account = named(call.info.optString("username"));
+        if (account == null || account.accountBound.isEmpty()) {
+            call.fail("该帐号未绑定邮箱/手机号");
+        } else {
+            call.reply.put("accountbound", account.accountBound);
+        }
+    }
+
+    // member/resetPassword: the code sent to the bound address sets a new password.
+    private void resetPassword(Call call) throws JSONException {
+        Account account = named(call.info.optString("username"));
+        if (account == null || !codeMatches(call, account.accountBound)) {
+            call.fail("验证码错误");
+        } else {
+            account.password = call.info.optString("password");
+        }
+    }
+
+    // member/changepassword: the caller's old password sets the new one.
+    private void changePassword(Call call) throws JSONException {
+        Account account = accounts.get(call.get("properties", "uuid"));
+        if (account == null || !account.password.equals(call.info.optString("password"))) {
+            call.fail("原密码错误");
+        } else {
+            account.password = call.info.optString("newpassword");
+        }
+    }
+
+    private Account named(String username) {
+        for (Account account : accounts.values()) {
+            if (!username.isEmpty() && username.equals(account.username)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    private boolean nameFree(Call call, String username) throws JSONException {
+        if (named(username) == null) {
+            return true;
+        }
+        JSONArray names = new JSONArray();
+        for (int i = 1; names.length() < 3; i++) {
+            if (named(username + i) == null) {
+                names.put(username + i);
+            }
+        }
+        call.fail("该帐号已被注册");
+        call.reply.put("usebaleUserName", names);
+        return false;
+    }
+
+    private boolean codeMatches(Call call, String bound) {
+        String code = checkCodes.get(bound);
+        if (code == null || !code.equals(call.info.optString("checkcode"))) {
+            return false;
+        }
+        checkCodes.remove(bound);
+        return true;
+    }
+
+    /** Logs a named account in and records it on the caller's device. */
+    private void namedLogin(Call call, Account account) throws JSONException {
+        login(call, account);
+        Device device = devices.get(call.get("service", "uid"));
+        if (device != null) {
+            device.records.remove(account.uuid);
+            device.records.add(0, account.uuid);
+        }
     }
 
     /** A new guest account. */
