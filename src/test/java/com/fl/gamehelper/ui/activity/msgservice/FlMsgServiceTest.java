@@ -1,0 +1,90 @@
+package com.fl.gamehelper.ui.activity.msgservice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.os.Looper;
+
+import com.fl.gamehelper.base.info.ToolBarCntTips;
+import com.fl.gamehelper.base.info.UserData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.Collections;
+
+import stubserver.FlGameServer;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FlMsgServiceTest {
+
+    private Application app;
+    private StubServer server;
+    private FlGameServer game;
+
+    @Before
+    public void setUp() throws Exception {
+        UserData.mInfoUtil = null;
+        app = RuntimeEnvironment.getApplication();
+        server = new StubServer();
+        game = server.flGame;
+        server.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void setOnTop(boolean onTop) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(onTop ? app.getPackageName() : "com.other", "Main");
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+    }
+
+    /** Waits for the heartbeats to reach the server and the replies to reach the main looper. */
+    private int storedAnnouncements(int heartbeats) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (game.actions.size() < heartbeats && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        ToolBarCntTips tips = new ToolBarCntTips();
+        tips.initData(app);
+        return tips.getAnnouncementCount();
+    }
+
+    @Test
+    public void heartbeatStoresTheCountsAndPollsWhileTheGameIsOnTop() throws Exception {
+        game.addAnnouncement("Welcome");
+        game.addAnnouncement("Update");
+        setOnTop(true);
+        MsgService service = Robolectric.buildService(MsgService.class).create().get();
+        assertEquals(2, storedAnnouncements(1));
+
+        game.addAnnouncement("Event");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertEquals(3, storedAnnouncements(2));
+        assertFalse(shadowOf(service).isStoppedBySelf());
+
+        setOnTop(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertEquals(Collections.nCopies(2, "message/heartbeat"), game.actions);
+    }
+}
