@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.fl.gamehelper.base.info.ScreenSet;
 import com.fl.gamehelper.base.info.UserData;
 import com.fl.gamehelper.base.info.UserInfo;
 import com.fl.gamehelper.base.info.base.PropertiesInfo;
@@ -280,6 +281,18 @@ public class FlAccountScreensTest {
         Intent band = shadowOf(login).getNextStartedActivity();
         assertEquals(BandAccountActivity.class.getName(), band.getComponent().getClassName());
         assertTrue(band.getBooleanExtra(KeyUtil.INTENT_KEY_BAND_ACCOUNT, false));
+    }
+
+    @Test
+    public void portraitLoginShowsTheRememberBoxWhileThePasswordHasFocus() throws Exception {
+        ScreenSet.setIsScreenLandscape(app, false);
+        LoginActivity login = opened(LoginActivity.class);
+        View remember = login.findViewById("flsdk_login_pwd_check_lay");
+        assertEquals(View.GONE, remember.getVisibility());
+        edit(login, "flsdk_login_pwd_lay").requestFocus();
+        assertEquals(View.VISIBLE, remember.getVisibility());
+        login.findViewById("flsdk_login_register_btn").performClick();
+        startNext(login, RegisterActivity.class);
     }
 
     @Test
