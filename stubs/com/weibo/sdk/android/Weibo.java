@@ -9,15 +9,10 @@ public class Weibo {
 
     private static Weibo instance;
 
-    public String appKey;
-    public String redirectUrl;
-
     public static synchronized Weibo getInstance(String appKey, String redirectUrl) {
         if (instance == null) {
             instance = new Weibo();
         }
-        instance.appKey = appKey;
-        instance.redirectUrl = redirectUrl;
         return instance;
     }
 }
