@@ -29,6 +29,7 @@ public class StubServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         // One handler per vendor API, each added with its SDK.
         // com.bridetra.platform's server:
+        handle("/gamesdk/", new BridetraHandler());
 
 
         // com.fl.gamehelper's game server:

@@ -52,7 +52,7 @@ public class DkPlatform {
      */
     public void init(Context context, DkPlatformSettings DkPlatformSettings) {
         mContext = context;
-        DownloadManagerHolder.LOCK();
+        DownloadManagerHolder.init();
         ConfigInitializer.initialize();
         mDkPlatformSettings = DkPlatformSettings;
         mPlatformInternal.setup();

@@ -314,7 +314,7 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 		this.username = accountName;
 		this.password = accountPassword;
 		
-		requestId = DownloadManagerHolder.getDownloadManager().request("https://api.example/gamesdk/login",
+		requestId = DownloadManagerHolder.getDownloadManager().startDownload("https://api.example/gamesdk/login",
 				4, content, this);
 		putCallback(requestId, listener);
 		
@@ -329,7 +329,7 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
         
     	String content = ConfigInitializer.getInstance().buildForgetPasswordParams(phone);
 				
-		requestId = DownloadManagerHolder.getDownloadManager().request("https://api.example/gamesdk/forgetPassword",
+		requestId = DownloadManagerHolder.getDownloadManager().startDownload("https://api.example/gamesdk/forgetPassword",
 				27, content, this);
 		putCallback(requestId, listener);
 	}
@@ -344,8 +344,8 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 		}
 		
 		for (int i = 0, size = callbacks.size(); i < size; i++) {
-			int requestId = callbacks.keyAt(0);
-			DownloadManagerHolder.getDownloadManager().cancel(requestId);
+			int requestId = callbacks.keyAt(i);
+			DownloadManagerHolder.getDownloadManager().cancelDownload(requestId);
 		}
 		
 		// Every listener is dropped; any reply that still arrives finds no listener and is not
@@ -358,7 +358,7 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 			ResultListener listener) {
 		String content = ConfigInitializer.getInstance().buildModifyPasswordParams(productCode, account, code);
 		
-        requestId = DownloadManagerHolder.getDownloadManager().request("https://api.example/gamesdk/modifyPassword", 5, content, this);
+        requestId = DownloadManagerHolder.getDownloadManager().startDownload("https://api.example/gamesdk/modifyPassword", 5, content, this);
 		putCallback(requestId, listener);
 	}
 	
@@ -369,7 +369,7 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 	public void preBindPhone(String uid, ResultListener listener) {
 		String content = ConfigInitializer.getInstance().buildPreBindPhoneParams(uid);
 		
-        requestId = DownloadManagerHolder.getDownloadManager().request("https://api.example/gamesdk/preBindPhone", 
+        requestId = DownloadManagerHolder.getDownloadManager().startDownload("https://api.example/gamesdk/preBindPhone", 
         		8, content, this);
 		putCallback(requestId, listener);
 		
@@ -379,7 +379,7 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 	public void preChangeBindPhone(String account, ResultListener listener) {
 		String content = ConfigInitializer.getInstance().buildPreChangeBindPhoneParams(account);
 		
-        requestId = DownloadManagerHolder.getDownloadManager().request("https://api.example/gamesdk/preChangeBindPhone", 
+        requestId = DownloadManagerHolder.getDownloadManager().startDownload("https://api.example/gamesdk/preChangeBindPhone", 
         		6, content, this);
 		putCallback(requestId, listener); 
 	}
@@ -387,7 +387,7 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 	@Override
 	public void changeBindPhone(String newAccount,String code,String sessionId,ResultListener listener){
 		String content = ConfigInitializer.getInstance().buildChangeBindPhoneParams(newAccount, code,sessionId);
-		requestId = DownloadManagerHolder.getDownloadManager().request("https://api.example/gamesdk/changeBindPhone", 
+		requestId = DownloadManagerHolder.getDownloadManager().startDownload("https://api.example/gamesdk/changeBindPhone", 
         		7, content, this);
 		putCallback(requestId, listener); 
 	}
@@ -395,7 +395,7 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 	@Override
 	public void bindPhone(String token, String phone, String verifyCode, ResultListener listener) {
 		String content = ConfigInitializer.getInstance().buildBindPhoneParams(token, phone, verifyCode);
-        requestId = DownloadManagerHolder.getDownloadManager().request("https://api.example/gamesdk/bindPhone", 
+        requestId = DownloadManagerHolder.getDownloadManager().startDownload("https://api.example/gamesdk/bindPhone", 
         		9, content, this);
 		putCallback(requestId, listener);
 	}
@@ -414,7 +414,7 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 		if(SessionManager.getInstance().getCurrentAccount() == null){
 			String content = ConfigInitializer.getInstance().buildDefaultRegisterParams();
 			
-			requestId = DownloadManagerHolder.getDownloadManager().request("https://api.example/gamesdk/defaultRegister",
+			requestId = DownloadManagerHolder.getDownloadManager().startDownload("https://api.example/gamesdk/defaultRegister",
 					1, content, new DownloadCallback() {
 						
 						@Override
@@ -448,7 +448,7 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 							
 							// The second request uses this service as its callback, so its reply
 							// goes through code 2 in onResponse.
-							AccountServiceImpl.this.requestId = DownloadManagerHolder.getDownloadManager().request("https://api.example/gamesdk/register",
+							AccountServiceImpl.this.requestId = DownloadManagerHolder.getDownloadManager().startDownload("https://api.example/gamesdk/register",
 									2, content, AccountServiceImpl.this);
 							
 							// callback is the listener stored by the latest quickRegister call.
@@ -477,7 +477,7 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 			// and ticket.
 			String content = ConfigInitializer.getInstance().buildRegisterParams(username, this.password, userId, token);
 			
-			requestId = DownloadManagerHolder.getDownloadManager().request("https://api.example/gamesdk/register",
+			requestId = DownloadManagerHolder.getDownloadManager().startDownload("https://api.example/gamesdk/register",
 					2, content, this);
 			putCallback(requestId, callback);
 		}
@@ -487,7 +487,7 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 	public void autoLogin(ResultListener listener, String accountName,
 			String accountPassword) {
 		String content = ConfigInitializer.getInstance().buildAutoLoginParams(accountName, accountPassword);
-		requestId = DownloadManagerHolder.getDownloadManager().request("https://api.example/gamesdk/autoLogin",
+		requestId = DownloadManagerHolder.getDownloadManager().startDownload("https://api.example/gamesdk/autoLogin",
 				3, content, this);
 		putCallback(requestId, listener);
 	}

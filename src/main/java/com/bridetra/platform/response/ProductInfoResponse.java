@@ -4,6 +4,8 @@ package com.bridetra.platform.response;
  * Order and payment details for one product; strings stay null, and amount stays 0, until set.
  */
 public class ProductInfoResponse extends BaseResponse {
+	private String uid;
+	private String token;
 	private String productId;
 	private String productName;
 	private String productDesc;
@@ -18,6 +20,22 @@ public class ProductInfoResponse extends BaseResponse {
 	private int amount;
 	
 	public ProductInfoResponse() {
+	}
+
+	public String getUid() {
+		return uid;
+	}
+
+	public void setUid(String uid) {
+		this.uid = uid;
+	}
+
+	public String getToken() {
+		return token;
+	}
+
+	public void setToken(String token) {
+		this.token = token;
 	}
 
 	public String getProductId() {

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.bridetra.platform.DkPlatform;
 import com.bridetra.platform.DkPlatformSettings;
 import com.bridetra.platform.DkProCallbackListener;
-import com.bridetra.platform.model.OrderInfo;
+import com.bridetra.platform.core.OrderInfo;
 import com.bridetra.platform.util.Logger;
 import com.bridetra.platform.util.ResourceUtil2;
 import com.bridetra.platform.util.SdkInfo;

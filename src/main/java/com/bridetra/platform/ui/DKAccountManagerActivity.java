@@ -21,7 +21,7 @@ import com.bridetra.platform.DkProCallbackListener;
 import com.bridetra.platform.auth.AccountManager;
 import com.bridetra.platform.auth.ResultListener;
 import com.bridetra.platform.model.UserAccount;
-import com.bridetra.platform.order.OrderInfo;
+import com.bridetra.platform.core.OrderInfo;
 import com.bridetra.platform.response.TokenResponse;
 import com.bridetra.platform.response.UserInfoResponse;
 import com.bridetra.platform.util.PreferenceHelper;
@@ -531,7 +531,7 @@ public class DKAccountManagerActivity extends DKBaseActivity implements
 			bindPhoneCountdownTask = new BindPhoneCountdown(60);
 			handler.post(bindPhoneCountdownTask);
 
-			AccountManager.getService().requestBindPhoneVerifyCode(phone,
+			AccountManager.getService().preBindPhone(phone,
 					new ResultListener() {
 
 						@Override
@@ -663,7 +663,7 @@ public class DKAccountManagerActivity extends DKBaseActivity implements
 							account.setUserId(userId);
 							account.setToken(phone);
 
-							AccountManager.getService().updateUserAccount(
+							AccountManager.getService().saveAccount(
 									account);
 
 							OrderInfo.getInstance().onAccountChanged(
@@ -775,7 +775,7 @@ public class DKAccountManagerActivity extends DKBaseActivity implements
 			checkNewPwdEdit.setBackgroundResource(ResourceUtil2.getDrawableId(
 					DKAccountManagerActivity.this, "dk_edittext_selector"));
 
-			AccountManager.getService().changePassword(userId, prePwd, newPwd,
+			AccountManager.getService().modifyPassword(userId, prePwd, newPwd,
 					new ResultListener() {
 
 						@Override
@@ -866,7 +866,7 @@ public class DKAccountManagerActivity extends DKBaseActivity implements
 			modifyOldPhoneCountdownTask = new ModifyOldPhoneCountdown(60);
 			handler.post(modifyOldPhoneCountdownTask);
 
-			AccountManager.getService().requestOldPhoneVerifyCode(modifyPhone,
+			AccountManager.getService().preChangeBindPhone(modifyPhone,
 					new ResultListener() {
 
 						@Override
@@ -1043,7 +1043,7 @@ public class DKAccountManagerActivity extends DKBaseActivity implements
 				return;
 			}
 
-			AccountManager.getService().changePhone(newPhone, newVerifyCode,
+			AccountManager.getService().changeBindPhone(newPhone, newVerifyCode,
 					lastAccessTime, new ResultListener() {
 
 						@Override
@@ -1075,7 +1075,7 @@ public class DKAccountManagerActivity extends DKBaseActivity implements
 							account.setUserId(userId);
 							account.setToken(newPhone);
 
-							AccountManager.getService().updateUserAccount(
+							AccountManager.getService().saveAccount(
 									account);
 
 							OrderInfo.getInstance().onAccountChanged(
@@ -1143,7 +1143,7 @@ public class DKAccountManagerActivity extends DKBaseActivity implements
 			modifyNewPhoneCountdownTask = new ModifyNewPhoneCountdown(60);
 			handler.post(modifyNewPhoneCountdownTask);
 
-			AccountManager.getService().requestBindPhoneVerifyCode(newPhone,
+			AccountManager.getService().preBindPhone(newPhone,
 					new ResultListener() {
 
 						@Override

@@ -4,6 +4,8 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.bridetra.platform.auth.AccountManager;
 import com.bridetra.platform.auth.AccountService;
@@ -69,6 +71,14 @@ public class DKAsynBaseActivity extends DKBaseActivity {
 		}
 	}
 	
+	protected void hideInputMethod() {
+		View focus = getCurrentFocus();
+		if (focus != null) {
+			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+			imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+		}
+	}
+
 	protected boolean checkUsername(final String userName) {
 		String originalName = userName.trim();
 

@@ -172,7 +172,7 @@ public class DKLoginActivity extends DKAsynBaseActivity implements
 						public void onSuccess(int type, Object data) {
 							dismissProgressDialog();
 							DkProCallbackListener.onLoginProcess(1021);
-							ActivityStack.getInstance().clear();
+							ActivityStack.getInstance().finishAll();
 							
 						}
 						
@@ -317,7 +317,7 @@ public class DKLoginActivity extends DKAsynBaseActivity implements
 				boolean isUsernameOk = checkUsername(username);
 				if (isUsernameOk) {
 					// 找回密码结果通知
-					AccountManager.getService().findPassword(new ResultListener() {
+					AccountManager.getService().forgetPassword(new ResultListener() {
 						
 						@Override
 						public void onSuccess(int type, Object data) {

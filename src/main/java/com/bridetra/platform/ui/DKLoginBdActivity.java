@@ -16,11 +16,11 @@ import android.widget.LinearLayout;
 
 import com.bridetra.platform.DkPlatformSettings;
 import com.bridetra.platform.DkProCallbackListener;
-import com.bridetra.platform.account.UserAccount;
-import com.bridetra.platform.store.AccountStore;
+import com.bridetra.platform.model.UserAccount;
+import com.bridetra.platform.storage.AccountStore;
 import com.bridetra.platform.download.DownloadCallback;
 import com.bridetra.platform.download.DownloadManagerHolder;
-import com.bridetra.platform.protocol.ConfigInitializer;
+import com.bridetra.platform.config.ConfigInitializer;
 import com.bridetra.platform.response.BaseResponse;
 import com.bridetra.platform.response.ProductInfoResponse;
 import com.bridetra.platform.util.PreferenceHelper;
@@ -202,7 +202,7 @@ public class DKLoginBdActivity extends DKAsynBaseActivity implements View.OnClic
 		if (!needVerify) {
 			showProgressDialog("正在登录");
 		}
-		DownloadManagerHolder.getDownloadManager().sendRequest("http://gamesdk.example/gamesdk/baiduLogin", 40, postBody, new DownloadCallback() {
+		DownloadManagerHolder.getDownloadManager().startDownload("http://gamesdk.example/gamesdk/baiduLogin", 40, postBody, new DownloadCallback() {
 			
 			@Override
 			public void onDownloadResult(int requestId, int status, int errorCode, String message) {
@@ -241,18 +241,18 @@ public class DKLoginBdActivity extends DKAsynBaseActivity implements View.OnClic
 					
 					setVerifyVisible(false);
 					baiduUser = new UserAccount();
-					baiduUser.setUid(bdResponse.getUid());
-					baiduUser.setAmount(bdResponse.getAmount());
-					baiduUser.setOrderId(bdResponse.getOrderId());
+					baiduUser.setUserId(bdResponse.getUid());
+					baiduUser.setStatus(bdResponse.getAmount());
+					baiduUser.setSessionId(bdResponse.getOrderId());
 					baiduUser.setLoginType(2);
-					baiduUser.setUserType(2);
-					baiduUser.setProductName(bdResponse.getProductName());
-					baiduUser.setExtraData(bdResponse.getExtraData());
+					baiduUser.setAccountType(2);
+					baiduUser.setUserName(bdResponse.getProductName());
+					baiduUser.setToken(bdResponse.getExtraData());
 					Date date = new Date(Long.parseLong(bdResponse.getAcceptTime()));
-					baiduUser.setLoginDate(date);
+					baiduUser.setLastLoginTime(date);
 					AccountStore.getInstance().saveAccount(baiduUser);
 					DkProCallbackListener.onLoginProcess(1021);
-					ActivityStack.getInstance().clear();
+					ActivityStack.getInstance().finishAll();
 					dismissProgressDialog();
 				} else {
 					errorMessage = bdResponse.getErrorString();
@@ -262,6 +262,7 @@ public class DKLoginBdActivity extends DKAsynBaseActivity implements View.OnClic
 					token2 = bdResponse.getPayType();
 					token3 = bdResponse.getPayUrl();
 					saveRememberFlag(false);
+					dismissProgressDialog();
 				}
 			}
 		});

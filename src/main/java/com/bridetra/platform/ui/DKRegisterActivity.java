@@ -76,12 +76,11 @@ public class DKRegisterActivity extends DKAsynBaseActivity implements View.OnCli
             }
         });
 
-        showPasswordCheckBox.setChecked(true);
-
         accountInput = (EditText) findViewById(ResourceUtil2.getViewId(this,
                 "dk_account_input_edit_register"));
         passwordInput = (EditText) findViewById(ResourceUtil2.getViewId(this,
                 "dk_pwd_input_edit_register"));
+        showPasswordCheckBox.setChecked(true);
 
         accountInput.setBackgroundResource(ResourceUtil2.getDrawableId(this,
                 "dk_edittext_selector"));
@@ -182,7 +181,7 @@ public class DKRegisterActivity extends DKAsynBaseActivity implements View.OnCli
             }
             final String str = "正在注册";
             showProgressDialog(str);
-            mRequestCanceller.register(new ResultListener() {
+            mRequestCanceller.quickRegister(new ResultListener() {
 
                 @Override
                 public void onSuccess(int what, Object obj) {

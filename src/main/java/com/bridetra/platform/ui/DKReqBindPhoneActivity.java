@@ -167,13 +167,13 @@ public class DKReqBindPhoneActivity extends DKAsynBaseActivity implements View.O
             countdownTask = new CountdownTask(60);
             handler.post(countdownTask);
 
-            AccountManager.getService().requestVerifyCode(phone, new ResultListener() {
+            AccountManager.getService().preBindPhone(phone, new ResultListener() {
                 @Override
                 public void onSuccess(int what, Object obj) {
                     TokenResponse tokenResponse = (TokenResponse) obj;
                     String acceptTime = tokenResponse.getAcceptTime();
-                    String verifyCode = tokenResponse.getVerifyCode();
-                    String sendPhoneNumber = tokenResponse.getPhoneNumber();
+                    String verifyCode = tokenResponse.getToken();
+                    String sendPhoneNumber = tokenResponse.getUserId();
                     PreferenceHelper.getInstance(DKReqBindPhoneActivity.this).putString(
                             "dk_bind_phone_verifycode", verifyCode);
                     PreferenceHelper.getInstance(DKReqBindPhoneActivity.this).putString(

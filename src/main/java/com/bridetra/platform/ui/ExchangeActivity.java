@@ -23,7 +23,7 @@ import android.widget.Toast;
 import com.bridetra.platform.DkPlatform;
 import com.bridetra.platform.DkPlatformSettings;
 import com.bridetra.platform.DkProCallbackListener;
-import com.bridetra.platform.data.OrderInfo;
+import com.bridetra.platform.core.OrderInfo;
 import com.bridetra.platform.download.DownloadCallback;
 import com.bridetra.platform.download.DownloadManagerHolder;
 import com.bridetra.platform.response.BaseResponse;
@@ -200,7 +200,7 @@ public class ExchangeActivity extends DKBaseActivity {
 												"dk_reinput_exchange_money")),
 						Toast.LENGTH_LONG).show();
 			} else {
-				String postData = com.bridetra.platform.protocol.ConfigInitializer.getInstance().buildExchangeRequest(
+				String postData = com.bridetra.platform.config.ConfigInitializer.getInstance().buildExchangeRequest(
 						OrderInfo.getInstance().getUserId(), String.valueOf(amount),
 						OrderInfo.getInstance().getSessionId(),
 						OrderInfo.getInstance().getAppId());
@@ -208,7 +208,7 @@ public class ExchangeActivity extends DKBaseActivity {
 						ResourceUtil2.getStringId(this, "dk_processing_wait")));
 				DownloadManagerHolder
 						.getDownloadManager()
-						.sendRequest("http://gamesdk.m.bridetra.com/gamesdk/kubiToGameMoney",
+						.startDownload("http://gamesdk.m.bridetra.com/gamesdk/kubiToGameMoney",
 								30, postData, new DownloadCallback() {
 
 									@Override

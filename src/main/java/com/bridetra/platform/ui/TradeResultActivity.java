@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bridetra.platform.DkProCallbackListener;
-import com.bridetra.platform.data.OrderInfo;
+import com.bridetra.platform.core.OrderInfo;
 import com.bridetra.platform.util.ResourceUtil2;
 import com.bridetra.platform.util.SdkInfo;
 

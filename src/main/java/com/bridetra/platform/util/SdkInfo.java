@@ -8,8 +8,8 @@ import android.content.pm.PackageManager;
 
 import com.bridetra.platform.DkPlatform;
 import com.bridetra.platform.DkPlatformSettings;
-import com.bridetra.platform.data.OrderInfo;
-import com.bridetra.platform.data.SessionManager;
+import com.bridetra.platform.core.OrderInfo;
+import com.bridetra.platform.session.SessionManager;
 
 public class SdkInfo {
 	
