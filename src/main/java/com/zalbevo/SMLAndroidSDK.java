@@ -2,6 +2,8 @@ package com.zalbevo;
 
 import android.content.Context;
 
+import com.bridetra.platform.DkPlatform;
+import com.bridetra.platform.DkPlatformSettings;
 import com.unity3d.player.UnityPlayer;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 
@@ -21,6 +23,27 @@ public class SMLAndroidSDK {
     public static void ndUniPayAsyn(String serial, String productId, String productName, String productPrice, String count, String payDescription, String gameObject, String messageName) {
         Context ctx = UnityPlayer.currentActivity;
         UnityPlayer.currentActivity.runOnUiThread(new SMLAndroidSDK$5(serial, productId, productName, productPrice, count, payDescription, ctx, gameObject, messageName));
+    }
+
+    /**
+     * Starts the platform SDK with the game's settings; orientation is
+     * DkPlatformSettings.SCREEN_ORIENTATION_PORTRAIT (0) or SCREEN_ORIENTATION_LANDSCAPE (1).
+     */
+    public static void dkInit(String appId, String appKey, String appSecret, int orientation, boolean onlineGame) {
+        DkPlatformSettings settings = new DkPlatformSettings(onlineGame ? DkPlatformSettings.GameCategory.ONLINE_Game
+                : DkPlatformSettings.GameCategory.WEAKLINE_Game, appId, appKey, appSecret);
+        settings.setmOrient(orientation);
+        DkPlatform.getInstance().init(UnityPlayer.currentActivity.getApplicationContext(), settings);
+    }
+
+    public static void dkLogin(String gameObject, String messageName) {
+        Context ctx = UnityPlayer.currentActivity;
+        UnityPlayer.currentActivity.runOnUiThread(new SMLAndroidSDK$39(ctx, gameObject, messageName));
+    }
+
+    public static void dkLogout(String gameObject, String messageName) {
+        Context ctx = UnityPlayer.currentActivity;
+        UnityPlayer.currentActivity.runOnUiThread(new SMLAndroidSDK$41(ctx, gameObject, messageName));
     }
 
     public static void miLogin(String gameObject, String messageName) {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.os.Looper;
 
+import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
 import org.junit.Test;
@@ -46,6 +47,12 @@ public class UnityHostExample {
             System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
             SMLAndroidSDK.miLogout("SDK", "OnMiLogout");
             idle();
+
+            System.out.println("Platform SDK (bridetra) init and login:");
+            SMLAndroidSDK.dkInit("app-1", "key-1", "secret-1", 0, true);
+            SMLAndroidSDK.dkLogin("SDK", "OnDkLogin");
+            idle();
+            System.out.println("Opened: " + shadowOf(UnityPlayer.currentActivity).getNextStartedActivity().getComponent());
         } finally {
             server.stop();
         }

@@ -37,6 +37,15 @@ public class DkTestSupport {
 
     /** Fresh singletons, then init as a game does, from its activity. */
     public static Activity initPlatform() throws Exception {
+        reset();
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        DkPlatform.getInstance().init(game, new DkPlatformSettings(DkPlatformSettings.GameCategory.ONLINE_Game,
+                APP_ID, "key-1", "secret-1"));
+        return game;
+    }
+
+    /** Fresh singletons of the platform (they outlive a test). */
+    public static void reset() throws Exception {
         for (Class<?> c : new Class<?>[] {DkPlatform.class, OrderInfo.class, SessionManager.class, AccountStore.class,
                 ActivityStack.class, PreferenceHelper.class, DownloadManagerHolder.class, AccountManager.class,
                 DkProCallbackListener.class, DeviceInfo2.class, ToastUtil.class}) {
@@ -50,10 +59,6 @@ public class DkTestSupport {
             }
         }
         loginCodes.clear();
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        DkPlatform.getInstance().init(game, new DkPlatformSettings(DkPlatformSettings.GameCategory.ONLINE_Game,
-                APP_ID, "key-1", "secret-1"));
-        return game;
     }
 
     /** Idles the main looper until the condition holds (replies come from a worker thread). */

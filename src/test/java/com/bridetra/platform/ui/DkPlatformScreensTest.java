@@ -217,7 +217,7 @@ public class DkPlatformScreensTest {
         click(screen, "dk_btn_login");
         waitFor(() -> view(screen, "dk_bd_verify_input").getVisibility() == View.VISIBLE);
         assertNotNull(((ImageView) view(screen, "dk_verifycode_img")).getBackground());
-        assertNull(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() ? "spinner" : null);
+        assertFalse("spinner over the code field", ShadowDialog.getLatestDialog().isShowing());
         type(screen, "dk_verify_input_login_baidu_edit", BridetraHandler.current.verifyCodes.values().iterator().next());
         click(screen, "dk_verify_input_login_baidu");
         waitFor(() -> loginCodes.contains(DkErrorCode.DK_LOGIN_SUCCESS));
