@@ -67,6 +67,12 @@ public class UnityHostExample {
                 idle();
             }
             System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
+
+            System.out.println("Platform SDK (bridetra) init and login:");
+            SMLAndroidSDK.dkInit("app-1", "key-1", "secret-1", 0, true);
+            SMLAndroidSDK.dkLogin("SDK", "OnDkLogin");
+            idle();
+            System.out.println("Opened: " + shadowOf(UnityPlayer.currentActivity).getNextStartedActivity().getComponent());
         } finally {
             server.stop();
         }
