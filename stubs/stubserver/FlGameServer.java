@@ -4,7 +4,9 @@
  * JSON body with the action in "command", its parameters in "commandInfo" and the caller's client,
  * device ("mobile", "service"), account ("properties") and game ("game"). It dispatches on the
  * action, one method per action, and answers {"code":0 or 1,"tips":...,"command":...} with the
- * action's fields at the root. Devices, accounts and announcements are kept in memory.
+ * action's fields at the root. Devices, accounts and announcements are kept in memory. It also serves
+ * (GET and HEAD) the pages and images its replies hand out, under /pages/, and the terms page
+ * /wap/agreement/index.jsp; the invitation-code page takes the code by a form (POST).
  */
 package stubserver;
 
@@ -15,6 +17,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -26,6 +30,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+
+import javax.imageio.ImageIO;
 
 public class FlGameServer implements HttpHandler {
 
@@ -51,6 +57,12 @@ public class FlGameServer implements HttpHandler {
         /** The last announcement id this account was counted as having seen. */
         public int seenAid;
         public int newInvites;
+        public String invitationCode = "";
+        public int recommCount;
+        /** The uuid of the account whose invitation code this one entered. */
+        public String invitedBy = "";
+        public String nickname = "";
+        public String userface = "";
     }
 
     /** One call: the action, the caller's body, and the reply being built. */
@@ -82,6 +94,10 @@ public class FlGameServer implements HttpHandler {
     public final Map<String, String> modules = new LinkedHashMap<>();
     /** The check codes sent, by the phone or e-mail address they were sent to. */
     public final Map<String, String> checkCodes = new HashMap<>();
+    /** sourceid + "/" + a QQ or Sina user's id → the account's uuid. */
+    private final Map<String, String> thirdKeys = new HashMap<>();
+    /** customerservice/dialogurl's "firstshow": "faq" opens the FAQ first. */
+    public String firstShow = "";
     /** The actions received, in order. */
     public final List<String> actions = new ArrayList<>();
     private int nextId = 1;
@@ -95,6 +111,11 @@ public class FlGameServer implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/pages/") || path.startsWith("/wap/")) {
+            page(exchange, path);
+            return;
+        }
         try {
             Call call = new Call();
             call.body = new JSONObject(StubServer.readBody(exchange));
@@ -134,6 +155,11 @@ public class FlGameServer implements HttpHandler {
             case "member/accountboundNotice": accountBound(call); break;
             case "member/resetPassword": resetPassword(call); break;
             case "member/changepassword": changePassword(call); break;
+            case "member/thirdauthlogin": thirdAuthLogin(call); break;
+            case "announcement/listurl": announcementUrl(call); break;
+            case "customerservice/dialogurl": dialogUrl(call); break;
+            case "invitation/getcode": invitationCode(call); break;
+            case "invitation/postcodeurl": postCodeUrl(call); break;
             default: call.fail("未知的请求：" + call.action);
         }
     }
@@ -349,6 +375,137 @@ public class FlGameServer implements HttpHandler {
         } else {
             account.password = call.info.optString("newpassword");
         }
+    }
+
+    // member/thirdauthlogin: the account of a QQ ("6") or Sina ("2") user, made on first use.
+    private void thirdAuthLogin(Call call) throws JSONException {
+        String sourceid = call.info.optString("sourceid");
+        String id = call.info.optString("unique_identification");
+        if (id.isEmpty()) {
+            call.fail("授权信息无效");
+            return;
+        }
+        String key = sourceid + "/" + id;
+        if (!thirdKeys.containsKey(key)) {
+            Account account = newAccount();
+            account.sourceid = sourceid;
+            account.accountType = sourceid;
+            thirdKeys.put(key, account.uuid);
+        }
+        Account account = accounts.get(thirdKeys.get(key));
+        account.nickname = call.info.optString("screen_name");
+        account.userface = call.info.optString("profile_image_url");
+        namedLogin(call, account);
+        call.reply.put("member", new JSONObject().put("nickname", account.nickname).put("userface", account.userface));
+    }
+
+    // announcement/listurl: the announcements page; what it lists counts as seen by the caller.
+    private void announcementUrl(Call call) throws JSONException {
+        Account account = accounts.get(call.get("properties", "uuid"));
+        if (account != null) {
+            account.seenAid = announcements.size();
+        }
+        call.reply.put("listurl", call.base + "/pages/announcements");
+    }
+
+    // customerservice/dialogurl: the customer-service and FAQ pages, and which to show first.
+    private void dialogUrl(Call call) throws JSONException {
+        call.reply.put("url", call.base + "/pages/cs").put("faqurl", call.base + "/pages/faq")
+                .put("firstshow", firstShow);
+    }
+
+    // invitation/getcode: the caller's own invitation code and how many it brought; new ones count as seen.
+    private void invitationCode(Call call) throws JSONException {
+        Account account = accounts.get(call.get("properties", "uuid"));
+        if (account == null) {
+            call.fail("请先登录");
+            return;
+        }
+        while (account.invitationCode.isEmpty() || invitedBy(account.invitationCode) != account) {
+            account.invitationCode = Integer.toString(100000 + new Random().nextInt(900000));
+        }
+        account.newInvites = 0;
+        call.reply.put("invitationCode", account.invitationCode)
+                .put("imageUrl", call.base + "/pages/invite/image.png")
+                .put("gameRuleUrl", call.base + "/pages/invite/rule")
+                .put("recommCount", Integer.toString(account.recommCount))
+                .put("open", "1");
+    }
+
+    // invitation/postcodeurl: the page where the caller enters a friend's invitation code.
+    private void postCodeUrl(Call call) throws JSONException {
+        call.reply.put("url", call.base + "/pages/invite/postcode?uuid=" + call.get("properties", "uuid"));
+    }
+
+    /** The account whose invitation code this is; the first one when codes clash. */
+    private Account invitedBy(String code) {
+        for (Account account : accounts.values()) {
+            if (!code.isEmpty() && code.equals(account.invitationCode)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /** The invitation-code form's work: the caller's first code of another account counts for it. */
+    private String postCode(String uuid, String code) {
+        Account account = accounts.get(uuid);
+        Account inviter = invitedBy(code);
+        if (account == null || inviter == null || inviter == account) {
+            return "邀请码无效";
+        }
+        if (!account.invitedBy.isEmpty()) {
+            return "您已填写过邀请码";
+        }
+        account.invitedBy = inviter.uuid;
+        inviter.recommCount++;
+        inviter.newInvites++;
+        return "邀请码已提交";
+    }
+
+    /** Serves a page or an image its replies hand out; any other path is not found. */
+    private synchronized void page(HttpExchange exchange, String path) throws IOException {
+        String body;
+        if (path.endsWith(".png")) {
+            BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+            for (int i = 0; i < 64 * 64; i++) {
+                image.setRGB(i % 64, i / 64, path.startsWith("/pages/invite/") ? 0xff8f00 : 0x1565c0);
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", out);
+            StubServer.send(exchange, 200, "image/png", out.toByteArray());
+            return;
+        } else if (path.equals("/pages/announcements")) {
+            StringBuilder list = new StringBuilder();
+            for (int aid = announcements.size(); aid > 0; aid--) {
+                list.append("<li><a href=\"/pages/announcement/").append(aid).append("\">")
+                        .append(announcements.get(aid - 1)).append("</a></li>");
+            }
+            body = "<h3>公告</h3><ul>" + list + "</ul>";
+        } else if (path.matches("/pages/announcement/\\d+")
+                && Integer.parseInt(path.substring(20)) - 1 < announcements.size()) {
+            body = "<h3>" + announcements.get(Integer.parseInt(path.substring(20)) - 1) + "</h3>";
+        } else if (path.equals("/pages/cs")) {
+            body = "<h3>向客服求助</h3><p>客服在线时间 9:00-21:00</p>";
+        } else if (path.equals("/pages/faq")) {
+            body = "<h3>常见问题</h3><p>忘记密码：在登录页点“忘记密码”，用绑定的邮箱或手机号找回。</p>";
+        } else if (path.equals("/pages/invite/rule")) {
+            body = "<h3>邀请规则</h3><p>好友在游戏中填写您的邀请码，即算成功邀请一位好友。</p>";
+        } else if (path.equals("/pages/invite/postcode")) {
+            Map<String, String> form = StubServer.parseForm(exchange.getRequestURI().getRawQuery());
+            form.putAll(StubServer.parseForm(StubServer.readBody(exchange)));
+            body = "<form method=\"post\"><input type=\"hidden\" name=\"uuid\" value=\"" + form.get("uuid")
+                    + "\"><input name=\"invitationCode\"><input type=\"submit\" value=\"提交\"></form>";
+            if (form.containsKey("invitationCode")) {
+                body = "<p>" + postCode(form.get("uuid"), form.get("invitationCode")) + "</p>" + body;
+            }
+        } else if (path.equals("/wap/agreement/index.jsp")) {
+            body = "<h3>服务条款</h3><p>使用本游戏的帐号服务，即表示您同意本条款。</p>";
+        } else {
+            StubServer.send(exchange, 404, "text/html; charset=UTF-8", "<p>页面不存在</p>");
+            return;
+        }
+        StubServer.send(exchange, 200, "text/html; charset=UTF-8", "<html><body>" + body + "</body></html>");
     }
 
     private Account named(String username) {

@@ -38,6 +38,8 @@ public class StubServer {
         handle("/gamesdk/portal01", flGame);
         handle("/flucenter/member", flGame);
         handle("/ucenter/member", flGame);
+        handle("/pages/", flGame);
+        handle("/wap/", flGame);
 
 
         // com.dorrevik's connect server:

@@ -1,5 +1,7 @@
 /*
  * Stand-in for the Sina Weibo Android SDK (not to be had here): only the members the game-helper SDK calls.
+ * authorize() opens the stand-in authorisation screen (SsoAuthActivity) for a result under the SSO
+ * request code; the caller hands the result back to authorizeCallBack().
  */
 package com.weibo.sdk.android.sso;
 
@@ -25,6 +27,10 @@ public class SsoHandler {
 
     public void authorize(WeiboAuthListener listener) {
         this.listener = listener;
+        Intent intent = new Intent(activity, SsoAuthActivity.class);
+        intent.putExtra("client_id", weibo.appKey);
+        intent.putExtra("redirect_uri", weibo.redirectUrl);
+        activity.startActivityForResult(intent, REQUEST_CODE_SSO_AUTH);
     }
 
     public void authorizeCallBack(int requestCode, int resultCode, Intent data) {

@@ -97,9 +97,9 @@ public class GameToolBar extends LinearLayout implements View.OnClickListener {
 		ToolBarSet _toolBarSet = new ToolBarSet();
 		_toolBarSet.initDate(ctx);
 		
-		//account是否显示
+		//公告是否显示
 		RelativeLayout announce=(RelativeLayout)(mRootView.findViewById(ResourceUtil.getId(ctx, "flsdk_function_announce_image")));
-		setStatus(announce,_toolBarSet.isAccountSwitch());
+		setStatus(announce,_toolBarSet.isAnnounceSwitch());
 	
 		RelativeLayout custom_service=(RelativeLayout)(mRootView.findViewById(ResourceUtil.getId(ctx, "flsdk_function_client_image")));
 		setStatus(custom_service,_toolBarSet.isClientSwitch());

@@ -7,6 +7,9 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.fl.gamehelper.ui.util.KeyUtil;
+import com.standard.kit.protocolbase.NetDataEngine;
+
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpHead;
@@ -45,6 +48,11 @@ public class WebViewActivity extends BaseActivity {
     protected void initData() {
         super.initData();
         loadWebView();
+        if (getIntent().hasExtra(KeyUtil.INTENT_KEY_WEBVIEW_URL)) {
+            titleCenterText.setText(getIntent().getStringExtra(KeyUtil.INTENT_KEY_WEBVIEW_TITLE));
+            loadUrl = getIntent().getStringExtra(KeyUtil.INTENT_KEY_WEBVIEW_URL);
+            loadUrl();
+        }
     }
 
     public void backClick(View view) {
@@ -111,7 +119,7 @@ public class WebViewActivity extends BaseActivity {
 
         try {
             HttpClient httpClient = new DefaultHttpClient();
-            HttpHead httpGet = new HttpHead(LoadUrl);
+            HttpHead httpGet = new HttpHead(NetDataEngine.serverUrl(LoadUrl));
             HttpResponse response = httpClient.execute(httpGet);
             String statusCode =
                     String.valueOf(response.getStatusLine().getStatusCode());

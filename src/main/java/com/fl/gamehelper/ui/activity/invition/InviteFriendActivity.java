@@ -203,7 +203,7 @@ public class InviteFriendActivity extends BaseActivity {
 		boolean isValid = false;
 		try {
 			HttpClient client = new DefaultHttpClient();
-			HttpHead get = new HttpHead(url);
+			HttpHead get = new HttpHead(NetDataEngine.serverUrl(url));
 			HttpResponse response = client.execute(get);
 
 			String code = String.valueOf(response.getStatusLine().getStatusCode());
