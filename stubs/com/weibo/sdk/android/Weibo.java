@@ -21,15 +21,10 @@ public class Weibo {
     /** The access tokens granted, with the uid of the user each was granted to. */
     public static final Map<String, Long> grants = new ConcurrentHashMap<>();
 
-    public String appKey;
-    public String redirectUrl;
-
     public static synchronized Weibo getInstance(String appKey, String redirectUrl) {
         if (instance == null) {
             instance = new Weibo();
         }
-        instance.appKey = appKey;
-        instance.redirectUrl = redirectUrl;
         return instance;
     }
 }

@@ -28,8 +28,6 @@ public class SsoHandler {
     public void authorize(WeiboAuthListener listener) {
         this.listener = listener;
         Intent intent = new Intent(activity, SsoAuthActivity.class);
-        intent.putExtra("client_id", weibo.appKey);
-        intent.putExtra("redirect_uri", weibo.redirectUrl);
         activity.startActivityForResult(intent, REQUEST_CODE_SSO_AUTH);
     }
 
