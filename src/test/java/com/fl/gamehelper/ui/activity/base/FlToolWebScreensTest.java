@@ -17,6 +17,7 @@ import com.fl.gamehelper.base.info.UserData;
 import com.fl.gamehelper.base.info.base.PropertiesInfo;
 import com.fl.gamehelper.ui.FlToolWait;
 import com.fl.gamehelper.ui.activity.account.ProtocalActivity;
+import com.fl.gamehelper.ui.activity.account.RegisterActivity;
 import com.fl.gamehelper.ui.activity.announcement.AnnouncementActivity;
 import com.fl.gamehelper.ui.activity.client.ClientActivity;
 import com.fl.gamehelper.ui.activity.invition.InviteCodeActivity;
@@ -132,8 +133,11 @@ public class FlToolWebScreensTest {
     }
 
     @Test
-    public void termsPageIsCheckedAndLoaded() throws Exception {
-        ProtocalActivity activity = Robolectric.buildActivity(ProtocalActivity.class).setup().get();
+    public void termsFromTheRegisterScreenAreCheckedAndLoaded() throws Exception {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        register.findViewById("flsdk_register_protocal_text").performClick();
+        Intent intent = shadowOf(register).getNextStartedActivity();
+        ProtocalActivity activity = Robolectric.buildActivity(ProtocalActivity.class, intent).setup().get();
         loads(activity, "flsdk_webview", "http://wap.gameportal.example/wap/agreement/index.jsp");
     }
 
