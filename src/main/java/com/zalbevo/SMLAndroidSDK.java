@@ -36,4 +36,14 @@ public class SMLAndroidSDK {
         Context ctx = UnityPlayer.currentActivity;
         UnityPlayer.currentActivity.runOnUiThread(new SMLAndroidSDK$46(payDescription, productPrice, ctx));
     }
+
+    public static void dkAccountManager(String gameObject, String messageName) {
+        Context ctx = UnityPlayer.currentActivity;
+        UnityPlayer.currentActivity.runOnUiThread(new SMLAndroidSDK$40(ctx, gameObject, messageName));
+    }
+
+    public static void dkUniPayForCoin(String productPrice, String payDescription) {
+        Context ctx = UnityPlayer.currentActivity;
+        UnityPlayer.currentActivity.runOnUiThread(new SMLAndroidSDK$42(ctx, productPrice, payDescription));
+    }
 }

@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -24,6 +25,7 @@ import com.bridetra.platform.DkPlatform;
 import com.bridetra.platform.DkPlatformSettings;
 import com.bridetra.platform.DkProCallbackListener;
 import com.bridetra.platform.core.OrderInfo;
+import com.bridetra.platform.util.Constants;
 import com.bridetra.platform.util.Logger;
 import com.bridetra.platform.util.ResourceUtil2;
 import com.bridetra.platform.util.SdkInfo;
@@ -233,13 +235,14 @@ public class ChargeCenterActivity extends DKBaseActivity
 		return isBridetraWeb() && isResultFlag;
 	}
 	private boolean isBridetraWeb(){
-		return  mCurrentUrl.startsWith("http://api.m.platform.example/wap/") || mCurrentUrl.startsWith("http://itest.platform.example/wap/");
+		return  mCurrentUrl.startsWith(Constants.DKURL) || mCurrentUrl.startsWith(Constants.DKTESTURL);
 	}
 	class FastChargeJSBridge {
 		/**
 		 * 方法描述：设置标题也就是回退的步骤标签
 		 * 
 		 */
+		@JavascriptInterface
 		public void setTitle(String title) {
 			if(title.equals(getResources().getString(ResourceUtil2.getStringId(ChargeCenterActivity.this, "dk_trade_status")))){
 				isResultFlag = true;
@@ -258,6 +261,7 @@ public class ChargeCenterActivity extends DKBaseActivity
 			}
 		}
 
+		@JavascriptInterface
 		public void call(final String phoneNumber) {
 			mHandler.post(new Runnable()
 			{
@@ -276,12 +280,14 @@ public class ChargeCenterActivity extends DKBaseActivity
 		/**
 		 * 取消登录，告诉cp游戏
 		 */
+		@JavascriptInterface
 		public void userLogin() {
 			DkProCallbackListener.backToCpGame(OrderInfo.getInstance().getCallbackResult());
 			DkProCallbackListener.onSessionInvalid();
 			DkProCallbackListener.onPlatformBackground();
 		}
 
+		@JavascriptInterface
 		public void exchange(String kubi) {
 			Bundle bundle = new Bundle();
 			bundle.putString("remainKubi", kubi);
@@ -291,10 +297,12 @@ public class ChargeCenterActivity extends DKBaseActivity
 			startActivity(intent);
 		}
 
+		@JavascriptInterface
 		public void chargeBack() {
 			back2game();
 		}
 
+		@JavascriptInterface
 		public int getGameType() {
 			DkPlatformSettings.GameCategory c = DkPlatform.getInstance().getGameSettings().getGameCategory();
 			int game = 0;
@@ -312,42 +320,54 @@ public class ChargeCenterActivity extends DKBaseActivity
 			return game;
 		}
 
+		@JavascriptInterface
 		public String getClientId() {
 			return SdkInfo.getAppKey();
 		}
 
+		@JavascriptInterface
 		public String getGameId() {
 			return SdkInfo.getAppId();
 		}
 
+		@JavascriptInterface
 		public String getGoodbi_name() {
 			return SdkInfo.getGameBiName();
 		}
 
+		@JavascriptInterface
 		public String getExchange_ratio() {
 			return SdkInfo.getRatio();
 		}
 
+		@JavascriptInterface
 		public String getOrderId() {
 			return SdkInfo.getOrderId();
 		}
 
+		@JavascriptInterface
 		public String getAmount() {
 			return SdkInfo.getAmount();
 		}
 
+		@JavascriptInterface
 		public String getSdkVersion() {
 			return SdkInfo.getSdkVersion();
 		}
 
+		@JavascriptInterface
 		public String getPayDesc() { return SdkInfo.getPayDesc(); }
 
+		@JavascriptInterface
 		public String getImei() { return SdkInfo.getImei(); }
 
+		@JavascriptInterface
 		public String getGameVersion() { return SdkInfo.getGameVersion(); }
 
+		@JavascriptInterface
 		public String getChannel() { return SdkInfo.getChannel(); }
 
+		@JavascriptInterface
 		public void setResultWeb( boolean flag){
 			isResultFlag = flag;
 		}

@@ -661,7 +661,7 @@ public class DKAccountManagerActivity extends DKBaseActivity implements
 									"手机绑定成功!");
 							UserAccount account = new UserAccount();
 							account.setUserId(userId);
-							account.setToken(phone);
+							account.setPhoneNumber(phone);
 
 							AccountManager.getService().saveAccount(
 									account);
@@ -1073,7 +1073,7 @@ public class DKAccountManagerActivity extends DKBaseActivity implements
 									"修改绑定手机成功！");
 							UserAccount account = new UserAccount();
 							account.setUserId(userId);
-							account.setToken(newPhone);
+							account.setPhoneNumber(newPhone);
 
 							AccountManager.getService().saveAccount(
 									account);

@@ -28,7 +28,7 @@ public class SdkInfo {
 		int gameType = 0;
 		switch(DkPlatform.getInstance().getGameSettings().getGameCategory()) {
             case ONLINE_Game: //联网游戏
-            	gameType = 2; 
+            	gameType = 1; 
             	break;
             case WEAKLINE_Game: //间歇联网游戏
             	gameType = 2;
