@@ -5,7 +5,8 @@
  * client's reply classes name their fields (set methods, any case, no underscores). It keeps
  * accounts (guest and named, passwords, bound phones), sessions, the SMS codes it "sends" (in
  * smsInbox, as the phone would show them), the published app versions, and the Baidu accounts and
- * verify codes of the Baidu login, whose images it serves at /gamesdk/verifyImage.
+ * verify codes of the Baidu login, whose images it serves at /gamesdk/verifyImage, and each
+ * user's kubi, which kubiToGameMoney exchanges for game money.
  */
 package stubserver;
 
@@ -34,6 +35,12 @@ public class BridetraHandler implements HttpHandler {
     public final Map<String, String> baiduAccounts = new ConcurrentHashMap<>();
     /** The code each verify image shows, by the image's id. */
     public final Map<String, String> verifyCodes = new ConcurrentHashMap<>();
+    /**
+     * Each user's kubi (the platform's money, by uid), bought on its charge pages, which this
+     * billing stand-in doesn't sell: none, so an exchange answers "not enough kubi", unless a test
+     * puts some here.
+     */
+    public final Map<String, Double> kubi = new ConcurrentHashMap<>();
 
     private static class Account {
         String uid, name, password, phone, session;
@@ -209,6 +216,18 @@ public class BridetraHandler implements HttpHandler {
             }
             case "baiduLogin":
                 return baiduLogin(req, reply, base);
+            case "kubiToGameMoney": {
+                if (caller == null || caller.session == null || !caller.session.equals(req.optString("sessionid"))) {
+                    return 1004;
+                }
+                double amount = Double.parseDouble(req.optString("exchangekubis"));
+                double balance = kubi.getOrDefault(caller.uid, 0.0);
+                if (amount > balance) {
+                    return 1002;
+                }
+                kubi.put(caller.uid, balance - amount);
+                return 0;
+            }
             default:
                 return 1005;
         }
