@@ -44,12 +44,12 @@ public class DkAccountManagerTest {
     }
 
     /** Registers and logs in through the platform's own service. */
-    static void loginAs(String name, String password) throws Exception {
+    public static void loginAs(String name, String password) throws Exception {
         registerAccount(name, password);
         login(name, password);
     }
 
-    static void login(String name, String password) throws Exception {
+    public static void login(String name, String password) throws Exception {
         final Object[] result = new Object[1];
         AccountManager.getService().login(new ResultListener() {
             public void onSuccess(int id, Object o) {
