@@ -73,6 +73,11 @@ public class UnityHostExample {
             SMLAndroidSDK.dkLogin("SDK", "OnDkLogin");
             idle();
             System.out.println("Opened: " + shadowOf(UnityPlayer.currentActivity).getNextStartedActivity().getComponent());
+
+            System.out.println("Platform SDK (bridetra) pay:");
+            SMLAndroidSDK.dkUniPayForCoin("6", "60 gold coins");
+            idle();
+            System.out.println("Opened: " + shadowOf(UnityPlayer.currentActivity).getNextStartedActivity().getComponent());
         } finally {
             server.stop();
         }
