@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
@@ -32,6 +33,8 @@ public class UnityPlayer extends FrameLayout
 	final SensorLocationHandler sensorLocationHandler;
 	final OverlayViews overlayViews;
 	final GlSnapshotView snapshotView;
+	/** The view the engine draws the game in: the overlays' main view while the game runs. */
+	final View surfaceView;
 	private final SensorManager sensorManager;
 
 	public UnityPlayer(Activity activity)
@@ -44,6 +47,7 @@ public class UnityPlayer extends FrameLayout
 		// The last frame stands as the splash while no main view is attached
 		snapshotView = new GlSnapshotView(activity);
 		overlayViews.addSplashView(snapshotView);
+		surfaceView = new View(activity);
 	}
 
 	public static void UnitySendMessage(String gameObject, String methodName, String message)
@@ -54,6 +58,7 @@ public class UnityPlayer extends FrameLayout
 
 	public void resume()
 	{
+		overlayViews.setMainView(surfaceView);
 		for (int type : SENSOR_TYPES)
 		{
 			Sensor sensor = sensorManager.getDefaultSensor(type);
@@ -69,11 +74,12 @@ public class UnityPlayer extends FrameLayout
 		sensorLocationHandler.pauseLocationUpdates();
 		final int width = getWidth();
 		final int height = getHeight();
-		// Keeps the last frame on show while the game is paused
+		// Keeps the last frame on show, in the surface's place, while the game is paused
 		if (width > 0 && height > 0)
 		{
 			queueEvent(() -> snapshotView.captureScreen(width, height));
 			snapshotView.showCapturedBitmap();
+			overlayViews.removeMainView(surfaceView);
 		}
 	}
 

@@ -125,12 +125,18 @@ public class UnityPlayerHelpersTest {
     @Test
     public void pauseShowsTheLastFrame() {
         controller.start().resume();
+        assertEquals(List.of(player.snapshotView, player.surfaceView), children());
         player.layout(0, 0, 4, 2);
         controller.pause();
         BitmapDrawable frame = (BitmapDrawable) player.snapshotView.getDrawable();
         assertEquals(4, frame.getBitmap().getWidth());
         assertEquals(2, frame.getBitmap().getHeight());
         assertEquals(4, player.snapshotView.getLayoutParams().width);
+        assertEquals(List.of(player.snapshotView), children());
+        assertEquals(View.VISIBLE, player.snapshotView.getVisibility());
+
+        controller.resume();
+        assertEquals(View.INVISIBLE, player.snapshotView.getVisibility());
     }
 
     private static void send(SensorManager sensorManager, int type, float... values) {
