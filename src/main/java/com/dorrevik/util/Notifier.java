@@ -1,10 +1,12 @@
 package com.dorrevik.util;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import java.util.Random;
 
@@ -42,6 +44,10 @@ public class Notifier {
             Intent intent = new Intent();
             PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             notification.setLatestEventInfo(context, title, message, contentIntent);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { // Android 8 and later post only on a channel
+                notificationManager.createNotificationChannel(new NotificationChannel("dorrevik", "状态栏通知", NotificationManager.IMPORTANCE_DEFAULT));
+                notification = Notification.Builder.recoverBuilder(context, notification).setChannelId("dorrevik").build();
+            }
             
             num = random.nextInt();
             notificationManager.notify(num, notification);

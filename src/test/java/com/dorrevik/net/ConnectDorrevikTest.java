@@ -158,6 +158,10 @@ public class ConnectDorrevikTest {
         login(dorrevik, activity, listener, "cid");
         dorrevik.logout(activity, listener);
         assertEquals("onLogoutSuccess", listener.await());
+        // logout's thread clears the member data after the callback: wait for it
+        for (int i = 0; i < 200 && !"".equals(Util.getFromSharedPreferences("dj_token", activity)); i++) {
+            Thread.sleep(50);
+        }
         assertEquals("", Util.getFromSharedPreferences("dj_token", activity));
         assertEquals("", Util.getFromSharedPreferences("dj_username", activity));
 

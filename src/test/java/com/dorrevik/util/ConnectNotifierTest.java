@@ -1,6 +1,7 @@
 package com.dorrevik.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,8 @@ public class ConnectNotifierTest {
         assertEquals("充值成功", notification.tickerText);
         // Android 12 and later refuse a PendingIntent that says neither mutable nor immutable
         assertTrue(shadowOf(notification.contentIntent).isImmutable());
+        // Android 8 and later drop a notification whose channel doesn't exist
+        assertNotNull(((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel(notification.getChannelId()));
         notifier.cancle();
         assertEquals(0, manager.size());
     }
