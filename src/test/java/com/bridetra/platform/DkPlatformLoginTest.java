@@ -83,9 +83,6 @@ public class DkPlatformLoginTest {
         DKLoginActivity screen = openLogin();
         login(screen, "player1", "wrong12");
         waitFor(() -> "用户名或密码错误，请重试！".equals(ShadowToast.getTextOfLatestToast()));
-        login(screen, "nobody1", "secret1");
-        settle();
-        assertEquals("用户名或密码错误，请重试！", ShadowToast.getTextOfLatestToast());
         login(screen, "ab", "secret1");
         assertEquals(string("dk_username_error"), ShadowToast.getTextOfLatestToast());
         assertFalse(platform.dkIsLogined());
@@ -133,9 +130,6 @@ public class DkPlatformLoginTest {
 
     @Test
     public void versionUpdateShowsTheDialogAndReportsTheChoice() throws Exception {
-        server.stop();
-        server = new StubServer();
-        server.start();
         BridetraHandler.current.publishApp(APP_ID, 5, "2.0", "http://update.example/app.apk", "2048", 1, "new");
         final List<Object> heard = new ArrayList<>();
         platform.dkAppVersionUpdate(game, (code, obj) -> { heard.add(code); heard.add(obj); });

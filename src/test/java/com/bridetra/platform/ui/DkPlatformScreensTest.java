@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.bridetra.platform.DkErrorCode;
 import com.bridetra.platform.DkPlatform;
+import com.bridetra.platform.util.PreferenceHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -132,8 +133,7 @@ public class DkPlatformScreensTest {
         assertFalse(view(screen, "dk_bind_phone_get_verify_code").isEnabled());
         assertEquals(string("dk_get_verify_code_again") + "(60)",
                 ((Button) view(screen, "dk_bind_phone_get_verify_code")).getText().toString());
-        waitFor(() -> BridetraHandler.current.smsInbox.containsKey("13912345678"));
-        settle();
+        waitFor(() -> !PreferenceHelper.getInstance(screen).getString("dk_bind_phone_verifycode").isEmpty());
         type(screen, "dk_ver_code_bind_phone_edit", "000000".equals(code()) ? "111111" : "000000");
         click(screen, "dk_btn_bind_commit");
         assertEquals(string("dk_verifycode_error"), ShadowToast.getTextOfLatestToast());
