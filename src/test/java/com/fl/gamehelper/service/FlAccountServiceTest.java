@@ -112,7 +112,10 @@ public class FlAccountServiceTest {
         new UserAccountManager(app, callback).quicklogin();
         assertNull(next().info);
 
+        // The server gone, still at the address the setting names.
+        String base = System.getProperty("sdk.server");
         server.stop();
+        System.setProperty("sdk.server", base);
         new UserAccountManager(app, callback).quicklogin();
         assertNull(next().info);
     }

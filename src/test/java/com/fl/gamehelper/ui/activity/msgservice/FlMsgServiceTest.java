@@ -56,13 +56,12 @@ public class FlMsgServiceTest {
                 .setTasks(Collections.singletonList(task));
     }
 
-    /** Waits for the heartbeats to reach the server and the replies to reach the main looper. */
-    private int storedAnnouncements(int heartbeats) throws InterruptedException {
+    /** Waits for the heartbeat's reply to reach the service's handler, then runs it. */
+    private int storedAnnouncements(MsgService service) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
-        while (game.actions.size() < heartbeats && System.currentTimeMillis() < end) {
+        while (!service.mHandler.hasMessages(2002) && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
-        Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         ToolBarCntTips tips = new ToolBarCntTips();
         tips.initData(app);
@@ -75,11 +74,11 @@ public class FlMsgServiceTest {
         game.addAnnouncement("Update");
         setOnTop(true);
         MsgService service = Robolectric.buildService(MsgService.class).create().get();
-        assertEquals(2, storedAnnouncements(1));
+        assertEquals(2, storedAnnouncements(service));
 
         game.addAnnouncement("Event");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
-        assertEquals(3, storedAnnouncements(2));
+        assertEquals(3, storedAnnouncements(service));
         assertFalse(shadowOf(service).isStoppedBySelf());
 
         setOnTop(false);
