@@ -31,7 +31,7 @@ public class UsersAPI {
                     .put("idstr", Long.toString(uid))
                     .put("screen_name", Weibo.userScreenName)
                     .put("gender", "m")
-                    .put("profile_image_url", "http://tp.sinaimg.example/" + uid + "/50/1.png")
+                    .put("profile_image_url", "http://tp.sinaimg.example/pages/weibo/" + uid + ".png")
                     .toString());
         } catch (JSONException e) {
             listener.onError(new WeiboException(e.getMessage()));

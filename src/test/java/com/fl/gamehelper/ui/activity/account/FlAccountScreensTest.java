@@ -469,7 +469,7 @@ public class FlAccountScreensTest {
     }
 
     /** Clicks the shown, clickable view that carries the text, as a user taps it. */
-    private static void click(Activity activity, String label) {
+    static void click(Activity activity, String label) {
         View view = find(activity.getWindow().getDecorView(), label);
         assertNotNull(label, view);
         view.performClick();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fl.gamehelper.base.info.UserData;
@@ -93,7 +94,7 @@ public class FlToolThirdLoginTest {
     @Test
     public void qqLoginStoresTheQQAccountAndTheAccountManagerShowsIt() throws Exception {
         LoginActivity login = openLogin();
-        login.qqClick(null);
+        FlAccountScreensTest.click(login, "QQ登录");
         toGameMainScreen();
         assertTrue(login.isFinishing());
         assertEquals(TencentOpenAPI2.userOpenId, QQTokenKeeper.readOpenID(app));
@@ -109,7 +110,7 @@ public class FlToolThirdLoginTest {
     @Test
     public void sinaLoginKeepsTheTokenNicknameAndIcon() throws Exception {
         LoginActivity login = openLogin();
-        login.sinaClick(null);
+        FlAccountScreensTest.click(login, "微博登录");
         authorizeSina(login);
         toGameMainScreen();
         assertTrue(login.isFinishing());
@@ -126,18 +127,21 @@ public class FlToolThirdLoginTest {
     public void sinaSwitchShowsTheKeptAccountAuthorizesSwitchesAndCancels() throws Exception {
         SinaTokenKeeper.keepAccessToken(app, new Oauth2AccessToken("kept-token", "3600"));
         SinaTokenKeeper.keepNickName(app, "老用户");
+        SinaTokenKeeper.keepNickIcon(app, "http://tp.sinaimg.example/pages/weibo/1.png");
         LoginActivity login = openLogin();
-        login.sinaClick(null);
+        FlAccountScreensTest.click(login, "微博登录");
         ShadowActivity.IntentForResult opened = shadowOf(login).getNextStartedActivityForResult();
         assertEquals(SinaSwitchActivity.class.getName(), opened.intent.getComponent().getClassName());
 
         SinaSwitchActivity screen = Robolectric.buildActivity(SinaSwitchActivity.class, opened.intent).setup().get();
         assertEquals("老用户", ((TextView) screen.findViewById("flsdk_third_sina_account_name")).getText().toString());
-        screen.cancelClick(null);
+        ImageView icon = (ImageView) screen.findViewById("flsdk_third_sina_account_icon");
+        FlToolWait.until(() -> icon.getDrawable() != null);
+        FlAccountScreensTest.click(screen, "取消");
         assertTrue(screen.isFinishing());
 
         screen = Robolectric.buildActivity(SinaSwitchActivity.class, opened.intent).setup().get();
-        screen.authorizeClick(null);
+        FlAccountScreensTest.click(screen, "授权登录");
         authorizeSina(screen);
         toGameMainScreen();
         assertEquals(KeyUtil.RESULT_CODE_SINA, shadowOf(screen).getResultCode());
@@ -148,7 +152,7 @@ public class FlToolThirdLoginTest {
 
         String token = SinaTokenKeeper.readAccessToken(app).getToken();
         screen = Robolectric.buildActivity(SinaSwitchActivity.class, opened.intent).setup().get();
-        screen.switchClick(null);
+        FlAccountScreensTest.click(screen, "切换帐号");
         assertEquals("", SinaTokenKeeper.readAccessToken(app).getToken());
         authorizeSina(screen);
         toGameMainScreen();

@@ -85,10 +85,10 @@ public class FlToolWebScreensTest {
         loads(activity, "flsdk_webview", base + "/pages/announcement/1");
         webView.pushEntryToHistory(base + "/pages/announcements"); // the history the real web view keeps
         webView.pushEntryToHistory(base + "/pages/announcement/1");
-        activity.backClick(null);
+        activity.findViewById("flsdk_title_btn").performClick();
         assertEquals(1, webView.getGoBackInvocations());
         assertFalse(activity.isFinishing());
-        activity.backClick(null);
+        activity.findViewById("flsdk_title_btn").performClick();
         assertTrue(activity.isFinishing());
     }
 
@@ -97,9 +97,9 @@ public class FlToolWebScreensTest {
         game.firstShow = "faq";
         ClientActivity activity = Robolectric.buildActivity(ClientActivity.class).setup().get();
         loads(activity, "flsdk_webview", base + "/pages/faq");
-        activity.rightClick(null);
+        activity.findViewById("flsdk_title_right_btn").performClick();
         loads(activity, "flsdk_webview", base + "/pages/cs");
-        activity.rightClick(null);
+        activity.findViewById("flsdk_title_right_btn").performClick();
         loads(activity, "flsdk_webview", base + "/pages/faq");
     }
 
