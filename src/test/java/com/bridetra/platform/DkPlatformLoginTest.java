@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.BridetraHandler;
+import stubserver.RequestThreads;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,8 +44,9 @@ public class DkPlatformLoginTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        RequestThreads.join();
     }
 
     private DKLoginActivity openLogin() throws Exception {

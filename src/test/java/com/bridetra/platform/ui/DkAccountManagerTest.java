@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BridetraHandler;
+import stubserver.RequestThreads;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,8 +40,9 @@ public class DkAccountManagerTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        RequestThreads.join();
     }
 
     /** Registers and logs in through the platform's own service. */

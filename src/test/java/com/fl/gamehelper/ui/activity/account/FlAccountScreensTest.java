@@ -43,11 +43,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.FlGameServer;
+import stubserver.RequestThreads;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +59,7 @@ public class FlAccountScreensTest {
     private StubServer server;
     private FlGameServer game;
     private String base;
+    private final List<Activity> screens = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -73,8 +76,18 @@ public class FlAccountScreensTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        // Ends the screens' 60 s countdown threads, so that they tick into no later test
+        for (Activity screen : screens) {
+            for (Field field : screen.getClass().getDeclaredFields()) {
+                if (field.getName().equals("oneMinute")) {
+                    field.setAccessible(true);
+                    field.setInt(screen, 0);
+                }
+            }
+        }
+        RequestThreads.join();
     }
 
     @Test
@@ -417,7 +430,9 @@ public class FlAccountScreensTest {
     }
 
     private <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        screens.add(activity);
+        return activity;
     }
 
     /** Opens a screen and waits for the requests it makes on opening. */

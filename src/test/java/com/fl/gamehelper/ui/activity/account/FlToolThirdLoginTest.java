@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.lang.reflect.Field;
 
 import stubserver.FlGameServer;
+import stubserver.RequestThreads;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,8 +57,9 @@ public class FlToolThirdLoginTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        RequestThreads.join();
     }
 
     private LoginActivity openLogin() throws InterruptedException {

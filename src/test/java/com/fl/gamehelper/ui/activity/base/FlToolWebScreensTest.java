@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import stubserver.FlGameServer;
+import stubserver.RequestThreads;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,8 +61,9 @@ public class FlToolWebScreensTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        RequestThreads.join();
     }
 
     private static ShadowWebView web(Activity activity, String id) {

@@ -26,6 +26,7 @@ import java.time.Duration;
 import java.util.Collections;
 
 import stubserver.FlGameServer;
+import stubserver.RequestThreads;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,8 +46,9 @@ public class FlMsgServiceTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        RequestThreads.join();
     }
 
     private void setOnTop(boolean onTop) {
