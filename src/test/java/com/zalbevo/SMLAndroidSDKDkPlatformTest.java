@@ -14,38 +14,30 @@ import com.bridetra.platform.ui.DKLoginActivity;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.RequestThreads;
-import stubserver.StubServer;
+import stubserver.StubServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class SMLAndroidSDKDkPlatformTest {
-    private StubServer server;
+    @Rule
+    public final StubServerRule stub = new StubServerRule();
     private Activity unity;
 
     @Before
     public void setUp() throws Exception {
-        server = new StubServer();
-        server.start();
         reset();
         UnityPlayer.messages.clear();
         SMLAndroidSDK.mDKLoginStates = false;
         unity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
         SMLAndroidSDK.dkInit("app-1", "key-1", "secret-1", DkPlatformSettings.SCREEN_ORIENTATION_LANDSCAPE, true);
         registerAccount("player1", "secret1");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-        RequestThreads.join();
     }
 
     private boolean heard(String message, String text) {

@@ -15,8 +15,8 @@ import com.bridetra.platform.entry.DkLoginStatus;
 import com.bridetra.platform.entry.DkNewAppVersionInfo;
 import com.bridetra.platform.ui.DKLoginActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,26 +27,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.BridetraHandler;
-import stubserver.RequestThreads;
+import stubserver.StubServerRule;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DkPlatformLoginTest {
+    @Rule
+    public final StubServerRule stub = new StubServerRule();
     private StubServer server;
     private DkPlatform platform;
 
     @Before
     public void setUp() throws Exception {
-        server = new StubServer();
-        server.start();
+        server = stub.server;
         initPlatform();
         platform = DkPlatform.getInstance();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-        RequestThreads.join();
     }
 
     private DKLoginActivity openLogin() throws Exception {

@@ -22,8 +22,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ConnectHandler;
-import stubserver.RequestThreads;
+import stubserver.StubServerRule;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +39,8 @@ public class ConnectDorrevikTest {
     static final String APP_ID = "5001";
     static final String APP_KEY = "k3y";
 
+    @Rule
+    public final StubServerRule stub = new StubServerRule();
     private StubServer server;
     private Activity activity;
     private Dorrevik dorrevik;
@@ -77,17 +79,10 @@ public class ConnectDorrevikTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new StubServer();
-        server.start();
+        server = stub.server;
         ConnectHandler.addApp(APP_ID, APP_KEY);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         dorrevik = new Dorrevik("m1", APP_ID, "3", APP_KEY);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-        RequestThreads.join();
     }
 
     static WebView latestWebView() {

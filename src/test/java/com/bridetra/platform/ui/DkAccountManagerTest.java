@@ -15,34 +15,26 @@ import com.bridetra.platform.model.UserAccount;
 import com.bridetra.platform.storage.AccountStore;
 import com.bridetra.platform.util.PreferenceHelper;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BridetraHandler;
-import stubserver.RequestThreads;
-import stubserver.StubServer;
+import stubserver.StubServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class DkAccountManagerTest {
-    private StubServer server;
+    @Rule
+    public final StubServerRule stub = new StubServerRule();
     private DkPlatform platform;
 
     @Before
     public void setUp() throws Exception {
-        server = new StubServer();
-        server.start();
         initPlatform();
         platform = DkPlatform.getInstance();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-        RequestThreads.join();
     }
 
     /** Registers and logs in through the platform's own service. */

@@ -20,8 +20,8 @@ import com.bridetra.platform.DkPlatform;
 import com.bridetra.platform.session.SessionManager;
 import com.bridetra.platform.util.Constants;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,31 +33,23 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
 import stubserver.BridetraHandler;
-import stubserver.RequestThreads;
-import stubserver.StubServer;
+import stubserver.StubServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class DkChargeExchangeTest {
-    private StubServer server;
+    @Rule
+    public final StubServerRule stub = new StubServerRule();
     private DkPlatform platform;
     private int exits;
     private boolean sessionInvalid;
 
     @Before
     public void setUp() throws Exception {
-        server = new StubServer();
-        server.start();
         initPlatform();
         platform = DkPlatform.getInstance();
         platform.dkSetExitPlatformListener(() -> exits++);
         platform.dkSetSessionInvalideListener(() -> sessionInvalid = true);
         DkAccountManagerTest.loginAs("player1", "secret1");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-        RequestThreads.join();
     }
 
     private ChargeCenterActivity pay() throws Exception {

@@ -16,8 +16,8 @@ import com.fl.gamehelper.base.info.UserData;
 import com.fl.gamehelper.base.info.UserInfo;
 import com.fl.gamehelper.base.info.base.ServiceInfo;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +29,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.FlGameServer;
-import stubserver.RequestThreads;
+import stubserver.StubServerRule;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +60,8 @@ public class FlAccountServiceTest {
     };
 
     private Application app;
+    @Rule
+    public final StubServerRule stub = new StubServerRule();
     private StubServer server;
     private FlGameServer game;
 
@@ -67,15 +69,8 @@ public class FlAccountServiceTest {
     public void setUp() throws Exception {
         UserData.mInfoUtil = null;
         app = RuntimeEnvironment.getApplication();
-        server = new StubServer();
+        server = stub.server;
         game = server.flGame;
-        server.start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-        RequestThreads.join();
     }
 
     private Got next() throws InterruptedException {

@@ -34,6 +34,7 @@ import com.fl.gamehelper.ui.widget.TipToast;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,13 +50,15 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.FlGameServer;
-import stubserver.RequestThreads;
+import stubserver.StubServerRule;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlAccountScreensTest {
 
     private Application app;
+    @Rule
+    public final StubServerRule stub = new StubServerRule();
     private StubServer server;
     private FlGameServer game;
     private String base;
@@ -70,14 +73,13 @@ public class FlAccountScreensTest {
             instance.set(null, null);
         }
         app = RuntimeEnvironment.getApplication();
-        server = new StubServer();
+        server = stub.server;
         game = server.flGame;
-        base = server.start();
+        base = stub.base;
     }
 
     @After
     public void tearDown() throws Exception {
-        server.stop();
         // Ends the screens' 60 s countdown threads, so that they tick into no later test
         for (Activity screen : screens) {
             for (Field field : screen.getClass().getDeclaredFields()) {
@@ -87,7 +89,6 @@ public class FlAccountScreensTest {
                 }
             }
         }
-        RequestThreads.join();
     }
 
     @Test

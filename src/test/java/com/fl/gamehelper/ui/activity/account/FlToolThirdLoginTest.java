@@ -22,8 +22,8 @@ import com.weibo.sdk.android.Oauth2AccessToken;
 import com.weibo.sdk.android.Weibo;
 import com.weibo.sdk.android.sso.SsoAuthActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,13 +34,15 @@ import org.robolectric.shadows.ShadowActivity;
 import java.lang.reflect.Field;
 
 import stubserver.FlGameServer;
-import stubserver.RequestThreads;
+import stubserver.StubServerRule;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlToolThirdLoginTest {
 
     private Application app;
+    @Rule
+    public final StubServerRule stub = new StubServerRule();
     private StubServer server;
     private FlGameServer game;
 
@@ -51,15 +53,8 @@ public class FlToolThirdLoginTest {
         toast.setAccessible(true);
         toast.set(null, null);
         app = RuntimeEnvironment.getApplication();
-        server = new StubServer();
+        server = stub.server;
         game = server.flGame;
-        server.start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-        RequestThreads.join();
     }
 
     private LoginActivity openLogin() throws InterruptedException {

@@ -24,8 +24,8 @@ import com.fl.gamehelper.ui.activity.invition.InviteCodeActivity;
 import com.fl.gamehelper.ui.activity.invition.InviteFriendActivity;
 import com.fl.gamehelper.ui.util.IntentUtil;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,12 +34,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import stubserver.FlGameServer;
-import stubserver.RequestThreads;
+import stubserver.StubServerRule;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlToolWebScreensTest {
 
+    @Rule
+    public final StubServerRule stub = new StubServerRule();
     private StubServer server;
     private FlGameServer game;
     private String base;
@@ -48,9 +50,9 @@ public class FlToolWebScreensTest {
     @Before
     public void setUp() throws Exception {
         UserData.mInfoUtil = null;
-        server = new StubServer();
+        server = stub.server;
         game = server.flGame;
-        base = server.start();
+        base = stub.base;
         // a logged-in account, as a login leaves it
         account = new FlGameServer.Account();
         account.uuid = "U900";
@@ -58,12 +60,6 @@ public class FlToolWebScreensTest {
         PropertiesInfo properties = new PropertiesInfo(RuntimeEnvironment.getApplication());
         properties.uuid = account.uuid;
         UserData.putPropertiesInfo(RuntimeEnvironment.getApplication(), properties);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-        RequestThreads.join();
     }
 
     private static ShadowWebView web(Activity activity, String id) {

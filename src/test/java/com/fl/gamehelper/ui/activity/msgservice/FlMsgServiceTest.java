@@ -14,8 +14,8 @@ import android.os.Looper;
 import com.fl.gamehelper.base.info.ToolBarCntTips;
 import com.fl.gamehelper.base.info.UserData;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,13 +26,15 @@ import java.time.Duration;
 import java.util.Collections;
 
 import stubserver.FlGameServer;
-import stubserver.RequestThreads;
+import stubserver.StubServerRule;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlMsgServiceTest {
 
     private Application app;
+    @Rule
+    public final StubServerRule stub = new StubServerRule();
     private StubServer server;
     private FlGameServer game;
 
@@ -40,15 +42,8 @@ public class FlMsgServiceTest {
     public void setUp() throws Exception {
         UserData.mInfoUtil = null;
         app = RuntimeEnvironment.getApplication();
-        server = new StubServer();
+        server = stub.server;
         game = server.flGame;
-        server.start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-        RequestThreads.join();
     }
 
     private void setOnTop(boolean onTop) {
