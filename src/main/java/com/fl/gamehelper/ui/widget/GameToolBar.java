@@ -55,8 +55,8 @@ public class GameToolBar extends LinearLayout implements View.OnClickListener {
 		btn_show.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-            	setTips();
             	isShow=!isShow;
+            	setTips();
                 if(isShow)
                 {
                 	animator_bottom.setInAnimation(AnimationUtils.loadAnimation(ctx, ResourceUtil.getAnim(ctx, "flsdk_left_in")));

@@ -1,6 +1,7 @@
 package com.fl.gamehelper.ui.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -56,14 +57,32 @@ public class FlToolBarTest {
         assertEquals("1", ((TextView) view("flsdk_function_invite_tips")).getText().toString());
         assertEquals(View.GONE, view("flsdk_function_client_tips").getVisibility());
 
+        // laid out on an 800-px wide screen, the shown badges leave every switched-on button inside the bar
+        bar.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        bar.layout(0, 0, 800, bar.getMeasuredHeight());
+        for (String id : new String[] {"flsdk_btn_custom_service", "flsdk_btn_invite_friend",
+                "flsdk_btn_invite_code", "flsdk_btn_account_mannager"}) {
+            View button = view(id);
+            int left = 0;
+            for (View v = button; v != bar; v = (View) v.getParent()) {
+                left += v.getLeft();
+            }
+            assertTrue(id, button.getWidth() > 0 && left + button.getWidth() <= bar.getWidth());
+        }
+
         ViewAnimator entries = (ViewAnimator) view("flsdk_animator_bottom");
         ImageView show = (ImageView) view("flsdk_btn_show");
         show.performClick();
         assertEquals(1, entries.getDisplayedChild());
+        TextView total = (TextView) view("flsdk_function_all_tips");
+        assertEquals(View.VISIBLE, total.getVisibility());
+        assertEquals("3", total.getText().toString());
         assertEquals(ResourceUtil.getDrawableId(app, "flsdk_function_expand_bg"),
                 shadowOf(show.getDrawable()).getCreatedFromResId());
         show.performClick();
         assertEquals(0, entries.getDisplayedChild());
+        assertEquals(View.GONE, total.getVisibility());
         assertEquals(ResourceUtil.getDrawableId(app, "flsdk_function_shrink_bg"),
                 shadowOf(show.getDrawable()).getCreatedFromResId());
 
