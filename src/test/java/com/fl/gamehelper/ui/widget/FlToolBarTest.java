@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
@@ -56,6 +58,12 @@ public class FlToolBarTest {
         assertEquals("2", ((TextView) view("flsdk_function_announce_tips")).getText().toString());
         assertEquals("1", ((TextView) view("flsdk_function_invite_tips")).getText().toString());
         assertEquals(View.GONE, view("flsdk_function_client_tips").getVisibility());
+
+        // in the game's window, each shown badge is not raised below its button, so it draws over it
+        game.addContentView(bar, new ViewGroup.LayoutParams(800, ViewGroup.LayoutParams.WRAP_CONTENT));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view("flsdk_function_announce_tips").getZ() >= view("flsdk_btn_announce").getZ());
+        assertTrue(view("flsdk_function_invite_tips").getZ() >= view("flsdk_btn_invite_friend").getZ());
 
         // laid out on an 800-px wide screen, the shown badges leave every switched-on button inside the bar
         bar.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
