@@ -19,7 +19,7 @@ public class Dorrevik {
 
     // DEFAULT ENDPOINTS
 
-    public static final String DIALOG_BASE_URL = "http://connect.d.cn/open";
+    public static final String DIALOG_BASE_URL = "https://connect.d.cn/open";
     public static final String MEMBER_INFO_URL = DIALOG_BASE_URL + "/member/info";
     public static final String MEMBER_LOGOUT_URL = DIALOG_BASE_URL + "/member/logout";
 
@@ -209,6 +209,8 @@ public class Dorrevik {
                                 String errorMsg = jsonObj.getString("error_msg");
                                 listener.onInfoError(new DorrevikError(Integer.parseInt(code), errorMsg));
                             }
+                        } else {
+                            listener.onError(new Error("empty response"));
                         }
                     } catch (Exception e) {
                         listener.onError(new Error(e));

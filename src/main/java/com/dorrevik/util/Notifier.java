@@ -41,7 +41,7 @@ public class Notifier {
             notification.tickerText = title;
             notification.icon = android.R.drawable.sym_action_chat;
             
-            Intent intent = new Intent();
+            Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             notification.setLatestEventInfo(context, title, message, contentIntent);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { // Android 8 and later post only on a channel

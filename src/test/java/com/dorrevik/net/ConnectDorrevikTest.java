@@ -136,6 +136,12 @@ public class ConnectDorrevikTest {
 
         dorrevik.openLoginDialog(activity, null, listener);
         assertEquals(key, Uri.parse(loadedUrl()).getQueryParameter("key"));
+
+        // Unset, the setting leaves the page on the connect server as named: over https
+        System.clearProperty("sdk.server");
+        dorrevik.openLoginDialog(activity, null, listener);
+        System.setProperty("sdk.server", stub.base);
+        assertTrue(loadedUrl(), loadedUrl().startsWith("https://connect.d.cn/open/login.html?"));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 
 import org.junit.Test;
@@ -30,6 +31,9 @@ public class ConnectNotifierTest {
         assertEquals("充值成功", notification.tickerText);
         // Android 12 and later refuse a PendingIntent that says neither mutable nor immutable
         assertTrue(shadowOf(notification.contentIntent).isImmutable());
+        // A tap brings back the game's own screen: an explicit intent, which no other app can fill in
+        assertEquals(new ComponentName(app, "com.unity3d.player.UnityPlayerActivity"),
+                shadowOf(notification.contentIntent).getSavedIntent().getComponent());
         // Android 8 and later drop a notification whose channel doesn't exist
         assertNotNull(((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel(notification.getChannelId()));
         notifier.cancle();
