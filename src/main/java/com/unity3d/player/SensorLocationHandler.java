@@ -312,13 +312,18 @@ final class SensorLocationHandler implements SensorEventListener, LocationListen
 					int androidOrientation = orientation;
 					// Player orientation codes 1, 0, 9 and 8 map to 0..3, and any other code
 					// counts as 0. Example: display rotation 1 with code 1 gives delta 1, and x
-					// and y swap.
+					// and y turn a quarter: x = -y, y = x.
 					int deltaOrientation = (androidOrientation - ((unityOrientation == 1) ? 0 : ((unityOrientation == 0) ? 1 : ((unityOrientation == 9) ? 2 : ((unityOrientation == 8) ? 3 : 0))))) & 3;
 					if (deltaOrientation == 1)
 					{
 						float tmp = f1;
-						f1 = f2;
+						f1 = -f2;
 						f2 = tmp;
+					}
+					else if (deltaOrientation == 2)
+					{
+						f1 = -f1;
+						f2 = -f2;
 					}
 					else if (deltaOrientation == 3)
 					{

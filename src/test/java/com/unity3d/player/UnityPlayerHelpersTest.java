@@ -16,6 +16,7 @@ import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.Surface;
 import android.view.View;
 
 import org.junit.Before;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 
@@ -71,6 +73,15 @@ public class UnityPlayerHelpersTest {
         float[] compass = last("nativeCompass");
         assertArrayEquals(new float[] {0f, 20f, -40f}, new float[] {compass[0], compass[1], compass[2]}, 1e-4f);
         assertEquals(0f, compass[3] % 360f, 1e-3f);
+        // Display a quarter and a half turn from the portrait player: the axes turn with it. Gravity
+        // along +y is then the player's right side down (4), and upside down (2)
+        ShadowDisplay display = shadowOf(ShadowDisplay.getDefaultDisplay());
+        display.setRotation(Surface.ROTATION_90);
+        send(sensorManager, Sensor.TYPE_ACCELEROMETER, 0f, 9.80665f, 0f);
+        assertCall("nativeDeviceOrientation", 4f);
+        display.setRotation(Surface.ROTATION_180);
+        send(sensorManager, Sensor.TYPE_ACCELEROMETER, 0f, 9.80665f, 0f);
+        assertCall("nativeDeviceOrientation", 2f);
 
         controller.pause();
         assertFalse(shadowOf(sensorManager).hasListener(player.sensorLocationHandler));
