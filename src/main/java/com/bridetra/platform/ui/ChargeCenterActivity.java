@@ -205,8 +205,9 @@ public class ChargeCenterActivity extends DKBaseActivity
 		int action = event.getKeyCode();
 		if(action == KeyEvent.KEYCODE_BACK){
 			back2game();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	private void telPhone(String number) {
@@ -243,7 +244,7 @@ public class ChargeCenterActivity extends DKBaseActivity
 		 * 
 		 */
 		@JavascriptInterface
-		public void setTitle(String title) {
+		public void setTitle(final String title) {
 			if(title.equals(getResources().getString(ResourceUtil2.getStringId(ChargeCenterActivity.this, "dk_trade_status")))){
 				isResultFlag = true;
 			} else {
@@ -254,8 +255,8 @@ public class ChargeCenterActivity extends DKBaseActivity
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						mStackForTitle.push(mTitle);
-						mChargeText.setText(mTitle);
+						mStackForTitle.push(title);
+						mChargeText.setText(title);
 					}
 				});
 			}

@@ -1238,6 +1238,12 @@ public class DKAccountManagerActivity extends DKBaseActivity implements
 
 	Handler handler = new Handler();
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	class BindPhoneCountdown implements Runnable {
 		private int seconds = 60;
 

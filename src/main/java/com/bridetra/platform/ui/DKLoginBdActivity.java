@@ -167,6 +167,8 @@ public class DKLoginBdActivity extends DKAsynBaseActivity implements View.OnClic
 		public void handleMessage(Message msg) {
 			if (msg.what == 0) {
 				showVerifyImage(verifyBitmap);
+			} else if (msg.what == 1) {
+				ToastUtil.showToast(DKLoginBdActivity.this, getResources().getString(ResourceUtil2.getStringId(DKLoginBdActivity.this, "dk_user_requesterror_net_dead")));
 			}
 		}
 	};
@@ -187,8 +189,10 @@ public class DKLoginBdActivity extends DKAsynBaseActivity implements View.OnClic
 					handler.sendEmptyMessage(0);
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				} catch (IOException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				}
 			}
 		};

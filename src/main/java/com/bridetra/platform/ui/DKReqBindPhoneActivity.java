@@ -43,6 +43,12 @@ public class DKReqBindPhoneActivity extends DKAsynBaseActivity implements View.O
     private Runnable countdownTask;
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(countdownTask);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtil2.getLayoutId(this, "dk_req_bind_phone"));

@@ -76,7 +76,7 @@ public class SdkInfo {
 	 * @param amountyuan
 	 */
 	public static long toFenAmount(String amountyuan) {
-		return (long) (Float.valueOf(amountyuan) * Integer.valueOf(OrderInfo.getInstance().getRatio()).intValue());
+		return java.math.BigDecimal.valueOf(Double.valueOf(amountyuan)).multiply(java.math.BigDecimal.valueOf(Integer.valueOf(OrderInfo.getInstance().getRatio()).intValue())).longValue();
 	}
 	
 	public static String getRatio() {

@@ -19,7 +19,7 @@ public class ToastUtil {
 		} else {
 			currentTime = System.currentTimeMillis();
 			if (message.equals(lastMessage)) {
-				if (currentTime - lastShowTime > duration) {
+				if (currentTime - lastShowTime > (duration == Toast.LENGTH_LONG ? 3500 : 2000)) {
 					toast.show();
 				}
 			} else {
