@@ -36,9 +36,10 @@ public class CountService extends IntentService implements NetDataCallBack {
 
             Integer aResourceId = (Integer) aField.get(aClass);
 
-            InputStream aInputStream = aResource.openRawResource(aResourceId);
-            BufferedReader bufferLine = new BufferedReader(new InputStreamReader(aInputStream));
-            rChannelNum = bufferLine.readLine().trim();
+            try (InputStream aInputStream = aResource.openRawResource(aResourceId)) {
+                BufferedReader bufferLine = new BufferedReader(new InputStreamReader(aInputStream));
+                rChannelNum = bufferLine.readLine().trim();
+            }
         } catch (Exception e) {
         }
 

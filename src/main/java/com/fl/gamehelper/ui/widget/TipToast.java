@@ -20,7 +20,7 @@ public class TipToast extends Toast {
 
 	public static TipToast getToast(Context context){
 		if(instance == null){
-			instance = new TipToast(context);
+			instance = new TipToast(context.getApplicationContext());
 		}
 		return instance;
 	}

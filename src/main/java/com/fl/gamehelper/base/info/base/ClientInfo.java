@@ -80,9 +80,10 @@ public class ClientInfo {
 		    Field field = clssRaw.getField("parent");
 		    //get res_id;
 		    Integer resId = (Integer)field.get(clssRaw);
-		    InputStream inputRead  = resources.openRawResource(resId);    
-		    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputRead));	        
-		    channelID = bufferedReader.readLine().trim();	    
+		    try (InputStream inputRead  = resources.openRawResource(resId)) {
+		        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputRead));	        
+		        channelID = bufferedReader.readLine().trim();	    
+		    }
 		}catch(Exception e)
 		{
 		}

@@ -154,7 +154,7 @@ public class HideBandActivity extends BaseActivity{
 		if(showPwdBox.isChecked()){
 			surePwdView.setVisibility(View.GONE);
 			hidePwdRegisterBtn.setVisibility(View.VISIBLE);
-			newPwdEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			newPwdEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD |InputType.TYPE_CLASS_TEXT);
 		}else{
 			surePwdView.setVisibility(View.VISIBLE);
 			newPwdEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD |InputType.TYPE_CLASS_TEXT);

@@ -145,7 +145,7 @@ public class RegisterActivity extends BaseActivity {
 			surePwdView.setVisibility(View.GONE);
 			hidePwdRegisterBtn.setVisibility(View.VISIBLE);
 			// visible password text
-			newPwdEditText.setInputType(0x90);
+			newPwdEditText.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		}
 		else {
 			surePwdView.setVisibility(View.VISIBLE);

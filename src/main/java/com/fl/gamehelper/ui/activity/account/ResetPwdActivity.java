@@ -191,7 +191,7 @@ public class ResetPwdActivity extends BaseActivity{
 			surePwdView.setVisibility(View.GONE);
 			hidePwdRegisterBtn.setVisibility(View.VISIBLE);
 			
-			newPwdEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_NORMAL);
+			newPwdEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			
 		} else {
 			// 显示确认密码输入框，新密码密文显示
@@ -334,7 +334,7 @@ public class ResetPwdActivity extends BaseActivity{
 	
 	// 倒计时
 	public void countDown() {
-		while (oneMinute > 0) {
+		while (oneMinute > 0 && !isFinishing()) {
 			try {
 				Thread.sleep(1000);
 			} catch (InterruptedException e) {

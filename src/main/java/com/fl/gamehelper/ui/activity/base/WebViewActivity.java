@@ -95,12 +95,14 @@ public class WebViewActivity extends BaseActivity {
     }
 
     public class CheckThread extends Thread {
+        private final String url = loadUrl;
+
         public void run() {
 
-            boolean isValid = validStatusCode(loadUrl);
+            boolean isValid = validStatusCode(url);
 
             if (isValid) {
-                mHandler.sendEmptyMessage(2012);
+                mHandler.obtainMessage(2012, url).sendToTarget();
             } else {
                 mHandler.sendEmptyMessage(2011);
             }
@@ -123,6 +125,7 @@ public class WebViewActivity extends BaseActivity {
             HttpResponse response = httpClient.execute(httpGet);
             String statusCode =
                     String.valueOf(response.getStatusLine().getStatusCode());
+            httpClient.getConnectionManager().shutdown();
             if (statusCode.startsWith("4") || statusCode.startsWith("5")) {
                 isValid = false;
             } else {
@@ -145,7 +148,7 @@ public class WebViewActivity extends BaseActivity {
                 break;
             }
             case 2012: {
-                webView.loadUrl(loadUrl);
+                webView.loadUrl((String) msg.obj);
 
                 break;
             }

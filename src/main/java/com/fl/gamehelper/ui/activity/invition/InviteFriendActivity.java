@@ -207,6 +207,7 @@ public class InviteFriendActivity extends BaseActivity {
 			HttpResponse response = client.execute(get);
 
 			String code = String.valueOf(response.getStatusLine().getStatusCode());
+			client.getConnectionManager().shutdown();
 			if (!code.startsWith("4") && !code.startsWith("5")) {
 				isValid = true;
 			}

@@ -147,6 +147,9 @@ public class QQAPI implements ThirdWeibo {
 	}
 	
 	public void registerIntentReceivers() {
+		if (receiver != null) {
+			mContext.unregisterReceiver(receiver);
+		}
 		receiver = new AuthReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.tencent.auth.BROWSER");

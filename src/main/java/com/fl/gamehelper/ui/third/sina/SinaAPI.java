@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class SinaAPI implements ThirdWeibo,RequestListener{
 	
 	private Activity mContext;
-	private static SsoHandler  mSsoHandler;
+	private SsoHandler  mSsoHandler;
 	
 	private Weibo mWeibo;
 	private static final String CONSUMER_KEY = "YOUR_SINA_APP_KEY";
