@@ -55,7 +55,7 @@ public class SMLAndroidSDKDkPayTest {
         SMLAndroidSDK.dkUniPayForCoin("6", "60 gold coins");
         ChargeCenterActivity screen = startNext(unity);
         assertTrue(shadowOf((WebView) view(screen, "recharge_web")).getLastLoadedUrl().matches(
-                ".*&orderid=[0-9a-f]{32}&ratio=10&gamebiname=金币&amount=6&sdkversion=1.0.1&paydesc=60 gold coins&.*"));
+                ".*&orderid=[0-9a-f]{32}&ratio=10&gamebiname=%E9%87%91%E5%B8%81&amount=6&sdkversion=1.0.1&paydesc=60%20gold%20coins&.*"));
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("退出充值中心通知，CP可在此处查询订单状态！", ShadowToast.getTextOfLatestToast());
 

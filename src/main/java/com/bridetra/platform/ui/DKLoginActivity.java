@@ -211,9 +211,9 @@ public class DKLoginActivity extends DKAsynBaseActivity implements
 				DKLoginActivity.this.startActivity(registerIntent);
 			} else {
 				Intent registerIntent = new Intent(this, DKRegisterActivity.class);
-				intent.putExtra("flag", 2);
-				intent.putExtra("userid", "");
-				intent.putExtra("user_name", "");
+				registerIntent.putExtra("flag", 2);
+				registerIntent.putExtra("userid", "");
+				registerIntent.putExtra("user_name", "");
 				DKLoginActivity.this.startActivity(registerIntent);
 			}
 		} else if (v.getId() == ResourceUtil2.getViewId(this, "dk_btn_back")) {

@@ -202,7 +202,7 @@ public class DKLoginBdActivity extends DKAsynBaseActivity implements View.OnClic
 		if (!needVerify) {
 			showProgressDialog("正在登录");
 		}
-		DownloadManagerHolder.getDownloadManager().startDownload("http://gamesdk.example/gamesdk/baiduLogin", 40, postBody, new DownloadCallback() {
+		DownloadManagerHolder.getDownloadManager().startDownload("https://gamesdk.example/gamesdk/baiduLogin", 40, postBody, new DownloadCallback() {
 			
 			@Override
 			public void onDownloadResult(int requestId, int status, int errorCode, String message) {

@@ -146,7 +146,12 @@ public class ExchangeActivity extends DKBaseActivity {
 				if (input.equals("")) {
 					input = "0";
 				}
-				Float value = Float.valueOf(input);
+				Float value;
+				try {
+					value = Float.valueOf(input);
+				} catch (NumberFormatException e) {
+					value = 0f;
+				}
 				int kubi = value.intValue();
 				if (kubi > fenAmount) {
 					amountInput.setText(String.valueOf(fenAmount));
@@ -186,7 +191,12 @@ public class ExchangeActivity extends DKBaseActivity {
 									"dk_input_exchange_money")),
 					Toast.LENGTH_LONG).show();
 		} else {
-			double amount = SdkInfo.convertAmount(enterAmount);
+			double amount;
+			try {
+				amount = SdkInfo.convertAmount(enterAmount);
+			} catch (NumberFormatException e) {
+				amount = 0;
+			}
 			if (amount < 0.01) {
 				Toast.makeText(
 						this,
@@ -208,7 +218,7 @@ public class ExchangeActivity extends DKBaseActivity {
 						ResourceUtil2.getStringId(this, "dk_processing_wait")));
 				DownloadManagerHolder
 						.getDownloadManager()
-						.startDownload("http://gamesdk.m.bridetra.com/gamesdk/kubiToGameMoney",
+						.startDownload("https://gamesdk.m.bridetra.com/gamesdk/kubiToGameMoney",
 								30, postData, new DownloadCallback() {
 
 									@Override

@@ -4,8 +4,8 @@ public class Constants {
 	
 	public static final String CHANNEL_NAME = "DUOKUSDK_CHANNEL";// 渠道名称
 	public static final String DKTESTURL = "http://itest.sdkvendor.example/wap/";
-	public static final String DKURL = "http://api.m.sdkvendor.example/wap/";
-	public static final String DK_BASE_SERVER_URL = "http://gamesdk.m.sdkvendor.example/gamesdk/";
+	public static final String DKURL = "https://api.m.sdkvendor.example/wap/";
+	public static final String DK_BASE_SERVER_URL = "https://gamesdk.m.sdkvendor.example/gamesdk/";
 	public static final String DK_DEFAULT_REGISTER_SERVER_URL = DK_BASE_SERVER_URL
 			+ "defaultRegister"; // 默认注册
 	public static final String DK_AUTOLOGIN_SERVER_URL = DK_BASE_SERVER_URL
@@ -14,7 +14,7 @@ public class Constants {
 			+ "login"; // 注册登陆
 	public static final String DK_BAIDULOGIN_SERVER_URL = DK_BASE_SERVER_URL
 			+ "baiduLogin"; // 百度登陆
-	public static final String DK_CHAREGE_URL = "http://api.m.sdkvendor.example/wap/?pageid=I7ruwgy9&usid=";
+	public static final String DK_CHAREGE_URL = "https://api.m.sdkvendor.example/wap/?pageid=I7ruwgy9&usid=";
 	public static final String DK_REGISTER_SERVER_URL = DK_BASE_SERVER_URL
 			+ "register"; // 注册
 	public static final String DK_MODIFYPASSWORD_SERVER_URL = DK_BASE_SERVER_URL

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 
 import com.bridetra.platform.DkPlatform;
 import com.bridetra.platform.DkPlatformSettings;
@@ -37,19 +38,19 @@ public class SdkInfo {
             	break;
 		}
 		return Constants.DK_CHAREGE_URL + 
-			SdkInfo.getUserId()
-			+ "&gameid=" + SdkInfo.getAppId()
-			+ "&clientid=" + SdkInfo.getAppKey()
+			Uri.encode(SdkInfo.getUserId())
+			+ "&gameid=" + Uri.encode(SdkInfo.getAppId())
+			+ "&clientid=" + Uri.encode(SdkInfo.getAppKey())
 			+ "&gametype=" + gameType
-			+ "&orderid=" + SdkInfo.getOrderId()
-			+ "&ratio=" + SdkInfo.getRatio()
-			+ "&gamebiname=" + SdkInfo.getGameBiName()
-			+ "&amount=" + SdkInfo.getAmount()
+			+ "&orderid=" + Uri.encode(SdkInfo.getOrderId())
+			+ "&ratio=" + Uri.encode(SdkInfo.getRatio())
+			+ "&gamebiname=" + Uri.encode(SdkInfo.getGameBiName())
+			+ "&amount=" + Uri.encode(SdkInfo.getAmount())
 			+ "&sdkversion=" + SdkInfo.getSdkVersion()
-			+ "&paydesc=" + SdkInfo.getPayDesc()
-			+ "&imei=" + SdkInfo.getImei()
-			+ "&gameversion=" + SdkInfo.getGameVersion()
-			+ "&channel=" + SdkInfo.getChannel();
+			+ "&paydesc=" + Uri.encode(SdkInfo.getPayDesc())
+			+ "&imei=" + Uri.encode(SdkInfo.getImei())
+			+ "&gameversion=" + Uri.encode(SdkInfo.getGameVersion())
+			+ "&channel=" + Uri.encode(SdkInfo.getChannel());
 	}
 	
 	public static String getAppId() {

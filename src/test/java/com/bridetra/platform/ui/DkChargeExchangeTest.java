@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.text.Spanned;
@@ -89,7 +90,11 @@ public class DkChargeExchangeTest {
         ChargeCenterActivity screen = pay();
         assertTrue(shadowOf((WebView) view(screen, "recharge_web")).getLastLoadedUrl().startsWith(
                 Constants.DK_CHAREGE_URL + platform.dkGetLoginUid() + "&gameid=" + APP_ID + "&clientid=key-1&gametype=1"
-                        + "&orderid=order-1&ratio=10&gamebiname=金币&amount=6&sdkversion=1.0.1&paydesc=60gold&imei="));
+                        + "&orderid=order-1&ratio=10&gamebiname=%E9%87%91%E5%B8%81&amount=6&sdkversion=1.0.1&paydesc=60gold&imei="));
+        platform.dkUniPayForCoin(game, "10", "金 币", "order-2", "6", "60 gold&vip=1");
+        Uri url = Uri.parse(shadowOf((WebView) view(startNext(game), "recharge_web")).getLastLoadedUrl());
+        assertEquals("金 币", url.getQueryParameter("gamebiname"));
+        assertEquals("60 gold&vip=1", url.getQueryParameter("paydesc"));
 
         Field instance = DkPlatform.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
@@ -181,6 +186,9 @@ public class DkChargeExchangeTest {
         click(screen, "exchange_button");
         assertEquals(string("dk_input_exchange_money"), ShadowToast.getTextOfLatestToast());
         type(screen, "exchange_amount", "0.05");
+        click(screen, "exchange_button");
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(string("dk_exchange_least_money")));
+        type(screen, "exchange_amount", ".");
         click(screen, "exchange_button");
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(string("dk_exchange_least_money")));
         assertFalse(screen.isFinishing());

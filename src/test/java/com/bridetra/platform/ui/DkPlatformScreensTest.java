@@ -60,7 +60,12 @@ public class DkPlatformScreensTest {
 
     @Test
     public void registerFromTheLoginScreenThenOfferToBindAPhone() throws Exception {
-        DKRegisterActivity screen = openRegister();
+        DKLoginActivity login = openLogin();
+        click(login, "dk_btn_register");
+        Intent open = shadowOf(login).peekNextStartedActivity();
+        assertEquals(2, open.getIntExtra("flag", -1));
+        assertEquals("", open.getStringExtra("userid"));
+        DKRegisterActivity screen = startNext(login);
         ((CheckBox) view(screen, "dk_user_checkbox_register")).setChecked(true);
         register(screen, "newplayer", "secret1");
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
