@@ -128,7 +128,7 @@ public class BridetraHandler implements HttpHandler {
                 account.name = name;
                 account.password = req.optString("password");
                 byName.put(name, account);
-                reply.put("status", 1).put("username", name).put("token", account.uid);
+                reply.put("status", 1).put("username", account.uid).put("token", newToken());
                 return 0;
             }
             case "login": {

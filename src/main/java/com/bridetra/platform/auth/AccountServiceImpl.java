@@ -111,7 +111,7 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 			 */
 			account = new UserAccount();
 			account.setStatus(registerResponse.getStatus());
-			account.setToken(registerResponse.getUsername());
+			account.setToken(registerResponse.getToken());
 			account.setAccountType(2);
 			
 			// Taken from the last login or quickRegister call, not from the response.
@@ -119,7 +119,7 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 			
 			account.setLoginType(1);
 			
-			account.setUserId(registerResponse.getToken());
+			account.setUserId(registerResponse.getUsername());
 			
 			Date date = new Date(Long.parseLong(registerResponse.getAcceptTime()));
 			account.setLastLoginTime(date);
@@ -204,10 +204,10 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 				// Replaced and saved only on success; a failure keeps the previous account.
 				account = new UserAccount();
 				
-				account.setUserId(changePhoneResponse.getVerifyCode());
+				account.setUserId(changePhoneResponse.getPhone());
 				account.setStatus(changePhoneResponse.getCodeType());
 				
-				account.setToken(changePhoneResponse.getPhone());		
+				account.setToken(changePhoneResponse.getVerifyCode());		
 				account.setAccountType(2);
 				
 				account.setLoginType(changePhoneResponse.getBindStatus());

@@ -75,6 +75,11 @@ public class DkPlatformScreensTest {
         assertEquals(platform.dkGetLoginUid(), next.getStringExtra("userid"));
         assertEquals("newplayer", platform.dkGetLoginUserName());
         assertTrue(platform.dkIsLogined());
+        String uid = platform.dkGetLoginUid();
+        platform.dkWipeUserLoginInfo();
+        login(openLogin(), "newplayer", "secret1");
+        waitFor(() -> platform.dkIsLogined());
+        assertEquals(uid, platform.dkGetLoginUid());
     }
 
     @Test
