@@ -51,7 +51,7 @@ public class ChargeCenterActivity extends DKBaseActivity
 	protected String mFailUrl;
 	private Stack<String> mStackForTitle;
 	private String mTitle;
-	private String mCurrentUrl;
+	private volatile String mCurrentUrl;
 	private Handler mHandler;
 
 	boolean checkSuccess = false;
@@ -237,6 +237,19 @@ public class ChargeCenterActivity extends DKBaseActivity
 	private boolean isBridetraWeb(){
 		return  mCurrentUrl.startsWith(Constants.DKURL) || mCurrentUrl.startsWith(Constants.DKTESTURL);
 	}
+	/**
+	 * 当前页面是否为充值页本身的源(协议、主机、端口同所加载的url)，只有它可以调用JS桥
+	 */
+	private boolean isPayPage(){
+		String page = mCurrentUrl;
+		if (page == null) {
+			return false;
+		}
+		Uri current = Uri.parse(page);
+		Uri pay = Uri.parse(url);
+		return pay.getScheme().equals(current.getScheme()) && pay.getHost().equals(current.getHost())
+				&& pay.getPort() == current.getPort();
+	}
 	class FastChargeJSBridge {
 		/**
 		 * 方法描述：设置标题也就是回退的步骤标签
@@ -244,6 +257,9 @@ public class ChargeCenterActivity extends DKBaseActivity
 		 */
 		@JavascriptInterface
 		public void setTitle(String title) {
+			if (!isPayPage()) {
+				return;
+			}
 			if(title.equals(getResources().getString(ResourceUtil2.getStringId(ChargeCenterActivity.this, "dk_trade_status")))){
 				isResultFlag = true;
 			} else {
@@ -263,6 +279,9 @@ public class ChargeCenterActivity extends DKBaseActivity
 
 		@JavascriptInterface
 		public void call(final String phoneNumber) {
+			if (!isPayPage()) {
+				return;
+			}
 			mHandler.post(new Runnable()
 			{
 				@Override
@@ -282,6 +301,9 @@ public class ChargeCenterActivity extends DKBaseActivity
 		 */
 		@JavascriptInterface
 		public void userLogin() {
+			if (!isPayPage()) {
+				return;
+			}
 			DkProCallbackListener.backToCpGame(OrderInfo.getInstance().getCallbackResult());
 			DkProCallbackListener.onSessionInvalid();
 			DkProCallbackListener.onPlatformBackground();
@@ -289,6 +311,9 @@ public class ChargeCenterActivity extends DKBaseActivity
 
 		@JavascriptInterface
 		public void exchange(String kubi) {
+			if (!isPayPage()) {
+				return;
+			}
 			Bundle bundle = new Bundle();
 			bundle.putString("remainKubi", kubi);
 			Intent intent = new Intent();
@@ -299,11 +324,17 @@ public class ChargeCenterActivity extends DKBaseActivity
 
 		@JavascriptInterface
 		public void chargeBack() {
+			if (!isPayPage()) {
+				return;
+			}
 			back2game();
 		}
 
 		@JavascriptInterface
 		public int getGameType() {
+			if (!isPayPage()) {
+				return 0;
+			}
 			DkPlatformSettings.GameCategory c = DkPlatform.getInstance().getGameSettings().getGameCategory();
 			int game = 0;
 			switch (c) {
@@ -322,53 +353,56 @@ public class ChargeCenterActivity extends DKBaseActivity
 
 		@JavascriptInterface
 		public String getClientId() {
-			return SdkInfo.getAppKey();
+			return isPayPage() ? SdkInfo.getAppKey() : null;
 		}
 
 		@JavascriptInterface
 		public String getGameId() {
-			return SdkInfo.getAppId();
+			return isPayPage() ? SdkInfo.getAppId() : null;
 		}
 
 		@JavascriptInterface
 		public String getGoodbi_name() {
-			return SdkInfo.getGameBiName();
+			return isPayPage() ? SdkInfo.getGameBiName() : null;
 		}
 
 		@JavascriptInterface
 		public String getExchange_ratio() {
-			return SdkInfo.getRatio();
+			return isPayPage() ? SdkInfo.getRatio() : null;
 		}
 
 		@JavascriptInterface
 		public String getOrderId() {
-			return SdkInfo.getOrderId();
+			return isPayPage() ? SdkInfo.getOrderId() : null;
 		}
 
 		@JavascriptInterface
 		public String getAmount() {
-			return SdkInfo.getAmount();
+			return isPayPage() ? SdkInfo.getAmount() : null;
 		}
 
 		@JavascriptInterface
 		public String getSdkVersion() {
-			return SdkInfo.getSdkVersion();
+			return isPayPage() ? SdkInfo.getSdkVersion() : null;
 		}
 
 		@JavascriptInterface
-		public String getPayDesc() { return SdkInfo.getPayDesc(); }
+		public String getPayDesc() { return isPayPage() ? SdkInfo.getPayDesc() : null; }
 
 		@JavascriptInterface
-		public String getImei() { return SdkInfo.getImei(); }
+		public String getImei() { return isPayPage() ? SdkInfo.getImei() : null; }
 
 		@JavascriptInterface
-		public String getGameVersion() { return SdkInfo.getGameVersion(); }
+		public String getGameVersion() { return isPayPage() ? SdkInfo.getGameVersion() : null; }
 
 		@JavascriptInterface
-		public String getChannel() { return SdkInfo.getChannel(); }
+		public String getChannel() { return isPayPage() ? SdkInfo.getChannel() : null; }
 
 		@JavascriptInterface
 		public void setResultWeb( boolean flag){
+			if (!isPayPage()) {
+				return;
+			}
 			isResultFlag = flag;
 		}
 	}

@@ -57,8 +57,16 @@ public class DkChargeExchangeTest {
         return startNext(game);
     }
 
+    /** The web view starts the page at url, as it does on loading it (under Robolectric it loads nothing). */
+    private static void pageStarted(ChargeCenterActivity screen, String url) {
+        WebView web = (WebView) view(screen, "recharge_web");
+        shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+    }
+
+    /** The bridge of the screen, once the pay page it loads has started. */
     private static ChargeCenterActivity.FastChargeJSBridge bridge(ChargeCenterActivity screen) {
         WebView web = (WebView) view(screen, "recharge_web");
+        pageStarted(screen, shadowOf(web).getLastLoadedUrl());
         return (ChargeCenterActivity.FastChargeJSBridge) shadowOf(web).getJavascriptInterface("DuoCoolFastChargeJSBridge");
     }
 
@@ -148,6 +156,26 @@ public class DkChargeExchangeTest {
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertBackToGame(screen);
         assertEquals(3, exits);
+    }
+
+    @Test
+    public void bridgeDoesNothingForAnotherPage() throws Exception {
+        ChargeCenterActivity screen = pay();
+        ChargeCenterActivity.FastChargeJSBridge bridge = bridge(screen);
+        pageStarted(screen, "http://pay.other.example/wap/?pageid=I7ruwgy9");
+        bridge.setTitle("选择银行卡");
+        bridge.call("4000000000");
+        bridge.exchange("5");
+        bridge.chargeBack();
+        bridge.userLogin();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(string("dk_choose_charge_mode"), text(screen, "chargetext"));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertNull(shadowOf(game).getNextStartedActivity());
+        assertEquals(0, exits);
+        assertFalse(sessionInvalid);
+        assertNull(bridge.getClientId());
+        assertNull(bridge.getImei());
     }
 
     @Test
