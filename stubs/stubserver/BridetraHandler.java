@@ -4,9 +4,10 @@
  * (0 = done), "errormsg" and a numeric "accept_time", plus the reply's own keys, named as the
  * client's reply classes name their fields (set methods, any case, no underscores). It keeps
  * accounts (guest and named, passwords, bound phones), sessions, the SMS codes it "sends" (in
- * smsInbox, as the phone would show them), the published app versions, and the Baidu accounts and
- * verify codes of the Baidu login, whose images it serves at /gamesdk/verifyImage, and each
- * user's kubi, which kubiToGameMoney exchanges for game money.
+ * smsInbox, as the phone would show them; it never hands them to the client, and checks the codes
+ * the client sends back, the old phone's too on a change of phone), the published app versions,
+ * and the Baidu accounts and verify codes of the Baidu login, whose images it serves at
+ * /gamesdk/verifyImage, and each user's kubi, which kubiToGameMoney exchanges for game money.
  */
 package stubserver;
 
@@ -180,25 +181,30 @@ public class BridetraHandler implements HttpHandler {
                 if (!change && phoneOwner(phone) != null) {
                     return 1012;
                 }
-                String code = sms(phone, null);
+                sms(phone, null);
                 if (change) {
-                    reply.put("nickname", code).put("avatarurl", phone);
+                    reply.put("avatarurl", phone);
                 } else {
-                    reply.put("userid", phone).put("token", code);
+                    reply.put("userid", phone);
                 }
                 return 0;
             }
             case "bindPhone":
             case "changeBindPhone": {
-                String phone = req.optString(op.equals("bindPhone") ? "phonenumber" : "newphonenumber");
+                boolean change = op.equals("changeBindPhone");
+                String phone = req.optString(change ? "newphonenumber" : "phonenumber");
                 if (caller == null) {
                     return 1011;
                 }
-                if (!req.optString("verifycode").equals(smsInbox.get(phone))) {
+                if (!req.optString("verifycode").equals(smsInbox.get(phone)) || change && (caller.phone == null
+                        || !req.optString("oldverifycode").equals(smsInbox.get(caller.phone)))) {
                     return 1028;
                 }
                 if (phoneOwner(phone) != null) {
                     return 1012;
+                }
+                if (change) {
+                    smsInbox.remove(caller.phone);
                 }
                 caller.phone = phone;
                 smsInbox.remove(phone);

@@ -81,9 +81,10 @@ public interface AccountService{
 	public void modifyPassword(String account, String code, String newPwd, ResultListener listener);
 	
 	/**
-	 * Sends request code 7; on success the listener gets result 727.
+	 * Sends request code 7, with the new phone's code and the old phone's code; on success the listener
+	 * gets result 727.
 	 */
-	public void changeBindPhone(String newAccount,String code,String sessionId,ResultListener listener);
+	public void changeBindPhone(String newAccount,String code,String oldCode,String sessionId,ResultListener listener);
 	
 	/**
 	 * Sends request code 6; on success the listener gets a UserInfoResponse as result 726.

@@ -385,8 +385,8 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 	}
 	
 	@Override
-	public void changeBindPhone(String newAccount,String code,String sessionId,ResultListener listener){
-		String content = ConfigInitializer.getInstance().buildChangeBindPhoneParams(newAccount, code,sessionId);
+	public void changeBindPhone(String newAccount,String code,String oldCode,String sessionId,ResultListener listener){
+		String content = ConfigInitializer.getInstance().buildChangeBindPhoneParams(newAccount, code,oldCode,sessionId);
 		requestId = DownloadManagerHolder.getDownloadManager().startDownload("https://api.example/gamesdk/changeBindPhone", 
         		7, content, this);
 		putCallback(requestId, listener); 

@@ -78,9 +78,10 @@ public class ConfigInitializer {
 		return build(Constants.JSON_PHONE, phone);
 	}
 
-	public String buildChangeBindPhoneParams(String newPhone, String verifyCode, String lastAcceptTime) {
+	public String buildChangeBindPhoneParams(String newPhone, String verifyCode, String oldVerifyCode,
+			String lastAcceptTime) {
 		return build(Constants.JSON_NEWPHONENUMBER, newPhone, Constants.JSON_VERIFYCODE, verifyCode,
-				Constants.JSON_LAST_ACCEPT_TIME, lastAcceptTime);
+				Constants.JSON_OLDVERIFYCODE, oldVerifyCode, Constants.JSON_LAST_ACCEPT_TIME, lastAcceptTime);
 	}
 
 	public String buildBindPhoneParams(String phone, String verifyCode, String lastAcceptTime) {

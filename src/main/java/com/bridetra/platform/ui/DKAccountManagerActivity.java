@@ -539,13 +539,8 @@ public class DKAccountManagerActivity extends DKBaseActivity implements
 
 							TokenResponse response = (TokenResponse) result;
 							String lastAccessTime = response.getAcceptTime();
-							String lastVerifyCode = response.getToken();
 							String lastPhoneNumber = response.getUserId();
 
-							PreferenceHelper
-									.getInstance(DKAccountManagerActivity.this)
-									.putString("dk_bind_phone_verifycode",
-											lastVerifyCode);
 							PreferenceHelper
 									.getInstance(DKAccountManagerActivity.this)
 									.putString(
@@ -598,9 +593,6 @@ public class DKAccountManagerActivity extends DKBaseActivity implements
 			phone = bindPhoneEdit.getText().toString().trim();
 			phone = phone.replaceAll(" ", "");
 
-			String lastVerifyCode = PreferenceHelper.getInstance(
-					DKAccountManagerActivity.this).getString(
-					"dk_bind_phone_verifycode");
 			String lastAccessTime = PreferenceHelper.getInstance(
 					DKAccountManagerActivity.this).getString(
 					"dk_bind_phone_verifycode_last_accesstime");
@@ -619,28 +611,15 @@ public class DKAccountManagerActivity extends DKBaseActivity implements
 			verifyCodeEdit.setBackgroundResource(ResourceUtil2.getDrawableId(
 					DKAccountManagerActivity.this, "dk_edittext_selector"));
 
-			if (!lastVerifyCode.equals(verifyCode)) {
-				ToastUtil
-						.showToast(
-								this,
-								getResources().getString(
-										ResourceUtil2
-												.getStringId(
-														DKAccountManagerActivity.this,
-														"dk_verifycode_error")));
-				verifyCodeEdit.setBackgroundResource(ResourceUtil2
-						.getDrawableId(DKAccountManagerActivity.this,
-								"dk_editview_account_wrong"));
-				return;
-			} else if (lastVerifyCode.equals(verifyCode)
-					&& !phone.equals(lastPhoneNumber)) {
+			// 验证码由服务器校验
+			if (!phone.equals(lastPhoneNumber)) {
 				ToastUtil
 						.showToast(this,
 								"手机号与验证码不匹配，请重新输入");
 				return;
 			}
 
-			AccountManager.getService().bindPhone(phone, lastVerifyCode,
+			AccountManager.getService().bindPhone(phone, verifyCode,
 					lastAccessTime, new ResultListener() {
 
 						@Override
@@ -874,14 +853,8 @@ public class DKAccountManagerActivity extends DKBaseActivity implements
 
 							UserInfoResponse response = (UserInfoResponse) result;
 							response.getAcceptTime();
-							String lastVerifyCode = response.getNickname();
 							String lastPhoneNumber = response.getAvatarUrl();
 
-							PreferenceHelper
-									.getInstance(DKAccountManagerActivity.this)
-									.putString(
-											"dk_modify_phone_verifycode_for_pre_phone",
-											lastVerifyCode);
 							PreferenceHelper
 									.getInstance(DKAccountManagerActivity.this)
 									.putString(
@@ -929,9 +902,6 @@ public class DKAccountManagerActivity extends DKBaseActivity implements
 				modifyPhone = modifyPhoneEdit.getText().toString().trim();
 				modifyPhone = modifyPhone.replaceAll(" ", "");
 
-				String lastVerifyCode = PreferenceHelper.getInstance(
-						DKAccountManagerActivity.this).getString(
-						"dk_modify_phone_verifycode_for_pre_phone");
 				String lastPhoneNumber = PreferenceHelper.getInstance(
 						DKAccountManagerActivity.this).getString(
 						"dk_modify_phone_verifycode_for_pre_phone_phone_number");
@@ -963,20 +933,8 @@ public class DKAccountManagerActivity extends DKBaseActivity implements
 								DKAccountManagerActivity.this,
 								"dk_edittext_selector"));
 
-				if (!lastVerifyCode.equals(modifyPrePhone)) {
-					ToastUtil.showToast(
-							this,
-							getResources().getString(
-									ResourceUtil2.getStringId(this,
-											"dk_verifycode_error")));
-					preVerifyCodeEdit
-							.setBackgroundResource(ResourceUtil2
-									.getDrawableId(
-											DKAccountManagerActivity.this,
-											"dk_editview_account_wrong"));
-					return;
-				} else if (lastVerifyCode.equals(lastVerifyCode)
-						&& !lastPhoneNumber.equals(modifyPhone)) {
+				// 原手机的验证码随修改请求交服务器校验
+				if (!lastPhoneNumber.equals(modifyPhone)) {
 					ToastUtil
 							.showToast(this,
 									"手机号与验证码不匹配，请重新输入");
@@ -1002,9 +960,6 @@ public class DKAccountManagerActivity extends DKBaseActivity implements
 			newPhone = newPhoneEdit.getText().toString().trim();
 			newPhone = newPhone.replaceAll(" ", "");
 
-			String lastVerifyCode = PreferenceHelper.getInstance(
-					DKAccountManagerActivity.this).getString(
-					"dk_modify_phone_verifycode_for_new_phone");
 			String lastAccessTime = PreferenceHelper.getInstance(
 					DKAccountManagerActivity.this).getString(
 					"dk_modify_phone_verifycode_for_new_phone_last_accesstime");
@@ -1026,25 +981,14 @@ public class DKAccountManagerActivity extends DKBaseActivity implements
 							DKAccountManagerActivity.this,
 							"dk_edittext_selector"));
 
-			if (!lastVerifyCode.equals(newVerifyCode)) {
-				ToastUtil.showToast(
-						this,
-						getResources().getString(
-								ResourceUtil2.getStringId(this,
-										"dk_verifycode_error")));
-				newVerifyCodeEdit
-						.setBackgroundResource(ResourceUtil2.getDrawableId(
-								DKAccountManagerActivity.this,
-								"dk_editview_account_wrong"));
-				return;
-			} else if (lastVerifyCode.equals(newVerifyCode)
-					&& !newPhone.equals(lastPhoneNumber)) {
+			// 两个验证码都由服务器校验
+			if (!newPhone.equals(lastPhoneNumber)) {
 				ToastUtil.showToast(this, "手机号与验证码不匹配，请重新输入");
 				return;
 			}
 
 			AccountManager.getService().changeBindPhone(newPhone, newVerifyCode,
-					lastAccessTime, new ResultListener() {
+					modifyPrePhone, lastAccessTime, new ResultListener() {
 
 						@Override
 						public void onSuccess(int what, Object result) {
@@ -1151,14 +1095,8 @@ public class DKAccountManagerActivity extends DKBaseActivity implements
 
 							TokenResponse response = (TokenResponse) result;
 							String lastAccessTime = response.getAcceptTime();
-							String lastVerifyCode = response.getToken();
 							String lastPhoneNumber = response.getUserId();
 
-							PreferenceHelper
-									.getInstance(DKAccountManagerActivity.this)
-									.putString(
-											"dk_modify_phone_verifycode_for_new_phone",
-											lastVerifyCode);
 							PreferenceHelper
 									.getInstance(DKAccountManagerActivity.this)
 									.putString(

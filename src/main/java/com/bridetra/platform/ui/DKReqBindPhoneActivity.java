@@ -172,10 +172,7 @@ public class DKReqBindPhoneActivity extends DKAsynBaseActivity implements View.O
                 public void onSuccess(int what, Object obj) {
                     TokenResponse tokenResponse = (TokenResponse) obj;
                     String acceptTime = tokenResponse.getAcceptTime();
-                    String verifyCode = tokenResponse.getToken();
                     String sendPhoneNumber = tokenResponse.getUserId();
-                    PreferenceHelper.getInstance(DKReqBindPhoneActivity.this).putString(
-                            "dk_bind_phone_verifycode", verifyCode);
                     PreferenceHelper.getInstance(DKReqBindPhoneActivity.this).putString(
                             "dk_bind_phone_verifycode_last_accesstime", acceptTime);
                     PreferenceHelper.getInstance(DKReqBindPhoneActivity.this).putString(
@@ -213,8 +210,6 @@ public class DKReqBindPhoneActivity extends DKAsynBaseActivity implements View.O
             phone = phoneInput.getText().toString().trim();
             phone = phone.replaceAll(" ", "");
 
-            String savedVerifyCode = PreferenceHelper.getInstance(DKReqBindPhoneActivity.this).getString(
-                    "dk_bind_phone_verifycode");
             String lastAccessTime = PreferenceHelper.getInstance(DKReqBindPhoneActivity.this).getString(
                     "dk_bind_phone_verifycode_last_accesstime");
             String savedPhoneNumber = PreferenceHelper.getInstance(DKReqBindPhoneActivity.this).getString(
@@ -225,18 +220,12 @@ public class DKReqBindPhoneActivity extends DKAsynBaseActivity implements View.O
                 verifyCodeInput.setBackgroundResource(ResourceUtil2.getDrawableId(this,
                         "dk_editview_account_wrong"));
                 return;
-            } else if (!savedVerifyCode.equals(verifyCode)) {
-                ToastUtil.showToast(DKReqBindPhoneActivity.this, getResources().getString(
-                        ResourceUtil2.getStringId(this, "dk_verifycode_error")));
-                verifyCodeInput.setBackgroundResource(ResourceUtil2.getDrawableId(this,
-                        "dk_editview_account_wrong"));
-                return;
-            } else if (savedVerifyCode.equals(verifyCode) == true && phone.equals(savedPhoneNumber) == false) {
+            } else if (phone.equals(savedPhoneNumber) == false) { // 验证码由服务器校验
                 ToastUtil.showToast(DKReqBindPhoneActivity.this, "手机号与验证码不匹配，请重新输入");
                 return;
             }
 
-            AccountManager.getService().bindPhone(phone, savedVerifyCode, lastAccessTime, new ResultListener() {
+            AccountManager.getService().bindPhone(phone, verifyCode, lastAccessTime, new ResultListener() {
 
                 @Override
                 public void onSuccess(int what, Object obj) {

@@ -88,6 +88,7 @@ public class Constants {
 	public static final String JSON_ACCOUNT_NAME = "accountname";
 	public static final String JSON_USER_NAME = "username";
 	public static final String JSON_VERIFYCODE = "verifycode";
+	public static final String JSON_OLDVERIFYCODE = "oldverifycode";// 原绑定手机的验证码
 	public static final String JSON_VERIFYCODEURL = "verifyiconurl";
 	public static final String JSON_PASSWORD = "password";
 	public static final String JSON_LOGIN_TYPE = "logintype";

@@ -70,16 +70,22 @@ public class DkAccountManagerTest {
     private static void getCode(DKAccountManagerActivity screen, String phoneEdit, String button, String codeEdit,
                                 String pref, String phone) throws Exception {
         type(screen, phoneEdit, phone);
+        PreferenceHelper.getInstance(screen).clearString(pref);
         click(screen, button);
         waitFor(() -> !PreferenceHelper.getInstance(screen).getString(pref).isEmpty());
         type(screen, codeEdit, BridetraHandler.current.smsInbox.get(phone));
+    }
+
+    /** A code other than the one the phone got. */
+    private static String wrongCode(String phone) {
+        return "000000".equals(BridetraHandler.current.smsInbox.get(phone)) ? "111111" : "000000";
     }
 
     private void bindPhone(String phone) throws Exception {
         DKAccountManagerActivity screen = open();
         click(screen, "dk_btn_bind_or_modify_phone_account_manager");
         getCode(screen, "dk_phone_edit_account_manager", "dk_bind_phone_get_verify_code_account_manager",
-                "dk_verify_bind_phone_edit_account_manager", "dk_bind_phone_verifycode", phone);
+                "dk_verify_bind_phone_edit_account_manager", "dk_bind_phone_verifycode_phone_number", phone);
         click(screen, "dk_btn_commit_account_manager");
         waitFor(screen::isFinishing);
     }
@@ -107,23 +113,54 @@ public class DkAccountManagerTest {
         assertEquals("13800000001", text(open(), "dk_phone_account_manager"));
     }
 
-    @Test
-    public void changesTheBoundPhone() throws Exception {
-        loginAs("player1", "secret1");
-        bindPhone("13800000001");
+    /** Changes the bound phone to newPhone, typing the code the old phone got, or a wrong one. */
+    private DKAccountManagerActivity changePhone(String oldPhone, boolean rightOldCode, String newPhone)
+            throws Exception {
         DKAccountManagerActivity screen = open();
         click(screen, "dk_btn_bind_or_modify_phone_account_manager");
         getCode(screen, "dk_phone_edit_account_manager_mofidy_phone",
                 "dk_bind_phone_get_verify_code_account_manager_modify_phone", "dk_pre_verifycode_account_manager",
-                "dk_modify_phone_verifycode_for_pre_phone", "13800000001");
+                "dk_modify_phone_verifycode_for_pre_phone_phone_number", oldPhone);
+        if (!rightOldCode) {
+            type(screen, "dk_pre_verifycode_account_manager", wrongCode(oldPhone));
+        }
         click(screen, "dk_btn_next_step_account_manager_modify_phone");
         assertEquals(View.VISIBLE, view(screen, "dk_modify_bind_phone_account_manager").getVisibility());
         getCode(screen, "dk_phone_edit_account_manager_mofidy_phone_1",
                 "dk_bind_phone_get_verify_code_account_manager_modify_phone_1", "dk_new_verifycode_account_manager",
-                "dk_modify_phone_verifycode_for_new_phone", "13900000002");
+                "dk_modify_phone_verifycode_for_new_phone_phone_number", newPhone);
         click(screen, "dk_btn_next_step_account_manager_modify_phone_1");
+        return screen;
+    }
+
+    @Test
+    public void changesTheBoundPhone() throws Exception {
+        loginAs("player1", "secret1");
+        bindPhone("13800000001");
+        DKAccountManagerActivity screen = changePhone("13800000001", true, "13900000002");
         waitFor(screen::isFinishing);
         assertEquals("13900000002", text(open(), "dk_phone_account_manager"));
+    }
+
+    @Test
+    public void theServerRefusesAWrongCode() throws Exception {
+        loginAs("player1", "secret1");
+        DKAccountManagerActivity screen = open();
+        click(screen, "dk_btn_bind_or_modify_phone_account_manager");
+        getCode(screen, "dk_phone_edit_account_manager", "dk_bind_phone_get_verify_code_account_manager",
+                "dk_verify_bind_phone_edit_account_manager", "dk_bind_phone_verifycode_phone_number", "13800000001");
+        type(screen, "dk_verify_bind_phone_edit_account_manager", wrongCode("13800000001"));
+        click(screen, "dk_btn_commit_account_manager");
+        waitFor(() -> "手机绑定失败，请稍候重试!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+        assertFalse(platform.dkHadBindPhoneNumber(game));
+
+        bindPhone("13800000001");
+        ShadowToast.reset();
+        screen = changePhone("13800000001", false, "13900000002");
+        waitFor(() -> "手机绑定失败，请稍候重试!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+        assertEquals("13800000001", text(open(), "dk_phone_account_manager"));
     }
 
     @Test

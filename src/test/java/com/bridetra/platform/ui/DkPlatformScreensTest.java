@@ -127,18 +127,24 @@ public class DkPlatformScreensTest {
         assertFalse(view(screen, "dk_bind_phone_get_verify_code").isEnabled());
         assertEquals(string("dk_get_verify_code_again") + "(60)",
                 ((Button) view(screen, "dk_bind_phone_get_verify_code")).getText().toString());
-        waitFor(() -> !PreferenceHelper.getInstance(screen).getString("dk_bind_phone_verifycode").isEmpty());
+        waitFor(() -> !PreferenceHelper.getInstance(screen).getString("dk_bind_phone_verifycode_phone_number")
+                .isEmpty());
         type(screen, "dk_ver_code_bind_phone_edit", "000000".equals(code()) ? "111111" : "000000");
         click(screen, "dk_btn_bind_commit");
-        assertEquals(string("dk_verifycode_error"), ShadowToast.getTextOfLatestToast());
-        type(screen, "dk_ver_code_bind_phone_edit", code());
-        click(screen, "dk_btn_bind_commit");
+        waitFor(() -> "手机绑定失败，请重试!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(platform.dkHadBindPhoneNumber(game));
+        DKReqBindPhoneActivity again = startNext(screen);
+        assertTrue(screen.isFinishing());
+        click(again, "dk_btn_bind_phone");
+        type(again, "dk_phone_edit", "13912345678");
+        type(again, "dk_ver_code_bind_phone_edit", code());
+        click(again, "dk_btn_bind_commit");
         waitFor(() -> loginCodes.contains(DkErrorCode.DK_LOGIN_SUCCESS));
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         assertTrue(platform.dkHadBindPhoneNumber(game));
         assertEquals("binder1", platform.dkGetLoginUserName());
         assertNotNull(platform.dkGetSessionId());
-        assertTrue(screen.isFinishing());
+        assertTrue(again.isFinishing());
     }
 
     private static String code() {
