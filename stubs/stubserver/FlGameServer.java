@@ -98,6 +98,10 @@ public class FlGameServer implements HttpHandler {
     private final Map<String, String> thirdKeys = new HashMap<>();
     /** customerservice/dialogurl's "firstshow": "faq" opens the FAQ first. */
     public String firstShow = "";
+    /** message/heartbeat's "timespace", the minutes until the next heartbeat; null leaves it out. */
+    public String heartbeatMinutes = "1";
+    /** invitation/getcode's "gameRuleUrl" is empty when false, as for a game with no rules page. */
+    public boolean inviteRules = true;
     /** The actions received, in order. */
     public final List<String> actions = new ArrayList<>();
     private int nextId = 1;
@@ -247,7 +251,7 @@ public class FlGameServer implements HttpHandler {
         call.reply.put("announcementCount", Integer.toString(announcements.size() - seen))
                 .put("waiterMessageCount", "0")
                 .put("invitationCount", Integer.toString(account == null ? 0 : account.newInvites))
-                .put("timespace", "1");
+                .putOpt("timespace", heartbeatMinutes);
     }
 
     // member/accountrecord: the named accounts of the asked types used on the caller's device.
@@ -427,7 +431,7 @@ public class FlGameServer implements HttpHandler {
         account.newInvites = 0;
         call.reply.put("invitationCode", account.invitationCode)
                 .put("imageUrl", call.base + "/pages/invite/image.png")
-                .put("gameRuleUrl", call.base + "/pages/invite/rule")
+                .put("gameRuleUrl", inviteRules ? call.base + "/pages/invite/rule" : "")
                 .put("recommCount", Integer.toString(account.recommCount))
                 .put("open", "1");
     }

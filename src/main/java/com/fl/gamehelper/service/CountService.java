@@ -68,7 +68,7 @@ public class CountService extends IntentService implements NetDataCallBack {
         mDataCollection.setmGameInfo(_gameInfo);
 
         ActiveUserRequest request = new ActiveUserRequest(mDataCollection);
-        request.setmUrl("http://app.example/gamesdk/portal01");
+        request.setmUrl("https://app.example/gamesdk/portal01");
         mDataEngine.setmRequest(request);
 
         ActiveUserResponse _activeResponse = new ActiveUserResponse(mDataCollection);
@@ -92,7 +92,7 @@ public class CountService extends IntentService implements NetDataCallBack {
             mDataCollection.setmGameInfo(_gameInfo);
 
             MiniLoginRequest request = new MiniLoginRequest(mDataCollection);
-            request.setmUrl("http://app.example/gamesdk/portal01");
+            request.setmUrl("https://app.example/gamesdk/portal01");
             mDataEngine.setmRequest(request);
 
             MiniLoginResponse _activeResponse = new MiniLoginResponse(mDataCollection);

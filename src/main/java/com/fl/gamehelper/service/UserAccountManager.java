@@ -90,7 +90,7 @@ public class UserAccountManager implements NetDataCallBack {
         DataCollection mDataCollection = new DataCollection(mctx);
 
         LogoutRequest request = new LogoutRequest(mDataCollection);
-        request.setmUrl("http://app.example/flucenter/member");
+        request.setmUrl("https://app.example/flucenter/member");
         mDataEngine.setmRequest(request);
 
         LogoutResponse mLogoutResponse = new LogoutResponse(mDataCollection);
@@ -160,7 +160,7 @@ public class UserAccountManager implements NetDataCallBack {
         mDataCollection.setmGameInfo(mgameInfo);
 
         ActiveUserRequest request = new ActiveUserRequest(mDataCollection);
-        request.setmUrl("http://app.example/gamesdk/portal01");
+        request.setmUrl("https://app.example/gamesdk/portal01");
         mDataEngine.setmRequest(request);
 
         ActiveUserResponse _activeResponse = new ActiveUserResponse(mDataCollection);
@@ -179,7 +179,7 @@ public class UserAccountManager implements NetDataCallBack {
         mDataCollection.setmGameInfo(mgameInfo);
 
         this.mCurrentRequest = new QuickLoginRequest(mDataCollection);
-        this.mCurrentRequest.setmUrl("http://app.example/gamesdk/portal01");
+        this.mCurrentRequest.setmUrl("https://app.example/gamesdk/portal01");
         mDataEngine.setmRequest(mCurrentRequest);
 
         this.mCurrentResponse = new QuickLoginResponse(mDataCollection);
@@ -198,7 +198,7 @@ public class UserAccountManager implements NetDataCallBack {
         mDataCollection.setmGameInfo(mgameInfo);
 
         this.mCurrentRequest = new GuidToUUIDRequest(mDataCollection);
-        this.mCurrentRequest.setmUrl("http://app.example/gamesdk/portal01");
+        this.mCurrentRequest.setmUrl("https://app.example/gamesdk/portal01");
         mDataEngine.setmRequest(mCurrentRequest);
 
         this.mCurrentResponse = new GuidToUUIDResponse(mDataCollection);
@@ -216,7 +216,7 @@ public class UserAccountManager implements NetDataCallBack {
         mDataCollection.setmGameInfo(mgameInfo);
 
         InitializeUserRequest request = new InitializeUserRequest(mDataCollection);
-        request.setmUrl("http://app.example/gamesdk/portal01");
+        request.setmUrl("https://app.example/gamesdk/portal01");
         mDataEngine.setmRequest(request);
 
         InitializeUserResponse initializeUserResponse = new InitializeUserResponse(mDataCollection);

@@ -9,6 +9,7 @@ import com.fl.gamehelper.base.info.UserData;
 import com.fl.gamehelper.base.info.base.PropertiesInfo;
 import com.fl.gamehelper.protocol.game.AnnouncementPopRequest;
 import com.fl.gamehelper.protocol.game.AnnouncementPopResponse;
+import com.fl.gamehelper.protocol.game.CustomerServiceWaiterListResponse;
 import com.fl.gamehelper.protocol.ucenter.AccountCheckResponse;
 import com.fl.gamehelper.protocol.ucenter.AccountCheckRequest;
 import com.fl.gamehelper.protocol.ucenter.LogoutResponse;
@@ -64,6 +65,15 @@ public class FlFrameworkTest {
         JSONObject body = new JSONObject(new AnnouncementPopRequest(new DataCollection(app)).getRequestBody());
         assertEquals("5", body.getJSONObject("commandInfo").getString("aid"));
         assertEquals("announcement/pop", body.getString("command"));
+    }
+
+    @Test
+    public void theWaiterListReadsTheServersKeys() throws Exception {
+        CustomerServiceWaiterListResponse list = new CustomerServiceWaiterListResponse(new DataCollection(app));
+        list.parseResponse("{\"code\":0,\"waiters\":[{\"customerid\":\"7\",\"gender\":\"1\",\"nickname\":\"小美\","
+                + "\"userface\":\"f.png\",\"vip\":\"0\"},{\"customerid\":\"8\",\"gender\":\"0\",\"nickname\":\"小王\","
+                + "\"userface\":\"g.png\",\"vip\":\"1\"}]}");
+        assertEquals(2, list.getmWaiters().size());
     }
 
     @Test

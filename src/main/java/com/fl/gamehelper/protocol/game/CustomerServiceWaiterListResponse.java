@@ -42,11 +42,11 @@ public class CustomerServiceWaiterListResponse extends FlResponseBase {
             	JSONObject waiterJsonObject = waiters.getJSONObject(index);
 
                 _waiter = new CustomerWaiter();
-                _waiter.setmCustomerId(waiterJsonObject.getString("popurl"));
-                _waiter.setmGender(waiterJsonObject.getString("aid"));
-                _waiter.setmNickName(waiterJsonObject.getString("title"));
-                _waiter.setmUerFace(waiterJsonObject.getString("top"));
-                _waiter.setmVip(waiterJsonObject.getString("datetime"));
+                _waiter.setmCustomerId(waiterJsonObject.getString("customerid"));
+                _waiter.setmGender(waiterJsonObject.getString("gender"));
+                _waiter.setmNickName(waiterJsonObject.getString("nickname"));
+                _waiter.setmUerFace(waiterJsonObject.getString("userface"));
+                _waiter.setmVip(waiterJsonObject.getString("vip"));
                 mWaiters.add(_waiter);
             }
             

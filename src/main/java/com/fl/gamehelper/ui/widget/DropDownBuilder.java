@@ -25,7 +25,7 @@ public class DropDownBuilder {
 	private static DropDownBuilder instance = null;
 
 	public static DropDownBuilder getInstance(Context context){
-		if(instance == null){
+		if(instance == null || instance.context != context){
 			instance = new DropDownBuilder(context);
 		}
 		return instance;
@@ -49,7 +49,7 @@ public class DropDownBuilder {
 		int width  = anchor.getMeasuredWidth();
 		initPopWindow(windowView, width, AppUtil.dip2px(context, 39)*4);
 		popupWindow.setEditText(anchor);
-		return  instance;
+		return  this;
 	}
 
 	public DropDownBuilder getFindPwdPopWindow(ArrayList<String> accounts, EditText anchor) {
@@ -59,7 +59,7 @@ public class DropDownBuilder {
 		int width  = anchor.getMeasuredWidth();
 		initPopWindow(windowView, width, AppUtil.dip2px(context, 39)*4);
 		popupWindow.setEditText(anchor);
-		return  instance;
+		return  this;
 	}
 	
 	/**
@@ -71,7 +71,7 @@ public class DropDownBuilder {
 		int width  = anchor.getMeasuredWidth();
 		initPopWindow(windowView, width, AppUtil.dip2px(context, 39)*4);
 		popupWindow.setEditText(anchor);
-		return  instance;
+		return  this;
 	}
 
 	/**

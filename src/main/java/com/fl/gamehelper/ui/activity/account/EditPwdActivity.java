@@ -143,7 +143,7 @@ public class EditPwdActivity extends BaseActivity {
             // match check while the box is checked.
             surePwdView.setVisibility(View.GONE);
             hidePwdRegisterBtn.setVisibility(View.VISIBLE);
-            newPwdEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            newPwdEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
         }else{
             surePwdView.setVisibility(View.VISIBLE);
             newPwdEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);

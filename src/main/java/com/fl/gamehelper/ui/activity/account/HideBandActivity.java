@@ -280,7 +280,7 @@ public class HideBandActivity extends BaseActivity{
 		NetDataEngine mDataEngine = new NetDataEngine(this, this);
 		DataCollection mDataCollection = new DataCollection(this);
 		AccountCheckRequest request = new AccountCheckRequest(mDataCollection, getTextValue(accountEditText));
-		request.setmUrl("http://app.sdkhost.example/flucenter/member");
+		request.setmUrl("https://app.sdkhost.example/flucenter/member");
 		mDataEngine.setmRequest(request);
 		AccountCheckResponse accountCheckResponse = new AccountCheckResponse(mDataCollection);
 		mDataEngine.setmResponse(accountCheckResponse);
@@ -298,7 +298,7 @@ public class HideBandActivity extends BaseActivity{
 		NetDataEngine mDataEngine = new NetDataEngine(this, this);
 		DataCollection mDataCollection = new DataCollection(this);
 		QuickLoginRegisterRequest request = new QuickLoginRegisterRequest(mDataCollection, getTextValue(accountEditText),getTextValue(newPwdEditText));
-		request.setmUrl("http://app.sdkhost.example/gamesdk/portal01");
+		request.setmUrl("https://app.sdkhost.example/gamesdk/portal01");
 		mDataEngine.setmRequest(request);
 		QuickLoginRegisterResponse registResponse = new QuickLoginRegisterResponse(mDataCollection);
 		mDataEngine.setmResponse(registResponse);

@@ -373,7 +373,7 @@ public class LoginActivity extends BaseActivity {
 		mDataCollection.setmGameInfo(mgameInfo);
 		ActiveUserRequest request = new ActiveUserRequest(
 				mDataCollection);
-		request.setmUrl("http://app.sdkhost.example/gamesdk/portal01");
+		request.setmUrl("https://app.sdkhost.example/gamesdk/portal01");
 		mDataEngine.setmRequest(request);
 		ActiveUserResponse activeResponse = new ActiveUserResponse(
 				mDataCollection);
@@ -389,7 +389,7 @@ public class LoginActivity extends BaseActivity {
 		DataCollection mDataCollection = new DataCollection(this);
 		AccountRecordRequest request = new AccountRecordRequest(
                 mDataCollection);
-		request.setmUrl("http://app.sdkhost.example/flucenter/member");
+		request.setmUrl("https://app.sdkhost.example/flucenter/member");
 		mDataEngine.setmRequest(request);
 		AccountRecordResponse accountRespose = new AccountRecordResponse(
 				mDataCollection);
@@ -407,7 +407,7 @@ public class LoginActivity extends BaseActivity {
         LoginRequest request = new LoginRequest(
                 mDataCollection, getTextValue(accountEditText),
                 getTextValue(pwdEditText));
-		request.setmUrl("http://app.sdkhost.example/flucenter/member");
+		request.setmUrl("https://app.sdkhost.example/flucenter/member");
 		mDataEngine.setmRequest(request);
 		LoginResponse activeResponse = new LoginResponse(
 				mDataCollection);
@@ -429,7 +429,7 @@ public class LoginActivity extends BaseActivity {
 
 		InitializeUserRequest request = new InitializeUserRequest(
 				mDataCollection);
-		request.setmUrl("http://app.sdkhost.example/gamesdk/portal01");
+		request.setmUrl("https://app.sdkhost.example/gamesdk/portal01");
 		mDataEngine.setmRequest(request);
 		InitializeUserResponse initializeUserResponse = new InitializeUserResponse(
 				mDataCollection);

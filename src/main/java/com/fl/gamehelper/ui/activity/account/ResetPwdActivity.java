@@ -249,7 +249,7 @@ public class ResetPwdActivity extends BaseActivity{
 		DataCollection mDataCollection = new DataCollection(this);
 
 		SendCheckCodeRequest request = new SendCheckCodeRequest(mDataCollection, accountName, bandNum, "2", ToolsUtil.getPopenType(bandNum));
-		request.setmUrl("http://app.gamesdk.example/flucenter/member");
+		request.setmUrl("https://app.gamesdk.example/flucenter/member");
 		mDataEngine.setmRequest(request);
 		SendCheckCodeResponse mDataResponse = new SendCheckCodeResponse(mDataCollection);
 		mDataEngine.setmResponse(mDataResponse);
@@ -269,7 +269,7 @@ public class ResetPwdActivity extends BaseActivity{
 
 		ResetPasswordRequest request = new ResetPasswordRequest(mDataCollection,
 				accountName, getTextValue(verifyEditText), getTextValue(newPwdEditText));
-		request.setmUrl("http://app.gamesdk.example/flucenter/member");
+		request.setmUrl("https://app.gamesdk.example/flucenter/member");
 		mDataEngine.setmRequest(request);
 		ResetPasswordResponse mDataResponse = new ResetPasswordResponse(mDataCollection);
 		mDataEngine.setmResponse(mDataResponse);

@@ -19,6 +19,7 @@ import com.fl.gamehelper.ui.activity.base.BaseActivity;
 import com.fl.gamehelper.ui.third.sina.SinaAPI;
 import com.fl.gamehelper.ui.third.sina.SinaTokenKeeper;
 import com.fl.gamehelper.ui.util.KeyUtil;
+import com.fl.gamehelper.ui.widget.TipToast;
 import com.standard.kit.net.image.AsyncImgLoader;
 import com.standard.kit.protocolbase.NetDataEngine;
 import com.standard.kit.protocolbase.ResponseData;
@@ -116,6 +117,9 @@ public class SinaSwitchActivity extends BaseActivity {
 			
 			setResult(KeyUtil.RESULT_CODE_SINA);
 			finish();
+			break;
+		case 2003:
+			TipToast.getToast(this).show((String) msg.obj);
 			break;
 		default:
 			break;

@@ -162,6 +162,8 @@ public class InviteFriendActivity extends BaseActivity {
 		ruleUrl = invitationGetcodeResponse.getmGameRuleUrl();
 		if (TextUtils.isEmpty(ruleUrl)) {
 			ruleWebView.setVisibility(View.GONE);
+			hideLoading();
+			codeLayout.setVisibility(View.VISIBLE);
 		} else {
 			new Thread(new Runnable() {
 				@Override

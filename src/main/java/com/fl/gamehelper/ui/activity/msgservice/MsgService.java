@@ -62,7 +62,9 @@ public class MsgService extends Service implements NetDataCallBack, Runnable {
 		if (aData instanceof MessageHeartBeatResponse) {
 			msgBeatResponse = (MessageHeartBeatResponse) aData;
 			try {
-				timeSpace = 1000 * 60 * msgBeatResponse.mToolBarCntTips.getTimespace();
+				if (msgBeatResponse.mToolBarCntTips.getTimespace() > 0) {
+					timeSpace = 1000 * 60 * msgBeatResponse.mToolBarCntTips.getTimespace();
+				}
 			} catch (Exception e) {
 			}
 			
@@ -137,7 +139,6 @@ public class MsgService extends Service implements NetDataCallBack, Runnable {
 
 	@Override
 	public void onDestroy() {
-		System.exit(0);
 		mHandler.removeCallbacks(this);
 		super.onDestroy();
 	}

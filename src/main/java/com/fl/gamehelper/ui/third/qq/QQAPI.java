@@ -74,10 +74,10 @@ public class QQAPI implements ThirdWeibo {
 	@Override
 	public boolean expiresInIsOutOfData(long time) {
 		if (time != 0 && time > System.currentTimeMillis()) {
-			return true;
+			return false;
 		}
 
-		return false;
+		return true;
 	}
 
 	@Override
@@ -176,7 +176,7 @@ public class QQAPI implements ThirdWeibo {
 			if (access_token != null) {
 				mAccessToken = access_token;
 				QQTokenKeeper.keepAccessToken(mContext, access_token);
-				QQTokenKeeper.keepExpiresin(mContext, Long.valueOf(expires_in));
+				QQTokenKeeper.keepExpiresin(mContext, System.currentTimeMillis() + Long.valueOf(expires_in) * 1000);
 				TencentOpenAPI.openid(access_token, new com.tencent.tauth.http.Callback() {
 					@Override
 					public void onCancel(int flag) {

@@ -3,6 +3,7 @@ package com.fl.gamehelper.ui.activity.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -112,6 +114,7 @@ public class FlAccountScreensTest {
     public void registerChecksTheNameWhenItLosesFocusThenRegisters() throws Exception {
         account("taken", "secret1", "", "0");
         LoginActivity login = opened(LoginActivity.class);
+        login.findViewById("flsdk_login_more_text").performClick();
         click(login, "注 册");
         RegisterActivity register = startNext(login, RegisterActivity.class);
 
@@ -123,6 +126,7 @@ public class FlAccountScreensTest {
         ListView names = (ListView) shadowOf(app).getLatestPopupWindow().getContentView()
                 .findViewById(ResourceUtil.getId(app, "flsdk_drop_builder_list"));
         assertEquals("taken1", names.getAdapter().getItem(1));
+        assertSame(register, names.getContext());
 
         name.setText("newbie");
         typePasswords(register, "flsdk_register_new_pwd_lay", "flsdk_register_sure_pwd_lay", "secret2");
@@ -195,6 +199,9 @@ public class FlAccountScreensTest {
 
         assertEquals("player1", text(edit.findViewById("flsdk_login_account_text")));
         edit(edit, "flsdk_editpwd_old_lay").setText("secret1");
+        edit.findViewById("flsdk_login_pwd_checkbox").performClick();
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+                edit(edit, "flsdk_editpwd_new_lay").getInputType());
         typePasswords(edit, "flsdk_editpwd_new_lay", "flsdk_editpwd_sure_lay", "secret9");
         click(edit, "保  存");
         await(edit::isFinishing);
@@ -507,7 +514,7 @@ public class FlAccountScreensTest {
         return null;
     }
 
-    private static String toast() {
+    static String toast() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? null : ((TextView) toast.getView()).getText().toString();
     }

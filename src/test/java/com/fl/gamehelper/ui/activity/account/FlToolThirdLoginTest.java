@@ -1,6 +1,7 @@
 package com.fl.gamehelper.ui.activity.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.fl.gamehelper.base.info.UserData;
 import com.fl.gamehelper.ui.FlToolWait;
+import com.fl.gamehelper.ui.third.qq.QQAPI;
 import com.fl.gamehelper.ui.third.qq.QQTokenKeeper;
 import com.fl.gamehelper.ui.third.sina.SinaTokenKeeper;
 import com.fl.gamehelper.ui.util.KeyUtil;
@@ -95,6 +97,10 @@ public class FlToolThirdLoginTest {
         toGameMainScreen();
         assertTrue(login.isFinishing());
         assertEquals(TencentOpenAPI2.userOpenId, QQTokenKeeper.readOpenID(app));
+        // The token just granted is in date; one whose time has passed is not.
+        QQAPI qq = new QQAPI(login);
+        assertFalse(qq.expiresInIsOutOfData(QQTokenKeeper.readExpiresin(app)));
+        assertTrue(qq.expiresInIsOutOfData(System.currentTimeMillis() - 1000));
         assertEquals("6", UserData.getSourceId(app));
         assertEquals("6", loggedIn().sourceid);
         assertTrue(game.actions.contains("user/initialize"));
@@ -155,5 +161,15 @@ public class FlToolThirdLoginTest {
         toGameMainScreen();
         assertNotEquals(token, SinaTokenKeeper.readAccessToken(app).getToken());
         assertEquals("2", loggedIn().sourceid);
+
+        // The server gone, still at the address the setting names: the screen says so and stays.
+        String base = System.getProperty("sdk.server");
+        server.stop();
+        System.setProperty("sdk.server", base);
+        SinaSwitchActivity failed = Robolectric.buildActivity(SinaSwitchActivity.class, opened.intent).setup().get();
+        FlAccountScreensTest.click(failed, "授权登录");
+        authorizeSina(failed);
+        FlToolWait.until(() -> "网络连接失败，请检查网络".equals(FlAccountScreensTest.toast()));
+        assertFalse(failed.isFinishing());
     }
 }

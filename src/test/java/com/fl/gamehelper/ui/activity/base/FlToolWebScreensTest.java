@@ -122,6 +122,13 @@ public class FlToolWebScreensTest {
         activity.copyClick(null);
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(code, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // A game with no rules page: the code shows and the loading ends all the same.
+        game.inviteRules = false;
+        InviteFriendActivity noRules = Robolectric.buildActivity(InviteFriendActivity.class).setup().get();
+        View noRulesCode = noRules.findViewById("flsdk_invitation_code_lay");
+        FlToolWait.until(() -> noRulesCode.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, noRules.findViewById("flsdk_loading_bar").getVisibility());
     }
 
     @Test

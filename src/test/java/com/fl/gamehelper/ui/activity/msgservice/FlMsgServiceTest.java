@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -81,6 +82,24 @@ public class FlMsgServiceTest {
         setOnTop(false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         assertTrue(shadowOf(service).isStoppedBySelf());
+        assertEquals(Collections.nCopies(2, "message/heartbeat"), game.actions);
+    }
+
+    @Test
+    public void aReplyWithoutTheIntervalWaitsAMinuteAndDestroyEndsThePolling() throws Exception {
+        game.heartbeatMinutes = null;
+        setOnTop(true);
+        ServiceController<MsgService> controller = Robolectric.buildService(MsgService.class).create();
+        storedAnnouncements(controller.get());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
+        Thread.sleep(500);
+        assertEquals(Collections.singletonList("message/heartbeat"), game.actions);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        storedAnnouncements(controller.get());
+        // Destroyed while the game is on top: the game goes on and no heartbeat follows.
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
         assertEquals(Collections.nCopies(2, "message/heartbeat"), game.actions);
     }
 }
