@@ -664,6 +664,14 @@ public class DKAccountManagerActivity extends DKBaseActivity implements
 																				DKAccountManagerActivity.this,
 																				"dk_phonenum_had_bind")));
 								break;
+							case 1028:
+								ToastUtil.showToast(
+										DKAccountManagerActivity.this,
+										getResources().getString(
+												ResourceUtil2.getStringId(
+														DKAccountManagerActivity.this,
+														"dk_verifycode_error")));
+								break;
 							default:
 								ToastUtil
 										.showToast(
@@ -1042,6 +1050,14 @@ public class DKAccountManagerActivity extends DKBaseActivity implements
 																		.getStringId(
 																				DKAccountManagerActivity.this,
 																				"dk_phonenum_had_bind")));
+								break;
+							case 1028:
+								ToastUtil.showToast(
+										DKAccountManagerActivity.this,
+										getResources().getString(
+												ResourceUtil2.getStringId(
+														DKAccountManagerActivity.this,
+														"dk_verifycode_error")));
 								break;
 							default:
 								ToastUtil

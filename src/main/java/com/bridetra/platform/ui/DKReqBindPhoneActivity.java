@@ -262,6 +262,11 @@ public class DKReqBindPhoneActivity extends DKAsynBaseActivity implements View.O
                                     ResourceUtil2.getStringId(DKReqBindPhoneActivity.this,
                                             "dk_phonenum_had_bind"));
                             break;
+                        case 1028:
+                            errorinfo = getResources().getString(
+                                    ResourceUtil2.getStringId(DKReqBindPhoneActivity.this,
+                                            "dk_verifycode_error"));
+                            break;
                         default:
                             errorinfo = "手机绑定失败，请重试!";
                             break;

@@ -151,14 +151,14 @@ public class DkAccountManagerTest {
                 "dk_verify_bind_phone_edit_account_manager", "dk_bind_phone_verifycode_phone_number", "13800000001");
         type(screen, "dk_verify_bind_phone_edit_account_manager", wrongCode("13800000001"));
         click(screen, "dk_btn_commit_account_manager");
-        waitFor(() -> "手机绑定失败，请稍候重试!".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> string("dk_verifycode_error").equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
         assertFalse(platform.dkHadBindPhoneNumber(game));
 
         bindPhone("13800000001");
         ShadowToast.reset();
         screen = changePhone("13800000001", false, "13900000002");
-        waitFor(() -> "手机绑定失败，请稍候重试!".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> string("dk_verifycode_error").equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
         assertEquals("13800000001", text(open(), "dk_phone_account_manager"));
     }

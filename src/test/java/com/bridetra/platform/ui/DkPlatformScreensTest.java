@@ -141,7 +141,7 @@ public class DkPlatformScreensTest {
                 .isEmpty());
         type(screen, "dk_ver_code_bind_phone_edit", "000000".equals(code()) ? "111111" : "000000");
         click(screen, "dk_btn_bind_commit");
-        waitFor(() -> "手机绑定失败，请重试!".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> string("dk_verifycode_error").equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(platform.dkHadBindPhoneNumber(game));
         DKReqBindPhoneActivity again = startNext(screen);
         assertTrue(screen.isFinishing());
