@@ -255,7 +255,7 @@ public class ManagerAccountActivity extends BaseActivity{
 		DataCollection mDataCollection = new DataCollection(this);
 		
 		LogoutRequest request = new LogoutRequest(mDataCollection);
-		request.setmUrl("http://app.gameportal.example/flucenter/member");
+		request.setmUrl("https://app.gameportal.example/flucenter/member");
 		mDataEngine.setmRequest(request);
 		
 		LogoutResponse logoutResponse = new LogoutResponse(mDataCollection);

@@ -132,7 +132,7 @@ public class SinaSwitchActivity extends BaseActivity {
 		DataCollection mDataCollection = new DataCollection(this);
 
 		InitializeUserRequest request = new InitializeUserRequest(mDataCollection);
-		request.setmUrl("http://app.gamesdk.example/gamesdk/portal01");
+		request.setmUrl("https://app.gamesdk.example/gamesdk/portal01");
 		mDataEngine.setmRequest(request);
 		InitializeUserResponse mDataResponse = new InitializeUserResponse(mDataCollection);
 		mDataEngine.setmResponse(mDataResponse);

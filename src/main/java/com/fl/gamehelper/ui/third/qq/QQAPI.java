@@ -129,7 +129,7 @@ public class QQAPI implements ThirdWeibo {
 		String si = mOpenId;
 		ThirdAuthLoginRequest request = new ThirdAuthLoginRequest(
 				mDataCollection, ct, g, pic, pro, nn, sList, si);
-		request.setmUrl("http://app.example/ucenter/member");
+		request.setmUrl("https://app.example/ucenter/member");
 		mDataEngine.setmRequest(request);
 		ThirdAuthLoginResponse thirdAuthResponse = new ThirdAuthLoginResponse(
 				mDataCollection);

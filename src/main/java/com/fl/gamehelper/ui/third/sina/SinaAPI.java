@@ -215,7 +215,7 @@ public class SinaAPI implements ThirdWeibo,RequestListener{
 		ThirdAuthLoginRequest request = new ThirdAuthLoginRequest(
 				  mDataCollection, city, gender, profileImage,
 				  province, screenName, sourceId, uniqueIndetify);
-		request.setmUrl("http://app.example/ucenter/member");
+		request.setmUrl("https://app.example/ucenter/member");
 		mDataEngine.setmRequest(request);
 
 		ThirdAuthLoginResponse thirdAuthResponse = new ThirdAuthLoginResponse(
