@@ -7,6 +7,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
+import java.math.BigDecimal;
+
 import com.bridetra.platform.DkPlatform;
 import com.bridetra.platform.DkPlatformSettings;
 import com.bridetra.platform.core.OrderInfo;
@@ -77,7 +79,8 @@ public class SdkInfo {
 	 * @param amountyuan
 	 */
 	public static long toFenAmount(String amountyuan) {
-		return java.math.BigDecimal.valueOf(Double.valueOf(amountyuan)).multiply(java.math.BigDecimal.valueOf(Integer.valueOf(OrderInfo.getInstance().getRatio()).intValue())).longValue();
+		return BigDecimal.valueOf(Double.valueOf(amountyuan)).multiply(
+				BigDecimal.valueOf(Integer.valueOf(OrderInfo.getInstance().getRatio()).intValue())).longValue();
 	}
 	
 	public static String getRatio() {
