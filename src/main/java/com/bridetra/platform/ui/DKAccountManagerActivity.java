@@ -626,9 +626,6 @@ public class DKAccountManagerActivity extends DKBaseActivity implements
 						public void onSuccess(int what, Object result) {
 							PreferenceHelper
 									.getInstance(DKAccountManagerActivity.this)
-									.clearString("dk_bind_phone_verifycode");
-							PreferenceHelper
-									.getInstance(DKAccountManagerActivity.this)
 									.clearString(
 											"dk_bind_phone_verifycode_last_accesstime");
 							PreferenceHelper
@@ -1003,15 +1000,7 @@ public class DKAccountManagerActivity extends DKBaseActivity implements
 							PreferenceHelper
 									.getInstance(DKAccountManagerActivity.this)
 									.clearString(
-											"dk_modify_phone_verifycode_for_pre_phone");
-							PreferenceHelper
-									.getInstance(DKAccountManagerActivity.this)
-									.clearString(
 											"dk_modify_phone_verifycode_for_pre_phone_phone_number");
-							PreferenceHelper
-									.getInstance(DKAccountManagerActivity.this)
-									.clearString(
-											"dk_modify_phone_verifycode_for_new_phone");
 							PreferenceHelper
 									.getInstance(DKAccountManagerActivity.this)
 									.clearString(

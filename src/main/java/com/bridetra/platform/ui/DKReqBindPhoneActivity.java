@@ -236,8 +236,6 @@ public class DKReqBindPhoneActivity extends DKAsynBaseActivity implements View.O
                 @Override
                 public void onSuccess(int what, Object obj) {
                     PreferenceHelper.getInstance(DKReqBindPhoneActivity.this).clearString(
-                            "dk_bind_phone_verifycode");
-                    PreferenceHelper.getInstance(DKReqBindPhoneActivity.this).clearString(
                             "dk_bind_phone_verifycode_last_accesstime");
                     PreferenceHelper.getInstance(DKReqBindPhoneActivity.this).clearString(
                             "dk_bind_phone_verifycode_phone_number");
