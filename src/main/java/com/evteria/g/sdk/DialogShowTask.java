@@ -11,10 +11,10 @@ class DialogShowTask implements Runnable {
 
 		final AlertDialog.Builder dialogBuilder;
 
-		DialogShowTask(final WaCommplatform paramPlatform,
-				final AlertDialog.Builder paramDialogBuilder) {
-			this.platform = paramPlatform;
-			this.dialogBuilder = paramDialogBuilder;
+		DialogShowTask(final WaCommplatform platform,
+				final AlertDialog.Builder dialogBuilder) {
+			this.platform = platform;
+			this.dialogBuilder = dialogBuilder;
 		}
 
 		public void run() {

@@ -6,8 +6,8 @@ class ExitClickListener implements DialogInterface.OnClickListener
 {
 	final WaCommplatform platform;
 
-	ExitClickListener(final WaCommplatform paramPlatform) {
-		this.platform = paramPlatform;
+	ExitClickListener(final WaCommplatform platform) {
+		this.platform = platform;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {

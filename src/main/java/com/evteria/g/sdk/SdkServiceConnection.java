@@ -7,8 +7,8 @@ import android.os.IBinder;
 class SdkServiceConnection implements ServiceConnection {
 	final WaCommplatform platform;
 
-	SdkServiceConnection(final WaCommplatform paramPlatform) {
-		this.platform = paramPlatform;
+	SdkServiceConnection(final WaCommplatform platform) {
+		this.platform = platform;
 	}
 
 	public void onServiceConnected(ComponentName name, IBinder service) {

@@ -6,9 +6,9 @@ import android.util.Log;
 class ServiceConnectThread extends Thread {
 		final SdkServiceConnection host;
 
-		ServiceConnectThread(final SdkServiceConnection lis) {
+		ServiceConnectThread(final SdkServiceConnection host) {
 			super();
-			this.host = lis;
+			this.host = host;
 		}
 
 		public void run() {
