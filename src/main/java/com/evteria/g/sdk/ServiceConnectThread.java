@@ -28,9 +28,9 @@ class ServiceConnectThread extends Thread {
 				this.host.platform.connect_flag = -2;
 			}
 			// wake the thread waiting for the connection result
-			synchronized (this.host.platform._Lock_) {
+			synchronized (this.host.platform.lock) {
 				// Wakes only one waiter.
-				this.host.platform._Lock_.notify();
+				this.host.platform.lock.notify();
 			}
 		}
 	}

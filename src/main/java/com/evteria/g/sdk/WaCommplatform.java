@@ -33,12 +33,12 @@ public class WaCommplatform {
 	final IWaServiceCallback serviceCallback = new ServiceCallback();
 	/** -1 while waiting for the service, 0 connected, -2 failed. */
 	volatile int connect_flag = -1;
-	final Object _Lock_ = new Object();
+	final Object lock = new Object();
 
 	private Activity activity;
 	private OnLoginProcessListener loginListener;
 	private OnPayProcessListener payListener;
-	// One call at a time, so one waiter on _Lock_ and each answer goes to its own listener
+	// One call at a time, so one waiter on lock and each answer goes to its own listener
 	private final Executor calls = Executors.newSingleThreadExecutor();
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -103,12 +103,12 @@ public class WaCommplatform {
 	}
 
 	private boolean awaitConnection() {
-		synchronized (_Lock_) {
+		synchronized (lock) {
 			long deadline = System.currentTimeMillis() + CONNECT_TIMEOUT_MS;
 			long left;
 			while (connect_flag == -1 && (left = deadline - System.currentTimeMillis()) > 0) {
 				try {
-					_Lock_.wait(left);
+					lock.wait(left);
 				} catch (InterruptedException e) {
 					break;
 				}
