@@ -17,6 +17,7 @@ import com.fl.gamehelper.protocol.ucenter.SendCheckCodeResponse;
 import com.fl.gamehelper.protocol.ucenter.VerifyCheckcodeRequest;
 import com.fl.gamehelper.protocol.ucenter.VerifyCheckcodeResponse;
 import com.fl.gamehelper.ui.activity.base.BaseActivity;
+import com.fl.gamehelper.ui.util.HandlerTypeUtils;
 import com.fl.gamehelper.ui.util.IntentUtil;
 import com.fl.gamehelper.ui.util.KeyUtil;
 import com.fl.gamehelper.ui.util.PreferenceUtil;
@@ -233,11 +234,11 @@ public class BandAccountActivity extends BaseActivity implements View.OnFocusCha
     public void onResult(ResponseData aData) {
         if (aData instanceof SendCheckCodeResponse) {
             //发送验证码
-            mHandler.sendEmptyMessage(2000);
+            mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_STEP_OVER);
         }else if(aData instanceof VerifyCheckcodeResponse){
             //验证成功，绑定完成
             verifyCheckcodeResponse = (VerifyCheckcodeResponse)aData;
-            mHandler.sendEmptyMessage(2002);
+            mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_ALL_OVER);
         }
     }
 
@@ -245,11 +246,11 @@ public class BandAccountActivity extends BaseActivity implements View.OnFocusCha
     protected void parserMessage(Message msg) {
         super.parserMessage(msg);
         switch (msg.what) {
-            case 2000:
+            case HandlerTypeUtils.HANDLER_TYPE_LOAD_STEP_OVER:
                 TipToast.getToast(this).show("验证码已发送，请注意查收");
                 setCountDown();
                 break;
-            case 2002:
+            case HandlerTypeUtils.HANDLER_TYPE_LOAD_ALL_OVER:
                 TipToast.getToast(this).show("绑定成功，可用绑定的邮箱/手机号登录");
                 verifyCheckcodeResponse.savePropertiesInfo();
                 // When opened with intent_key_band_account set, this goes on to account
@@ -261,13 +262,13 @@ public class BandAccountActivity extends BaseActivity implements View.OnFocusCha
                 }
                 finish();
                 break;
-            case 2004:
+            case HandlerTypeUtils.HANDLER_TYPE_COUNT_DOWN_RUNNING:
                 // Runs on every tick. The remaining seconds are saved each time, so a reopened
                 // screen resumes from here.
                 countDownButton.setText( oneMinute + "秒后可重新获取验证码");
                 PreferenceUtil.setBandCountTime(BandAccountActivity.this, oneMinute);
                 break;
-            case 2005:
+            case HandlerTypeUtils.HANDLER_TYPE_COUNT_DOWN_END:
                 // Resets to 60, the value initData reads as "not running", and saves it.
                 oneMinute = 60;
                 countDownButton.setEnabled(true);
@@ -311,9 +312,9 @@ public class BandAccountActivity extends BaseActivity implements View.OnFocusCha
                 e.printStackTrace();
             }
             oneMinute--;
-            mHandler.sendEmptyMessage(2004);
+            mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_COUNT_DOWN_RUNNING);
         }
-        mHandler.sendEmptyMessage(2005);
+        mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_COUNT_DOWN_END);
     }
 
     /**

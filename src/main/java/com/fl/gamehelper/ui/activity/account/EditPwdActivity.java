@@ -15,6 +15,7 @@ import com.fl.gamehelper.base.info.base.PropertiesInfo;
 import com.fl.gamehelper.protocol.ucenter.ChangePasswordRequest;
 import com.fl.gamehelper.protocol.ucenter.ChangePasswordResponse;
 import com.fl.gamehelper.ui.activity.base.BaseActivity;
+import com.fl.gamehelper.ui.util.HandlerTypeUtils;
 import com.fl.gamehelper.ui.util.PreferenceUtil;
 import com.fl.gamehelper.ui.util.ResourceUtil;
 import com.fl.gamehelper.ui.util.ToolsUtil;
@@ -206,7 +207,7 @@ public class EditPwdActivity extends BaseActivity {
                 PreferenceUtil.savePwd(this, getTextValue(accountEditText), getTextValue(newPwdEditText));
             }
             // Message 2002 is sent for every password-change response, whatever its code.
-            mHandler.sendEmptyMessage(2002);
+            mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_ALL_OVER);
         }
     }
 
@@ -214,7 +215,7 @@ public class EditPwdActivity extends BaseActivity {
     protected void parserMessage(Message msg) {
         super.parserMessage(msg);
         switch (msg.what) {
-            case 2002:
+            case HandlerTypeUtils.HANDLER_TYPE_LOAD_ALL_OVER:
                 TipToast.getToast(this).show("密码修改成功");
                 // Closes the screen right after the toast.
                 finish();

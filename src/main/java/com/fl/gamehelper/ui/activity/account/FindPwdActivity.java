@@ -20,6 +20,7 @@ import com.fl.gamehelper.protocol.ucenter.AccountRecord;
 import com.fl.gamehelper.protocol.ucenter.AccountRecordRequest;
 import com.fl.gamehelper.protocol.ucenter.AccountRecordResponse;
 import com.fl.gamehelper.ui.activity.base.BaseActivity;
+import com.fl.gamehelper.ui.util.HandlerTypeUtils;
 import com.fl.gamehelper.ui.util.IntentUtil;
 import com.fl.gamehelper.ui.util.KeyUtil;
 import com.fl.gamehelper.ui.util.PreferenceUtil;
@@ -222,13 +223,13 @@ public class FindPwdActivity extends BaseActivity implements View.OnFocusChangeL
 				// Names are appended to the existing list.
 				accountRecords.add(record.getmShowName());
 			}
-			mHandler.sendEmptyMessage(2000);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_STEP_OVER);
 		} else if (aData instanceof SendCheckCodeResponse) { //发送验证码
-			mHandler.sendEmptyMessage(2002);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_ALL_OVER);
 		} else if (aData instanceof AccountBandResponse) {//查询账户绑定的邮箱或手机号
 			AccountBandResponse accountBandResponse= (AccountBandResponse) aData;
 			bandAccount = accountBandResponse.accountBound;
-			mHandler.sendEmptyMessage(2009);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_BANDACCOUNT_OVER);
 		}
 	}
 
@@ -238,10 +239,10 @@ public class FindPwdActivity extends BaseActivity implements View.OnFocusChangeL
 		super.onProtocolError(aData);
 		
 		if (aData instanceof SendCheckCodeResponse) { //发送验证码
-			mHandler.sendEmptyMessage(2001);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_NEXT_OVER);
 		}else if (aData instanceof AccountBandResponse) {//查询账户绑定的邮箱或手机号
 			bandAccount = "";
-			mHandler.sendEmptyMessage(2010);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_BANDACCOUNT_FAIL);
 		}
 	}
 
@@ -250,36 +251,36 @@ public class FindPwdActivity extends BaseActivity implements View.OnFocusChangeL
 	protected void parserMessage(Message msg) {
 		super.parserMessage(msg);
 		switch (msg.what) {
-		case 2000: // 查询账号成功
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_STEP_OVER: // 查询账号成功
 			loadData();
 			break;
-		case 2004: // 显示倒计时
+		case HandlerTypeUtils.HANDLER_TYPE_COUNT_DOWN_RUNNING: // 显示倒计时
 			verifyButton.setEnabled(false);
 			// The remaining seconds are saved on every tick so that reopening this screen can
 			// resume the countdown in initData.
 			PreferenceUtil.setPwdCountTime(this, oneMinute);
 			break;
-		case 2005: // 倒计时结束
+		case HandlerTypeUtils.HANDLER_TYPE_COUNT_DOWN_END: // 倒计时结束
 			// Resetting to 60 and saving it marks that no countdown is pending. Without this, the
 			// next visit would start counting from a stale value.
 			oneMinute = 60;
 			verifyButton.setEnabled(true);
 			PreferenceUtil.setPwdCountTime(this, oneMinute);
 			break;
-		case 2002: // 发送验证码成功
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_ALL_OVER: // 发送验证码成功
 			setCountDown();
 			TipToast.getToast(FindPwdActivity.this).show("验证码已发送，请注意查收。");
 			// On success, the account and binding are passed to the reset screen. That screen's
 			// RESULT_CODE_RESETPWD result closes this one in onActivityResult.
 			IntentUtil.forwardToResetPwd(this, getTextValue(accountEditText),getTextValue(bandEditText));
 			break;
-		case 2001: // 发送验证码失败
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_NEXT_OVER: // 发送验证码失败
 			verifyButton.setEnabled(true);
 			break;
-		case 2009://查询绑定账户成功
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_BANDACCOUNT_OVER://查询绑定账户成功
 		// Both results hide the loading view. On failure bandAccount was already cleared, so the
 		// generic hint is shown.
-		case 2010://查询绑定账户失败
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_BANDACCOUNT_FAIL://查询绑定账户失败
 			hideLoading();
 			setBandHint();
 			break;
@@ -373,9 +374,9 @@ public class FindPwdActivity extends BaseActivity implements View.OnFocusChangeL
 				e.printStackTrace();
 			}
 			oneMinute--;
-			mHandler.sendEmptyMessage(2004);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_COUNT_DOWN_RUNNING);
 		}
-		mHandler.sendEmptyMessage(2005);
+		mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_COUNT_DOWN_END);
 	}
 
 	/**

@@ -17,6 +17,7 @@ import com.fl.gamehelper.protocol.ucenter.AccountCheckResponse;
 import com.fl.gamehelper.protocol.ucenter.QuickLoginRegisterRequest;
 import com.fl.gamehelper.protocol.ucenter.QuickLoginRegisterResponse;
 import com.fl.gamehelper.ui.activity.base.BaseActivity;
+import com.fl.gamehelper.ui.util.HandlerTypeUtils;
 import com.fl.gamehelper.ui.util.IntentUtil;
 import com.fl.gamehelper.ui.util.KeyUtil;
 import com.fl.gamehelper.ui.util.PreferenceUtil;
@@ -314,11 +315,11 @@ public class HideBandActivity extends BaseActivity{
 		if(aData instanceof QuickLoginRegisterResponse){
 			registResponse = (QuickLoginRegisterResponse)aData;
 			registResponse.savePropertiesInfo();
-			mHandler.sendEmptyMessage(2002);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_ALL_OVER);
 		}else if (aData instanceof AccountCheckResponse){
 			AccountCheckResponse accountResponse = (AccountCheckResponse)aData;
 			accountResponse.savePropertiesInfo();
-			mHandler.sendEmptyMessage(2006);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_NAMES_OVER);
 		}
 	}
 	
@@ -330,7 +331,7 @@ public class HideBandActivity extends BaseActivity{
 			accountCheckResponse = (AccountCheckResponse)aData;
 			
 			recommendNames = accountCheckResponse.getmNames();
-			mHandler.sendEmptyMessage(2001);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_NEXT_OVER);
 		}
 
 	}
@@ -341,7 +342,7 @@ public class HideBandActivity extends BaseActivity{
 		super.parserMessage(msg);
 		switch (msg.what) {
 		
-		case 2002:
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_ALL_OVER:
 			registResponse.savePropertiesInfo();
 			if(registResponse.code==0){
 				PreferenceUtil.savePwd(this, getTextValue(accountEditText), getTextValue(newPwdEditText));
@@ -349,13 +350,13 @@ public class HideBandActivity extends BaseActivity{
 			finish();
 			break;
 			
-		case 2001:
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_NEXT_OVER:
 			TipToast.getToast(this).show(accountCheckResponse.tips);
 			showRecommendNames();
 			
 			break;
 			
-		case 2006:
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_NAMES_OVER:
 			hideLoading();
 			break;
 		}

@@ -37,6 +37,7 @@ import com.fl.gamehelper.ui.activity.base.BaseActivity;
 import com.fl.gamehelper.ui.third.qq.QQAPI;
 import com.fl.gamehelper.ui.third.sina.SinaAPI;
 import com.fl.gamehelper.ui.third.sina.SinaTokenKeeper;
+import com.fl.gamehelper.ui.util.HandlerTypeUtils;
 import com.fl.gamehelper.ui.util.IntentUtil;
 import com.fl.gamehelper.ui.util.KeyUtil;
 import com.fl.gamehelper.ui.util.PreferenceUtil;
@@ -462,20 +463,20 @@ public class LoginActivity extends BaseActivity {
 			for (AccountRecord record : accountRecordResponse.getAccountRecord()) {
 				accountRecords.add(record.getmShowName());
 			}
-			mHandler.sendEmptyMessage(2000);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_STEP_OVER);
 		} else if (aData instanceof LoginResponse) {
 			loginResponse = (LoginResponse) aData;
 			loginResponse.savePropertiesInfo();
-			mHandler.sendEmptyMessage(2002);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_ALL_OVER);
 		} else if (aData instanceof ThirdAuthLoginResponse) {
 			thirdAuthLoginResponse = (ThirdAuthLoginResponse) aData;
 			thirdAuthLoginResponse.savePropertiesInfo();
-			mHandler.sendEmptyMessage(2001);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_NEXT_OVER);
 		} else if (aData instanceof InitializeUserResponse) {
 			initializeUserResponse = (InitializeUserResponse) aData;
 			initializeUserResponse.mToolBarSet
 					.storeData(LoginActivity.this);
-			mHandler.sendEmptyMessage(2007);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_INITAILIZE_OVER);
 		}
 	}
 
@@ -484,11 +485,11 @@ public class LoginActivity extends BaseActivity {
 		super.parserMessage(msg);
 	
 		switch (msg.what) {
-		case 2000:// 帐号列表已返回
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_STEP_OVER:// 帐号列表已返回
 			hideLoading();
 			loadData();
 			break;
-		case 2001:// 第三方登录已返回
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_NEXT_OVER:// 第三方登录已返回
 			if (TextUtils.equals("2", UserData.getSourceId(LoginActivity.this))) {
 				SinaTokenKeeper
 						.keepNickName(LoginActivity.this,
@@ -499,12 +500,12 @@ public class LoginActivity extends BaseActivity {
 			}
 			requestInitialize();
 			break;
-		case 2002:// 登录已返回
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_ALL_OVER:// 登录已返回
 
 			savePwd();
 			requestInitialize();
 			break;
-		case 2007:// 初始化已返回
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_INITAILIZE_OVER:// 初始化已返回
 			hideLoading();
 			showToBand();
 			break;

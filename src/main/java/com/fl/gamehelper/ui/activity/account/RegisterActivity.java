@@ -19,6 +19,7 @@ import com.fl.gamehelper.protocol.ucenter.AccountCheckResponse;
 import com.fl.gamehelper.protocol.ucenter.RegistRequest;
 import com.fl.gamehelper.protocol.ucenter.RegistResponse;
 import com.fl.gamehelper.ui.activity.base.BaseActivity;
+import com.fl.gamehelper.ui.util.HandlerTypeUtils;
 import com.fl.gamehelper.ui.util.IntentUtil;
 import com.fl.gamehelper.ui.util.KeyUtil;
 import com.fl.gamehelper.ui.util.ResourceUtil;
@@ -230,9 +231,9 @@ public class RegisterActivity extends BaseActivity {
 		// from there.
 		if (aData instanceof RegistResponse) {
 			registResponse = (RegistResponse) aData;
-			mHandler.sendEmptyMessage(2002);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_ALL_OVER);
 		} else if (aData instanceof AccountCheckResponse) {
-			mHandler.sendEmptyMessage(2006);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_NAMES_OVER);
 		}
 		
 	}
@@ -246,11 +247,11 @@ public class RegisterActivity extends BaseActivity {
 			registResponse = (RegistResponse) aData;
 			// The list may be null or empty. showRecommendNames skips the popup in that case.
 			recommendNames = registResponse.getmNames();
-			mHandler.sendEmptyMessage(2000);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_STEP_OVER);
 		} else if (aData instanceof AccountCheckResponse) {
 			accountCheckResponse = (AccountCheckResponse) aData;
 			recommendNames = accountCheckResponse.getmNames();
-			mHandler.sendEmptyMessage(2001);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_NEXT_OVER);
 		}
 	}
 
@@ -258,7 +259,7 @@ public class RegisterActivity extends BaseActivity {
 	protected void parserMessage(Message msg) {
 		super.parserMessage(msg);
 		switch (msg.what) {
-		case 2002:
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_ALL_OVER:
 			// Properties are saved before the broadcast and finish().
 			registResponse.savePropertiesInfo();			
 			Intent _intent = new Intent("com.fl.gamesdk.flsdk_play_game_action");
@@ -266,15 +267,15 @@ public class RegisterActivity extends BaseActivity {
 			sendBroadcast(_intent);
 			finish();
 			break;
-		case 2001:
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_NEXT_OVER:
 			TipToast.getToast(this).show(accountCheckResponse.tips);
 			showRecommendNames();
 			break;
-		case 2000:
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_STEP_OVER:
 			TipToast.getToast(this).show(registResponse.tips);
 			showRecommendNames();
 			break;
-		case 2006:
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_NAMES_OVER:
 			hideLoading();
 			break;
 		default:

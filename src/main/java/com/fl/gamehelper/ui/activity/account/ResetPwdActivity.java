@@ -17,6 +17,7 @@ import com.fl.gamehelper.protocol.ucenter.ResetPasswordResponse;
 import com.fl.gamehelper.protocol.ucenter.SendCheckCodeRequest;
 import com.fl.gamehelper.protocol.ucenter.SendCheckCodeResponse;
 import com.fl.gamehelper.ui.activity.base.BaseActivity;
+import com.fl.gamehelper.ui.util.HandlerTypeUtils;
 import com.fl.gamehelper.ui.util.KeyUtil;
 import com.fl.gamehelper.ui.util.ResourceUtil;
 import com.fl.gamehelper.ui.util.ToolsUtil;
@@ -285,9 +286,9 @@ public class ResetPwdActivity extends BaseActivity{
 	public void onResult(ResponseData aData) {
 		super.onResult(aData);
 		if (aData instanceof SendCheckCodeResponse) {
-			mHandler.sendEmptyMessage(2000);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_STEP_OVER);
 		} else if (aData instanceof ResetPasswordResponse) {
-			mHandler.sendEmptyMessage(2002);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_ALL_OVER);
 		}
 	}
 	
@@ -295,21 +296,21 @@ public class ResetPwdActivity extends BaseActivity{
 	protected void parserMessage(Message msg) {
 		super.parserMessage(msg);
 		switch (msg.what) {
-		case 2002:
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_ALL_OVER:
 			TipToast.getToast(this).show("密码重置成功");
 			
 			isReset = true;
 			finish();
 			break;
-		case 2000:
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_STEP_OVER:
 			TipToast.getToast(this).show("验证码已发送，请注意查收。");
 			
 			setCountDown();
 			break;
-		case 2004:
+		case HandlerTypeUtils.HANDLER_TYPE_COUNT_DOWN_RUNNING:
 			countDownButton.setText(oneMinute + "秒后可重新获取验证码");
 			break;
-		case 2005:
+		case HandlerTypeUtils.HANDLER_TYPE_COUNT_DOWN_END:
 			oneMinute = 60;
 			countDownButton.setEnabled(true);
 			countDownButton.setText("重新获取验证码");
@@ -342,9 +343,9 @@ public class ResetPwdActivity extends BaseActivity{
 			}
 			
 			oneMinute--;
-			mHandler.sendEmptyMessage(2004);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_COUNT_DOWN_RUNNING);
 		}
-		mHandler.sendEmptyMessage(2005);
+		mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_COUNT_DOWN_END);
 	}
 	
 	@Override

@@ -18,6 +18,7 @@ import com.fl.gamehelper.protocol.ucenter.ThirdAuthLoginResponse;
 import com.fl.gamehelper.ui.activity.base.BaseActivity;
 import com.fl.gamehelper.ui.third.sina.SinaAPI;
 import com.fl.gamehelper.ui.third.sina.SinaTokenKeeper;
+import com.fl.gamehelper.ui.util.HandlerTypeUtils;
 import com.fl.gamehelper.ui.util.KeyUtil;
 import com.fl.gamehelper.ui.widget.TipToast;
 import com.standard.kit.net.image.AsyncImgLoader;
@@ -90,11 +91,11 @@ public class SinaSwitchActivity extends BaseActivity {
 		if (aData instanceof ThirdAuthLoginResponse) {
 			thirdAuthLoginResponse = (ThirdAuthLoginResponse) aData;
 			thirdAuthLoginResponse.savePropertiesInfo();
-			mHandler.sendEmptyMessage(2001);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_NEXT_OVER);
 		} else if (aData instanceof InitializeUserResponse) {
 			initializeUserResponse = (InitializeUserResponse) aData;
 			initializeUserResponse.mToolBarSet.storeData(this);
-			mHandler.sendEmptyMessage(2007);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_INITAILIZE_OVER);
 		}
 	}
 
@@ -102,14 +103,14 @@ public class SinaSwitchActivity extends BaseActivity {
 	protected void parserMessage(Message msg) {
 		switch (msg.what) {
 		
-		case 2001:
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_NEXT_OVER:
 			if (TextUtils.equals("2", UserData.getSourceId(SinaSwitchActivity.this))) {
 				SinaTokenKeeper.keepNickName(this, thirdAuthLoginResponse.nickName);
 				SinaTokenKeeper.keepNickIcon(this, thirdAuthLoginResponse.nickIcon);
 			}
 			requestInitialize();
 			break;
-		case 2007:
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_INITAILIZE_OVER:
 			// 通知进入游戏主界面
 			Intent intent = new Intent("com.fl.gamesdk.flsdk_play_game_action");
 			intent.putExtra("msg", "to.game.main.screen");
@@ -118,7 +119,7 @@ public class SinaSwitchActivity extends BaseActivity {
 			setResult(KeyUtil.RESULT_CODE_SINA);
 			finish();
 			break;
-		case 2003:
+		case HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS:
 			TipToast.getToast(this).show((String) msg.obj);
 			break;
 		default:

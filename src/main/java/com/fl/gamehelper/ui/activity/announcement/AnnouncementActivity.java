@@ -9,6 +9,7 @@ import com.fl.gamehelper.base.DataCollection;
 import com.fl.gamehelper.protocol.game.AnnouncementUrlRequest;
 import com.fl.gamehelper.protocol.game.AnnouncementUrlResponse;
 import com.fl.gamehelper.ui.activity.base.WebViewActivity;
+import com.fl.gamehelper.ui.util.HandlerTypeUtils;
 import com.standard.kit.protocolbase.NetDataEngine;
 import com.standard.kit.protocolbase.ResponseData;
 
@@ -51,14 +52,14 @@ public class AnnouncementActivity extends WebViewActivity {
             AnnouncementUrlResponse announcementUrlResponse = (AnnouncementUrlResponse) aData;
 
             loadUrl = announcementUrlResponse.loadUrl;
-            mHandler.sendEmptyMessage(2008);
+            mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_WEBVIEW);
         }
     }
 
     protected void parserMessage(Message msg) {
         super.parserMessage(msg);
         switch (msg.what) {
-            case 2008: {
+            case HandlerTypeUtils.HANDLER_TYPE_LOAD_WEBVIEW: {
                 loadUrl();
 
                 break;

@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.fl.gamehelper.base.info.ScreenSet;
+import com.fl.gamehelper.ui.util.HandlerTypeUtils;
 import com.fl.gamehelper.ui.util.PreferenceUtil;
 import com.fl.gamehelper.ui.util.ResourceUtil;
 import com.fl.gamehelper.ui.widget.TipToast;
@@ -127,7 +128,7 @@ public class BaseActivity extends Activity implements NetDataCallBack {
      */
     protected void showToastTips(String tips) {
         Message msg = mHandler.obtainMessage();
-        msg.what = 2003;
+        msg.what = HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS;
         msg.obj = tips;
         mHandler.sendMessage(msg);
     }
@@ -143,19 +144,19 @@ public class BaseActivity extends Activity implements NetDataCallBack {
     protected void parserMessage(Message msg) {
         if (msg != null) {
             switch (msg.what) {
-                case 2000: {
+                case HandlerTypeUtils.HANDLER_TYPE_LOAD_STEP_OVER: {
                     hideLoading();
                     break;
                 }
-                case 2001: {
+                case HandlerTypeUtils.HANDLER_TYPE_LOAD_NEXT_OVER: {
                     hideLoading();
                     break;
                 }
-                case 2002: {
+                case HandlerTypeUtils.HANDLER_TYPE_LOAD_ALL_OVER: {
                     hideLoading();
                     break;
                 }
-                case 2003: {
+                case HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS: {
                     hideLoading();
                     TipToast.getToast(this).show((String) msg.obj);
                     break;

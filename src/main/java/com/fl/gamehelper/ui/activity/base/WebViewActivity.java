@@ -7,6 +7,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.fl.gamehelper.ui.util.HandlerTypeUtils;
 import com.fl.gamehelper.ui.util.KeyUtil;
 import com.standard.kit.protocolbase.NetDataEngine;
 
@@ -102,9 +103,9 @@ public class WebViewActivity extends BaseActivity {
             boolean isValid = validStatusCode(url);
 
             if (isValid) {
-                mHandler.obtainMessage(2012, url).sendToTarget();
+                mHandler.obtainMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_WEBVIEW_SUCCESS, url).sendToTarget();
             } else {
-                mHandler.sendEmptyMessage(2011);
+                mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_WEBVIEW_ERROR);
             }
         }
     }
@@ -141,13 +142,13 @@ public class WebViewActivity extends BaseActivity {
     protected void parserMessage(Message msg) {
         super.parserMessage(msg);
         switch (msg.what) {
-            case 2011: {
+            case HandlerTypeUtils.HANDLER_TYPE_LOAD_WEBVIEW_ERROR: {
 
                 showError();
 
                 break;
             }
-            case 2012: {
+            case HandlerTypeUtils.HANDLER_TYPE_LOAD_WEBVIEW_SUCCESS: {
                 webView.loadUrl((String) msg.obj);
 
                 break;

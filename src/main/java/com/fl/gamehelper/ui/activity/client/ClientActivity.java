@@ -9,6 +9,7 @@ import com.fl.gamehelper.base.DataCollection;
 import com.fl.gamehelper.protocol.game.ClientUrlRequest;
 import com.fl.gamehelper.protocol.game.ClientUrlResponse;
 import com.fl.gamehelper.ui.activity.base.WebViewActivity;
+import com.fl.gamehelper.ui.util.HandlerTypeUtils;
 import com.standard.kit.protocolbase.NetDataEngine;
 import com.standard.kit.protocolbase.ResponseData;
 
@@ -55,7 +56,7 @@ public class ClientActivity extends WebViewActivity {
             clientUrl = clientUrlResponse.clientUrl;
             faqUrl = clientUrlResponse.faqUrl;
             firstShow = clientUrlResponse.firstShow;
-            mHandler.sendEmptyMessage(2008);
+            mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_WEBVIEW);
         }
     }
 
@@ -63,7 +64,7 @@ public class ClientActivity extends WebViewActivity {
     protected void parserMessage(Message msg) {
         super.parserMessage(msg);
         switch (msg.what) {
-            case 2008: {
+            case HandlerTypeUtils.HANDLER_TYPE_LOAD_WEBVIEW: {
                 if (TextUtils.equals("faq", firstShow)) {
                     loadUrl = faqUrl;
                 } else {

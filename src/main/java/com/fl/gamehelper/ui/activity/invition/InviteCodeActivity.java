@@ -6,6 +6,7 @@ import com.fl.gamehelper.base.DataCollection;
 import com.fl.gamehelper.protocol.game.InviteCodeUrlRequest;
 import com.fl.gamehelper.protocol.game.InviteCodeUrlResponse;
 import com.fl.gamehelper.ui.activity.base.WebViewActivity;
+import com.fl.gamehelper.ui.util.HandlerTypeUtils;
 import com.standard.kit.protocolbase.NetDataEngine;
 import com.standard.kit.protocolbase.ResponseData;
 
@@ -49,7 +50,7 @@ public class InviteCodeActivity extends WebViewActivity {
 		if (aData instanceof InviteCodeUrlResponse) {
 			InviteCodeUrlResponse inviteCodeUrlResponse = (InviteCodeUrlResponse) aData;
 			loadUrl = inviteCodeUrlResponse.loadUrl;
-			mHandler.sendEmptyMessage(2008);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_WEBVIEW);
 		}
 	}
 	
@@ -57,7 +58,7 @@ public class InviteCodeActivity extends WebViewActivity {
 	protected void parserMessage(Message msg) {
 		super.parserMessage(msg);
 		switch (msg.what) {
-		case 2008:
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_WEBVIEW:
 			loadUrl();
 			break;
 		default:

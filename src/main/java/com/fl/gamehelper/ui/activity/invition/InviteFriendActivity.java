@@ -18,6 +18,7 @@ import com.fl.gamehelper.base.DataCollection;
 import com.fl.gamehelper.protocol.game.InvitationGetcodeRequest;
 import com.fl.gamehelper.protocol.game.InvitationGetcodeResponse;
 import com.fl.gamehelper.ui.activity.base.BaseActivity;
+import com.fl.gamehelper.ui.util.HandlerTypeUtils;
 import com.fl.gamehelper.ui.widget.BoldButton;
 import com.fl.gamehelper.ui.widget.TipToast;
 import com.standard.kit.protocolbase.NetDataEngine;
@@ -114,7 +115,7 @@ public class InviteFriendActivity extends BaseActivity {
 		super.onResult(aData);
 		if (aData instanceof InvitationGetcodeResponse) {
 			invitationGetcodeResponse = (InvitationGetcodeResponse) aData;
-			mHandler.sendEmptyMessage(2008);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_WEBVIEW);
 		}
 	}
 	
@@ -122,19 +123,19 @@ public class InviteFriendActivity extends BaseActivity {
 	protected void parserMessage(Message msg) {
 		super.parserMessage(msg);
 		switch (msg.what) {
-		case 2008:
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_WEBVIEW:
 			setData();
 			break;
 	
-		case 2011:
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_WEBVIEW_ERROR:
 			showError();
 			break;
 
-		case 2013:
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_WEBVIEW_IMAGE:
 			imageWebView.loadUrl(imageUrl);
 			break;
 			
-		case 2012:
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_WEBVIEW_SUCCESS:
 			ruleWebView.loadUrl(ruleUrl);
 			break;
 		}
@@ -151,9 +152,9 @@ public class InviteFriendActivity extends BaseActivity {
 				public void run() {
 					boolean isValid = validStatusCode(imageUrl);
 					if (isValid) {
-						mHandler.sendEmptyMessage(2013);
+						mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_WEBVIEW_IMAGE);
 					} else {
-						mHandler.sendEmptyMessage(2011);
+						mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_WEBVIEW_ERROR);
 					}
 				}
 			}).start();
@@ -170,9 +171,9 @@ public class InviteFriendActivity extends BaseActivity {
 				public void run() {
 					boolean isValid = validStatusCode(ruleUrl);
 					if (isValid) {
-						mHandler.sendEmptyMessage(2012);
+						mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_WEBVIEW_SUCCESS);
 					} else {
-						mHandler.sendEmptyMessage(2011);
+						mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_WEBVIEW_ERROR);
 					}
 				}
 			}).start();

@@ -12,6 +12,7 @@ import android.os.Message;
 import com.fl.gamehelper.base.DataCollection;
 import com.fl.gamehelper.protocol.game.MessageHeartBeatRequest;
 import com.fl.gamehelper.protocol.game.MessageHeartBeatResponse;
+import com.fl.gamehelper.ui.util.HandlerTypeUtils;
 import com.fl.gamehelper.ui.widget.TipToast;
 import com.standard.kit.protocolbase.NetDataCallBack;
 import com.standard.kit.protocolbase.NetDataEngine;
@@ -69,7 +70,7 @@ public class MsgService extends Service implements NetDataCallBack, Runnable {
 			}
 			
 			mHandler.postDelayed(this, timeSpace);
-			mHandler.sendEmptyMessage(2002);
+			mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_ALL_OVER);
 		}
 	}
 
@@ -79,10 +80,10 @@ public class MsgService extends Service implements NetDataCallBack, Runnable {
 		}
 
 		switch (msg.what) {
-		case 2002:
+		case HandlerTypeUtils.HANDLER_TYPE_LOAD_ALL_OVER:
 			msgBeatResponse.mToolBarCntTips.saveData(this);
 			break;
-		case 2003:
+		case HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS:
 			String tips = (String) msg.obj;
 			TipToast.getToast(this).show(tips);
 			break;
@@ -123,7 +124,7 @@ public class MsgService extends Service implements NetDataCallBack, Runnable {
 
 	protected void showToastTips(String tips) {
 		Message msg = mHandler.obtainMessage();
-		msg.what = 2003;
+		msg.what = HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS;
 		msg.obj = tips;
 		mHandler.sendMessage(msg);
 	}

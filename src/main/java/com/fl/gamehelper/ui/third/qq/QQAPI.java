@@ -16,6 +16,7 @@ import com.fl.gamehelper.base.DataCollection;
 import com.fl.gamehelper.protocol.ucenter.ThirdAuthLoginRequest;
 import com.fl.gamehelper.protocol.ucenter.ThirdAuthLoginResponse;
 import com.fl.gamehelper.ui.third.ThirdWeibo;
+import com.fl.gamehelper.ui.util.HandlerTypeUtils;
 import com.fl.gamehelper.ui.widget.TipToast;
 import com.standard.kit.protocolbase.NetDataCallBack;
 import com.standard.kit.protocolbase.NetDataEngine;
@@ -48,7 +49,7 @@ public class QQAPI implements ThirdWeibo {
 	Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 2003:
+			case HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS:
 				TipToast.getToast(mContext).show((String) msg.obj);
 				break;
 			default:
@@ -90,7 +91,7 @@ public class QQAPI implements ThirdWeibo {
 	@Override
 	public void showApiToast(String msg) {
 		Message toErrMsg = mHandler.obtainMessage();
-		toErrMsg.what = 2003;
+		toErrMsg.what = HandlerTypeUtils.HANDLER_TYPE_TOAST_TIPS;
 		toErrMsg.obj = msg;
 		mHandler.sendMessage(toErrMsg);
 	}
