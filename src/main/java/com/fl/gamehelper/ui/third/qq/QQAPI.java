@@ -121,15 +121,15 @@ public class QQAPI implements ThirdWeibo {
 	private void requestThirdAuthLogin() {
 		NetDataEngine mDataEngine = new NetDataEngine(mCallback, mContext);
 		DataCollection mDataCollection = new DataCollection(mContext);
-		String ct = "";
-		String g = "";
-		String pro = "";
-		String pic = "";
-		String sList = "6";
-		String nn = "";
-		String si = mOpenId;
+		String city = "";
+		String gender = "";
+		String province = "";
+		String profileImage = "";
+		String sourceId = "6";
+		String screenName = "";
+		String uniqueIdentification = mOpenId;
 		ThirdAuthLoginRequest request = new ThirdAuthLoginRequest(
-				mDataCollection, ct, g, pic, pro, nn, sList, si);
+				mDataCollection, city, gender, profileImage, province, screenName, sourceId, uniqueIdentification);
 		request.setmUrl("https://app.example/ucenter/member");
 		mDataEngine.setmRequest(request);
 		ThirdAuthLoginResponse thirdAuthResponse = new ThirdAuthLoginResponse(

@@ -148,17 +148,17 @@ public class SinaAPI implements ThirdWeibo,RequestListener{
 	}
 
 	@Override
-	public void onIOException(IOException arg0) {
+	public void onIOException(IOException e) {
 		
 	}
 
 	@Override
-	public void onError(WeiboException arg0) {
+	public void onError(WeiboException e) {
 		showApiToast("分享失败");
 	}
 
 	@Override
-	public void onComplete(String arg0) {
+	public void onComplete(String response) {
 		showApiToast("分享成功");
 	}
 
