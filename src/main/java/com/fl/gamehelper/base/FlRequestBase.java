@@ -97,7 +97,7 @@ public abstract class FlRequestBase {
 					.put("playerId", game.getmPlayerId())
 					.put("nickName", game.getmNickName())
 					.put("level", game.getmLevel())
-					.put("coopId", game.getmＣoopId()));
+					.put("coopId", game.getmCoopId()));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

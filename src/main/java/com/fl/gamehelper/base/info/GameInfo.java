@@ -169,7 +169,7 @@ public class GameInfo {
 	/**
 	 * This getter's name contains a full-width letter, so callers must use that exact character.
 	 */
-	public String getmＣoopId() {
+	public String getmCoopId() {
 		return coopId;
 	}
 
