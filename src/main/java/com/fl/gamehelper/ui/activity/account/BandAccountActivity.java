@@ -85,7 +85,7 @@ public class BandAccountActivity extends BaseActivity implements View.OnFocusCha
         accountTextView = (EditText) findViewById("flsdk_login_account_text");
         accountTitleText = (TextView) findViewById("flsdk_login_account_title");
         // 输入邮箱/手机号
-        View accountV = (View) findViewById("flsdk_band_num_lay");
+        View accountV = findViewById("flsdk_band_num_lay");
         // Both input rows use the same included layout and the same child ids, so each child is
         // looked up inside its own row container rather than on the activity.
         bandEditText = (EditText) accountV.findViewById(ResourceUtil.getId(
@@ -93,7 +93,7 @@ public class BandAccountActivity extends BaseActivity implements View.OnFocusCha
         bandClearBtn = (Button)accountV.findViewById(ResourceUtil.getId(
                 BandAccountActivity.this, "flsdkk_base_edit_clear"));
         // 输入验证码
-        View verifyV = (View) findViewById("flsdk_band_code_lay");
+        View verifyV = findViewById("flsdk_band_code_lay");
         verifyEditText = (EditText) verifyV.findViewById(ResourceUtil.getId(
                 BandAccountActivity.this, "flsdk_base_edit"));
         verifyClearBtn = (Button)verifyV.findViewById(ResourceUtil.getId(

@@ -71,19 +71,19 @@ public class EditPwdActivity extends BaseActivity {
         accountEditText = (EditText) findViewById("flsdk_login_account_text");
         accountTextView = (TextView) findViewById("flsdk_login_account_title");
         // 输入原密码
-        View oldPwdV = (View) findViewById("flsdk_editpwd_old_lay");
+        View oldPwdV = findViewById("flsdk_editpwd_old_lay");
         oldPwdEditText = (EditText) oldPwdV.findViewById(ResourceUtil.getId(
                 EditPwdActivity.this, "flsdk_base_edit"));
         oldPwdClearBtn = (Button)oldPwdV.findViewById(ResourceUtil.getId(
                 EditPwdActivity.this, "flsdkk_base_edit_clear"));
         // 输入新密码
-        View pwdV = (View) findViewById("flsdk_editpwd_new_lay");
+        View pwdV = findViewById("flsdk_editpwd_new_lay");
         newPwdEditText = (EditText) pwdV.findViewById(ResourceUtil.getId(
                 EditPwdActivity.this, "flsdk_base_edit"));
         newPwdClearBtn = (Button)pwdV.findViewById(ResourceUtil.getId(
                 EditPwdActivity.this, "flsdkk_base_edit_clear"));
         // 输入确定密码
-        surePwdView = (View) findViewById("flsdk_editpwd_sure_lay");
+        surePwdView = findViewById("flsdk_editpwd_sure_lay");
         surePwdEditText = (EditText) surePwdView.findViewById(ResourceUtil.getId(
                 EditPwdActivity.this, "flsdk_base_edit"));
         surePwdClearBtn = (Button)surePwdView.findViewById(ResourceUtil.getId(
@@ -92,7 +92,7 @@ public class EditPwdActivity extends BaseActivity {
         showPwdBox = (CheckBox) findViewById("flsdk_login_pwd_checkbox");
         showPwdTextView = (TextView) findViewById("flsdk_login_rember_text");
         hidePwdRegisterBtn = (Button) findViewById("flsdk_register_single_btn");
-        showPwdView = (View)findViewById("flsdk_editpwd_check_lay");
+        showPwdView = findViewById("flsdk_editpwd_check_lay");
 
         pwdTipView = (TextView)findViewById("flsdk_editpwd_new_tip");
 

@@ -116,7 +116,7 @@ public class RegisterActivity extends BaseActivity {
 		surePwdEditText.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		accountTipText = (TextView) findViewById("flsdk_register_account_tip");
 		newPwdTipText = (TextView) findViewById("flsdk_register_new_pwd_tip");
-		showPwdBoxView = (View) findViewById("flsdk_register_pwd_check_lay");
+		showPwdBoxView = findViewById("flsdk_register_pwd_check_lay");
 		accountEditText.setHint("请输入帐号");
 		newPwdEditText.setHint("请输入密码");
 		surePwdEditText.setHint("请再次输入密码");

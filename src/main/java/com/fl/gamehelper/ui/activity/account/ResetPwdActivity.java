@@ -76,17 +76,17 @@ public class ResetPwdActivity extends BaseActivity{
 		super.initUI();
 		
 		// 验证码输入框
-		View verifyView = (View) findViewById("flsdk_resetpwd_code_lay");
+		View verifyView = findViewById("flsdk_resetpwd_code_lay");
 		verifyEditText = (EditText) verifyView.findViewById(ResourceUtil.getId(ResetPwdActivity.this, "flsdk_base_edit"));
 		verifyClearBtn = (Button) verifyView.findViewById(ResourceUtil.getId(ResetPwdActivity.this, "flsdkk_base_edit_clear"));
 		
 		// 新密码输入框
-		View newPwdView = (View) findViewById("flsdk_resetpwd_new_pwd_lay");
+		View newPwdView = findViewById("flsdk_resetpwd_new_pwd_lay");
 		newPwdEditText = (EditText) newPwdView.findViewById(ResourceUtil.getId(ResetPwdActivity.this, "flsdk_base_edit"));
 		newPwdClearBtn = (Button) newPwdView.findViewById(ResourceUtil.getId(ResetPwdActivity.this, "flsdkk_base_edit_clear"));
 		
 		// 确认密码输入框
-		surePwdView = (View) findViewById("flsdk_resetpwd_sure_pwd_lay");
+		surePwdView = findViewById("flsdk_resetpwd_sure_pwd_lay");
 		surePwdEditText = (EditText) surePwdView.findViewById(ResourceUtil.getId(ResetPwdActivity.this, "flsdk_base_edit"));
 		surePwdClearBtn = (Button) surePwdView.findViewById(ResourceUtil.getId(ResetPwdActivity.this, "flsdkk_base_edit_clear"));
 		
@@ -99,8 +99,8 @@ public class ResetPwdActivity extends BaseActivity{
 		countDownButton = (Button) findViewById("flsdk_verify_count_down_btn");
 		
 		// 密码规则提示
-		pwdTipView = (View) findViewById("flsdk_resetpwd_new_pwd_tip");
-		showPwdView = (View) findViewById("flsdk_resetpwd_pwd_check_lay");
+		pwdTipView = findViewById("flsdk_resetpwd_new_pwd_tip");
+		showPwdView = findViewById("flsdk_resetpwd_pwd_check_lay");
 		
 		newPwdEditText.setOnFocusChangeListener(newPwdFocusListener);
 		surePwdEditText.setOnFocusChangeListener(surePwdFocusListener);
