@@ -204,9 +204,7 @@ public class MobileInfo {
 
     public void getDisplayMetrics(Context context) {
         try {
-            DisplayMetrics dm = null;
-            dm = new DisplayMetrics();
-            dm = context.getApplicationContext().getResources().getDisplayMetrics();
+            DisplayMetrics dm = context.getApplicationContext().getResources().getDisplayMetrics();
             width = dm.widthPixels;
             height = dm.heightPixels;
         } catch (Exception ex) {
@@ -215,8 +213,7 @@ public class MobileInfo {
     }
 
     public static String getDeviceId(Context context) {
-        String deviceId = null;
-        deviceId = Settings.System.getString(context.getContentResolver(),
+        String deviceId = Settings.System.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         if (deviceId == null) {
             deviceId = "";
@@ -246,11 +243,7 @@ public class MobileInfo {
     }
 
     public static String getCpu(Context context) {
-        String cpu = null;
-
-        cpu = Build.CPU_ABI;
-
-        return cpu;
+        return Build.CPU_ABI;
     }
 
     public static String getWifiMac(Context context) {

@@ -217,8 +217,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnFocusChangeL
 		super.onResult(aData);
 		if (aData instanceof AccountRecordResponse) { // 返回帐号记录
 			AccountRecordResponse accountRecordResponse = (AccountRecordResponse) aData;
-			ArrayList<AccountRecord> accountrRecordList = new ArrayList<AccountRecord>();
-			accountrRecordList = accountRecordResponse.getAccountRecord();
+			ArrayList<AccountRecord> accountrRecordList = accountRecordResponse.getAccountRecord();
 			for (AccountRecord record : accountrRecordList) {				
 				// Names are appended to the existing list.
 				accountRecords.add(record.getmShowName());

@@ -459,7 +459,6 @@ public class LoginActivity extends BaseActivity {
 			}
 		} else if (aData instanceof AccountRecordResponse) {
 			AccountRecordResponse accountRecordResponse = (AccountRecordResponse) aData;
-			new ArrayList<AccountRecord>();
 			for (AccountRecord record : accountRecordResponse.getAccountRecord()) {
 				accountRecords.add(record.getmShowName());
 			}

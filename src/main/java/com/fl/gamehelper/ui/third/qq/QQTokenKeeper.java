@@ -15,9 +15,8 @@ public class QQTokenKeeper {
 	}
 	
 	public static String readOpenID(Context context) {
-		String openid = new String();
 		SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_APPEND);
-		openid = pref.getString("qq_openid", "");
+		String openid = pref.getString("qq_openid", "");
 		return openid;
 	}
 	
@@ -29,9 +28,8 @@ public class QQTokenKeeper {
 	}
 	
 	public static String readAccessToken(Context context) {
-		String accessToken = new String();
 		SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_APPEND);
-		accessToken = pref.getString("qq_accesstoken", "");
+		String accessToken = pref.getString("qq_accesstoken", "");
 		return accessToken;
 	}
 	
@@ -43,9 +41,8 @@ public class QQTokenKeeper {
 	}
 	
 	public static long readExpiresin(Context context) {
-		long expiresin = 0;
 		SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_APPEND);
-		expiresin = pref.getLong("qq_expiresin", 0);
+		long expiresin = pref.getLong("qq_expiresin", 0);
 		return expiresin;
 	}
 }
