@@ -96,8 +96,8 @@ public class CountService extends IntentService implements NetDataCallBack {
             request.setmUrl("https://app.example/gamesdk/portal01");
             mDataEngine.setmRequest(request);
 
-            MiniLoginResponse _activeResponse = new MiniLoginResponse(mDataCollection);
-            mDataEngine.setmResponse(_activeResponse);
+            MiniLoginResponse _miniLoginResponse = new MiniLoginResponse(mDataCollection);
+            mDataEngine.setmResponse(_miniLoginResponse);
 
             try {
                 mDataEngine.connection();

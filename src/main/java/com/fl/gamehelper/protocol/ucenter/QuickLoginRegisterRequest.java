@@ -27,21 +27,21 @@ public class QuickLoginRegisterRequest extends FlRequestBase
 	@Override
 	protected JSONObject getCommandInfo()
 	{
-		JSONObject p = null;
+		JSONObject param = null;
 		try
 		{
-			p = new JSONObject();
-			p.put("username", mUserName);
-			p.put("password", mPwd);
+			param = new JSONObject();
+			param.put("username", mUserName);
+			param.put("password", mPwd);
 			// Sent as the string "5", not as a number.
-			p.put("accountType", "5");
+			param.put("accountType", "5");
 		}
 		catch (JSONException e)
 		{
 			e.printStackTrace();
-			p = null;
+			param = null;
 		}
-		return p;
+		return param;
 	}
 
 }

@@ -410,9 +410,9 @@ public class LoginActivity extends BaseActivity {
                 getTextValue(pwdEditText));
 		request.setmUrl("https://app.sdkhost.example/flucenter/member");
 		mDataEngine.setmRequest(request);
-		LoginResponse activeResponse = new LoginResponse(
+		LoginResponse loginResponse = new LoginResponse(
 				mDataCollection);
-		mDataEngine.setmResponse(activeResponse);
+		mDataEngine.setmResponse(loginResponse);
 		try {
 			mDataEngine.connection();
 		} catch (UnsupportedEncodingException e) {
