@@ -72,8 +72,8 @@ public class GameInfo {
 		} catch (PackageManager.NameNotFoundException e) {
 		}
 
-		// Mode 0 is MODE_PRIVATE. Missing keys fall back to "-1", and nickName falls back to "".
-		SharedPreferences _sp = aContext.getSharedPreferences(GAME_INFO, 0);
+		// Missing keys fall back to "-1", and nickName falls back to "".
+		SharedPreferences _sp = aContext.getSharedPreferences(GAME_INFO, Context.MODE_PRIVATE);
 		mGuid = _sp.getString("guid", "-1");
 		mPlayerId = _sp.getString("playId", "-1");
 		mNickName = _sp.getString("nickName", "");
@@ -89,7 +89,7 @@ public class GameInfo {
 	 * synchronously.
 	 */
 	public void updateGameInfo(Context aContext) {
-		SharedPreferences _sp = aContext.getSharedPreferences(GAME_INFO, 0);
+		SharedPreferences _sp = aContext.getSharedPreferences(GAME_INFO, Context.MODE_PRIVATE);
 		SharedPreferences.Editor _edit = _sp.edit();
 		_edit.putString("guid", mGuid);
 		_edit.putString("playId", mPlayerId);
@@ -104,7 +104,7 @@ public class GameInfo {
 	 * Same as setting all six fields and then calling updateGameInfo.
 	 */
 	public void saveGameInfo(Context aContext, String aNickName, String aGuid, String aPlayId, String aServerId, String aLevel, String aCoopId) {
-		SharedPreferences _sp = aContext.getSharedPreferences(GAME_INFO, 0);
+		SharedPreferences _sp = aContext.getSharedPreferences(GAME_INFO, Context.MODE_PRIVATE);
 		SharedPreferences.Editor _edit = _sp.edit();
 		mGuid = aGuid;
 		mPlayerId = aPlayId;

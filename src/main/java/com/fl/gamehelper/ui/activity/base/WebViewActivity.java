@@ -1,5 +1,6 @@
 package com.fl.gamehelper.ui.activity.base;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -41,7 +42,7 @@ public class WebViewActivity extends BaseActivity {
         super.initUI();
         webView = (WebView) findViewById("flsdk_webview");
         if (isChangeWebBg) {
-            webView.setBackgroundColor(0);
+            webView.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
