@@ -15,6 +15,7 @@ import com.fl.gamehelper.base.info.base.PropertiesInfo;
 import com.fl.gamehelper.protocol.ucenter.ChangePasswordRequest;
 import com.fl.gamehelper.protocol.ucenter.ChangePasswordResponse;
 import com.fl.gamehelper.ui.activity.base.BaseActivity;
+import com.fl.gamehelper.ui.util.HandlerTypeUtils;
 import com.fl.gamehelper.ui.util.PreferenceUtil;
 import com.fl.gamehelper.ui.util.ResourceUtil;
 import com.fl.gamehelper.ui.util.ToolsUtil;
@@ -70,19 +71,19 @@ public class EditPwdActivity extends BaseActivity {
         accountEditText = (EditText) findViewById("flsdk_login_account_text");
         accountTextView = (TextView) findViewById("flsdk_login_account_title");
         // 输入原密码
-        View oldPwdV = (View) findViewById("flsdk_editpwd_old_lay");
+        View oldPwdV = findViewById("flsdk_editpwd_old_lay");
         oldPwdEditText = (EditText) oldPwdV.findViewById(ResourceUtil.getId(
                 EditPwdActivity.this, "flsdk_base_edit"));
         oldPwdClearBtn = (Button)oldPwdV.findViewById(ResourceUtil.getId(
                 EditPwdActivity.this, "flsdkk_base_edit_clear"));
         // 输入新密码
-        View pwdV = (View) findViewById("flsdk_editpwd_new_lay");
+        View pwdV = findViewById("flsdk_editpwd_new_lay");
         newPwdEditText = (EditText) pwdV.findViewById(ResourceUtil.getId(
                 EditPwdActivity.this, "flsdk_base_edit"));
         newPwdClearBtn = (Button)pwdV.findViewById(ResourceUtil.getId(
                 EditPwdActivity.this, "flsdkk_base_edit_clear"));
         // 输入确定密码
-        surePwdView = (View) findViewById("flsdk_editpwd_sure_lay");
+        surePwdView = findViewById("flsdk_editpwd_sure_lay");
         surePwdEditText = (EditText) surePwdView.findViewById(ResourceUtil.getId(
                 EditPwdActivity.this, "flsdk_base_edit"));
         surePwdClearBtn = (Button)surePwdView.findViewById(ResourceUtil.getId(
@@ -91,7 +92,7 @@ public class EditPwdActivity extends BaseActivity {
         showPwdBox = (CheckBox) findViewById("flsdk_login_pwd_checkbox");
         showPwdTextView = (TextView) findViewById("flsdk_login_rember_text");
         hidePwdRegisterBtn = (Button) findViewById("flsdk_register_single_btn");
-        showPwdView = (View)findViewById("flsdk_editpwd_check_lay");
+        showPwdView = findViewById("flsdk_editpwd_check_lay");
 
         pwdTipView = (TextView)findViewById("flsdk_editpwd_new_tip");
 
@@ -206,7 +207,7 @@ public class EditPwdActivity extends BaseActivity {
                 PreferenceUtil.savePwd(this, getTextValue(accountEditText), getTextValue(newPwdEditText));
             }
             // Message 2002 is sent for every password-change response, whatever its code.
-            mHandler.sendEmptyMessage(2002);
+            mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_ALL_OVER);
         }
     }
 
@@ -214,7 +215,7 @@ public class EditPwdActivity extends BaseActivity {
     protected void parserMessage(Message msg) {
         super.parserMessage(msg);
         switch (msg.what) {
-            case 2002:
+            case HandlerTypeUtils.HANDLER_TYPE_LOAD_ALL_OVER:
                 TipToast.getToast(this).show("密码修改成功");
                 // Closes the screen right after the toast.
                 finish();

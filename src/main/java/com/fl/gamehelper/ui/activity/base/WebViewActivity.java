@@ -1,5 +1,6 @@
 package com.fl.gamehelper.ui.activity.base;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -7,6 +8,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.fl.gamehelper.ui.util.HandlerTypeUtils;
 import com.fl.gamehelper.ui.util.KeyUtil;
 import com.standard.kit.protocolbase.NetDataEngine;
 
@@ -40,7 +42,7 @@ public class WebViewActivity extends BaseActivity {
         super.initUI();
         webView = (WebView) findViewById("flsdk_webview");
         if (isChangeWebBg) {
-            webView.setBackgroundColor(0);
+            webView.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
@@ -102,9 +104,9 @@ public class WebViewActivity extends BaseActivity {
             boolean isValid = validStatusCode(url);
 
             if (isValid) {
-                mHandler.obtainMessage(2012, url).sendToTarget();
+                mHandler.obtainMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_WEBVIEW_SUCCESS, url).sendToTarget();
             } else {
-                mHandler.sendEmptyMessage(2011);
+                mHandler.sendEmptyMessage(HandlerTypeUtils.HANDLER_TYPE_LOAD_WEBVIEW_ERROR);
             }
         }
     }
@@ -141,13 +143,13 @@ public class WebViewActivity extends BaseActivity {
     protected void parserMessage(Message msg) {
         super.parserMessage(msg);
         switch (msg.what) {
-            case 2011: {
+            case HandlerTypeUtils.HANDLER_TYPE_LOAD_WEBVIEW_ERROR: {
 
                 showError();
 
                 break;
             }
-            case 2012: {
+            case HandlerTypeUtils.HANDLER_TYPE_LOAD_WEBVIEW_SUCCESS: {
                 webView.loadUrl((String) msg.obj);
 
                 break;
