@@ -109,10 +109,10 @@ public class SMLAndroidSDK {
         private final String gameObject;
         private final String messageName;
 
-        NdEnterPlatformRunnable(Context context, String str, String str2) {
+        NdEnterPlatformRunnable(Context context, String gameObject, String messageName) {
             this.ctx = context;
-            this.gameObject = str;
-            this.messageName = str2;
+            this.gameObject = gameObject;
+            this.messageName = messageName;
         }
 
         @Override
@@ -126,12 +126,12 @@ public class SMLAndroidSDK {
     static class NdPlatformBackgroundListener implements NdMiscCallbackListener.OnPlatformBackground {
         private final String gameObject;
         private final String messageName;
-        private final NdEnterPlatformRunnable this$0;
+        private final NdEnterPlatformRunnable runnable;
 
-        NdPlatformBackgroundListener(NdEnterPlatformRunnable outerClass, String str, String str2) {
-            this.this$0 = outerClass;
-            this.gameObject = str;
-            this.messageName = str2;
+        NdPlatformBackgroundListener(NdEnterPlatformRunnable runnable, String gameObject, String messageName) {
+            this.runnable = runnable;
+            this.gameObject = gameObject;
+            this.messageName = messageName;
         }
 
         @Override
@@ -153,16 +153,16 @@ public class SMLAndroidSDK {
         private final String gameObject;
         private final String messageName;
 
-        NdPayRunnable(String str, String str2, String str3, String str4, String str5, String str6, Context context, String str7, String str8) {
-            this.serial = str;
-            this.productId = str2;
-            this.productName = str3;
-            this.productPrice = str4;
-            this.count = str5;
-            this.payDescription = str6;
+        NdPayRunnable(String serial, String productId, String productName, String productPrice, String count, String payDescription, Context context, String gameObject, String messageName) {
+            this.serial = serial;
+            this.productId = productId;
+            this.productName = productName;
+            this.productPrice = productPrice;
+            this.count = count;
+            this.payDescription = payDescription;
             this.ctx = context;
-            this.gameObject = str7;
-            this.messageName = str8;
+            this.gameObject = gameObject;
+            this.messageName = messageName;
         }
 
         @Override
@@ -190,12 +190,12 @@ public class SMLAndroidSDK {
     static class NdPayListener implements NdMiscCallbackListener.OnPayProcessListener {
         private final String gameObject;
         private final String messageName;
-        private final NdPayRunnable this$0;
+        private final NdPayRunnable runnable;
 
-        NdPayListener(NdPayRunnable outerClass, String str, String str2) {
-            this.this$0 = outerClass;
-            this.gameObject = str;
-            this.messageName = str2;
+        NdPayListener(NdPayRunnable runnable, String gameObject, String messageName) {
+            this.runnable = runnable;
+            this.gameObject = gameObject;
+            this.messageName = messageName;
         }
 
         @Override
@@ -211,10 +211,10 @@ public class SMLAndroidSDK {
         private final String gameObject;
         private final String messageName;
 
-        DkLoginRunnable(Context context, String str, String str2) {
+        DkLoginRunnable(Context context, String gameObject, String messageName) {
             this.ctx = context;
-            this.gameObject = str;
-            this.messageName = str2;
+            this.gameObject = gameObject;
+            this.messageName = messageName;
         }
 
         /**
@@ -232,12 +232,12 @@ public class SMLAndroidSDK {
     static class DkLoginListener implements DkProCallbackListener.OnLoginProcessListener {
         private final String gameObject;
         private final String messageName;
-        private final DkLoginRunnable this$0;
+        private final DkLoginRunnable runnable;
 
-        DkLoginListener(DkLoginRunnable outerClass, String str, String str2) {
-            this.this$0 = outerClass;
-            this.gameObject = str;
-            this.messageName = str2;
+        DkLoginListener(DkLoginRunnable runnable, String gameObject, String messageName) {
+            this.runnable = runnable;
+            this.gameObject = gameObject;
+            this.messageName = messageName;
         }
 
         @Override
@@ -256,12 +256,12 @@ public class SMLAndroidSDK {
     static class DkLoginPageDestroyedListener implements DkProCallbackListener.OnLoginPageDestroyedListener {
         private final String gameObject;
         private final String messageName;
-        private final DkLoginRunnable this$0;
+        private final DkLoginRunnable runnable;
 
-        DkLoginPageDestroyedListener(DkLoginRunnable outerClass, String str, String str2) {
-            this.this$0 = outerClass;
-            this.gameObject = str;
-            this.messageName = str2;
+        DkLoginPageDestroyedListener(DkLoginRunnable runnable, String gameObject, String messageName) {
+            this.runnable = runnable;
+            this.gameObject = gameObject;
+            this.messageName = messageName;
         }
 
         @Override
@@ -279,13 +279,13 @@ public class SMLAndroidSDK {
         private final Context ctx;
         private final String gameObject;
         private final String messageName;
-        private final DkLoginRunnable this$0;
+        private final DkLoginRunnable runnable;
 
-        DkLoginSessionInvalidListener(DkLoginRunnable outerClass, Context context, String str, String str2) {
-            this.this$0 = outerClass;
+        DkLoginSessionInvalidListener(DkLoginRunnable runnable, Context context, String gameObject, String messageName) {
+            this.runnable = runnable;
             this.ctx = context;
-            this.gameObject = str;
-            this.messageName = str2;
+            this.gameObject = gameObject;
+            this.messageName = messageName;
         }
 
         @Override
@@ -301,11 +301,11 @@ public class SMLAndroidSDK {
      * The fresh login after an expired session reports to Unity as the first login does.
      */
     static class DkReLoginListener extends DkLoginListener {
-        private final DkLoginSessionInvalidListener this$1;
+        private final DkLoginSessionInvalidListener sessionListener;
 
-        DkReLoginListener(DkLoginSessionInvalidListener outerClass, String str, String str2) {
-            super(null, str, str2);
-            this.this$1 = outerClass;
+        DkReLoginListener(DkLoginSessionInvalidListener sessionListener, String gameObject, String messageName) {
+            super(null, gameObject, messageName);
+            this.sessionListener = sessionListener;
         }
     }
 
@@ -314,10 +314,10 @@ public class SMLAndroidSDK {
         private final String gameObject;
         private final String messageName;
 
-        DkAccountManagerRunnable(Context context, String str, String str2) {
+        DkAccountManagerRunnable(Context context, String gameObject, String messageName) {
             this.ctx = context;
-            this.gameObject = str;
-            this.messageName = str2;
+            this.gameObject = gameObject;
+            this.messageName = messageName;
         }
 
         @Override
@@ -332,12 +332,12 @@ public class SMLAndroidSDK {
     static class DkAccountLogoutListener implements DkProCallbackListener.OnUserLogoutLister {
         private final String gameObject;
         private final String messageName;
-        private final DkAccountManagerRunnable this$0;
+        private final DkAccountManagerRunnable runnable;
 
-        DkAccountLogoutListener(DkAccountManagerRunnable outerClass, String str, String str2) {
-            this.this$0 = outerClass;
-            this.gameObject = str;
-            this.messageName = str2;
+        DkAccountLogoutListener(DkAccountManagerRunnable runnable, String gameObject, String messageName) {
+            this.runnable = runnable;
+            this.gameObject = gameObject;
+            this.messageName = messageName;
         }
 
         @Override
@@ -354,10 +354,10 @@ public class SMLAndroidSDK {
         private final String gameObject;
         private final String messageName;
 
-        DkLogoutRunnable(Context context, String str, String str2) {
+        DkLogoutRunnable(Context context, String gameObject, String messageName) {
             this.ctx = context;
-            this.gameObject = str;
-            this.messageName = str2;
+            this.gameObject = gameObject;
+            this.messageName = messageName;
         }
 
         @Override
@@ -372,12 +372,12 @@ public class SMLAndroidSDK {
     static class DkLogoutListener implements DkProCallbackListener.OnUserLogoutLister {
         private final String gameObject;
         private final String messageName;
-        private final DkLogoutRunnable this$0;
+        private final DkLogoutRunnable runnable;
 
-        DkLogoutListener(DkLogoutRunnable outerClass, String str, String str2) {
-            this.this$0 = outerClass;
-            this.gameObject = str;
-            this.messageName = str2;
+        DkLogoutListener(DkLogoutRunnable runnable, String gameObject, String messageName) {
+            this.runnable = runnable;
+            this.gameObject = gameObject;
+            this.messageName = messageName;
         }
 
         @Override
@@ -394,10 +394,10 @@ public class SMLAndroidSDK {
         private final String productPrice;
         private final String payDescription;
 
-        DkPayRunnable(Context context, String str, String str2) {
+        DkPayRunnable(Context context, String productPrice, String payDescription) {
             this.ctx = context;
-            this.productPrice = str;
-            this.payDescription = str2;
+            this.productPrice = productPrice;
+            this.payDescription = payDescription;
         }
 
         @Override
@@ -414,10 +414,10 @@ public class SMLAndroidSDK {
 
     static class DkChargeCenterExitListener implements DkProCallbackListener.OnExitChargeCenterListener {
         private final Context ctx;
-        private final DkPayRunnable this$0;
+        private final DkPayRunnable runnable;
 
-        DkChargeCenterExitListener(DkPayRunnable outerClass, Context context) {
-            this.this$0 = outerClass;
+        DkChargeCenterExitListener(DkPayRunnable runnable, Context context) {
+            this.runnable = runnable;
             this.ctx = context;
         }
 
@@ -430,10 +430,10 @@ public class SMLAndroidSDK {
 
     static class DkPaySessionInvalidListener implements DkProCallbackListener.OnSessionInvalidListener {
         private final Context ctx;
-        private final DkPayRunnable this$0;
+        private final DkPayRunnable runnable;
 
-        DkPaySessionInvalidListener(DkPayRunnable outerClass, Context context) {
-            this.this$0 = outerClass;
+        DkPaySessionInvalidListener(DkPayRunnable runnable, Context context) {
+            this.runnable = runnable;
             this.ctx = context;
         }
 
@@ -449,10 +449,10 @@ public class SMLAndroidSDK {
 
     static class DkPayReLoginListener implements DkProCallbackListener.OnLoginProcessListener {
         private final Context ctx;
-        private final DkPaySessionInvalidListener this$1;
+        private final DkPaySessionInvalidListener sessionListener;
 
-        DkPayReLoginListener(DkPaySessionInvalidListener outerClass, Context context) {
-            this.this$1 = outerClass;
+        DkPayReLoginListener(DkPaySessionInvalidListener sessionListener, Context context) {
+            this.sessionListener = sessionListener;
             this.ctx = context;
         }
 
@@ -476,10 +476,10 @@ public class SMLAndroidSDK {
         private final String gameObject;
         private final String messageName;
 
-        MiLoginRunnable(Context context, String str, String str2) {
+        MiLoginRunnable(Context context, String gameObject, String messageName) {
             this.ctx = context;
-            this.gameObject = str;
-            this.messageName = str2;
+            this.gameObject = gameObject;
+            this.messageName = messageName;
         }
 
         @Override
@@ -493,12 +493,12 @@ public class SMLAndroidSDK {
     static class MiLoginListener implements com.xiaomi.gamecenter.sdk.OnLoginProcessListener {
         private final String gameObject;
         private final String messageName;
-        private final MiLoginRunnable this$0;
+        private final MiLoginRunnable runnable;
 
-        MiLoginListener(MiLoginRunnable outerClass, String str, String str2) {
-            this.this$0 = outerClass;
-            this.gameObject = str;
-            this.messageName = str2;
+        MiLoginListener(MiLoginRunnable runnable, String gameObject, String messageName) {
+            this.runnable = runnable;
+            this.gameObject = gameObject;
+            this.messageName = messageName;
         }
 
         @Override
@@ -519,9 +519,9 @@ public class SMLAndroidSDK {
         private final String gameObject;
         private final String messageName;
 
-        MiLogoutRunnable(String str, String str2) {
-            this.gameObject = str;
-            this.messageName = str2;
+        MiLogoutRunnable(String gameObject, String messageName) {
+            this.gameObject = gameObject;
+            this.messageName = messageName;
         }
 
         @Override
@@ -534,12 +534,12 @@ public class SMLAndroidSDK {
     static class MiLogoutListener implements com.xiaomi.gamecenter.sdk.OnLoginProcessListener {
         private final String gameObject;
         private final String messageName;
-        private final MiLogoutRunnable this$0;
+        private final MiLogoutRunnable runnable;
 
-        MiLogoutListener(MiLogoutRunnable outerClass, String str, String str2) {
-            this.this$0 = outerClass;
-            this.gameObject = str;
-            this.messageName = str2;
+        MiLogoutListener(MiLogoutRunnable runnable, String gameObject, String messageName) {
+            this.runnable = runnable;
+            this.gameObject = gameObject;
+            this.messageName = messageName;
         }
 
         @Override
@@ -556,9 +556,9 @@ public class SMLAndroidSDK {
         private final String productPrice;
         private final Context ctx;
 
-        MiPayRunnable(String str, String str2, Context context) {
-            this.payDescription = str;
-            this.productPrice = str2;
+        MiPayRunnable(String payDescription, String productPrice, Context context) {
+            this.payDescription = payDescription;
+            this.productPrice = productPrice;
             this.ctx = context;
         }
 
@@ -581,10 +581,10 @@ public class SMLAndroidSDK {
 
     static class MiPayListener implements com.xiaomi.gamecenter.sdk.OnPayProcessListener {
         private final Context ctx;
-        private final MiPayRunnable this$0;
+        private final MiPayRunnable runnable;
 
-        MiPayListener(MiPayRunnable outerClass, Context context) {
-            this.this$0 = outerClass;
+        MiPayListener(MiPayRunnable runnable, Context context) {
+            this.runnable = runnable;
             this.ctx = context;
         }
 
@@ -611,10 +611,10 @@ public class SMLAndroidSDK {
         private final String gameObject;
         private final String messageName;
 
-        WaLoginRunnable(Context context, String str, String str2) {
+        WaLoginRunnable(Context context, String gameObject, String messageName) {
             this.ctx = context;
-            this.gameObject = str;
-            this.messageName = str2;
+            this.gameObject = gameObject;
+            this.messageName = messageName;
         }
 
         @Override
@@ -628,12 +628,12 @@ public class SMLAndroidSDK {
     static class WaLoginListener implements com.evteria.g.sdk.OnLoginProcessListener {
         private final String gameObject;
         private final String messageName;
-        private final WaLoginRunnable this$0;
+        private final WaLoginRunnable runnable;
 
-        WaLoginListener(WaLoginRunnable outerClass, String str, String str2) {
-            this.this$0 = outerClass;
-            this.gameObject = str;
-            this.messageName = str2;
+        WaLoginListener(WaLoginRunnable runnable, String gameObject, String messageName) {
+            this.runnable = runnable;
+            this.gameObject = gameObject;
+            this.messageName = messageName;
         }
 
         @Override
@@ -654,9 +654,9 @@ public class SMLAndroidSDK {
         private final String gameObject;
         private final String messageName;
 
-        WaLogoutRunnable(String str, String str2) {
-            this.gameObject = str;
-            this.messageName = str2;
+        WaLogoutRunnable(String gameObject, String messageName) {
+            this.gameObject = gameObject;
+            this.messageName = messageName;
         }
 
         @Override
@@ -669,12 +669,12 @@ public class SMLAndroidSDK {
     static class WaLogoutListener implements com.evteria.g.sdk.OnLoginProcessListener {
         private final String gameObject;
         private final String messageName;
-        private final WaLogoutRunnable this$0;
+        private final WaLogoutRunnable runnable;
 
-        WaLogoutListener(WaLogoutRunnable outerClass, String str, String str2) {
-            this.this$0 = outerClass;
-            this.gameObject = str;
-            this.messageName = str2;
+        WaLogoutListener(WaLogoutRunnable runnable, String gameObject, String messageName) {
+            this.runnable = runnable;
+            this.gameObject = gameObject;
+            this.messageName = messageName;
         }
 
         @Override
@@ -691,9 +691,9 @@ public class SMLAndroidSDK {
         private final String productPrice;
         private final Context ctx;
 
-        WaPayRunnable(String str, String str2, Context context) {
-            this.payDescription = str;
-            this.productPrice = str2;
+        WaPayRunnable(String payDescription, String productPrice, Context context) {
+            this.payDescription = payDescription;
+            this.productPrice = productPrice;
             this.ctx = context;
         }
 
@@ -714,10 +714,10 @@ public class SMLAndroidSDK {
 
     static class WaPayListener implements com.evteria.g.sdk.OnPayProcessListener {
         private final Context ctx;
-        private final WaPayRunnable this$0;
+        private final WaPayRunnable runnable;
 
-        WaPayListener(WaPayRunnable outerClass, Context context) {
-            this.this$0 = outerClass;
+        WaPayListener(WaPayRunnable runnable, Context context) {
+            this.runnable = runnable;
             this.ctx = context;
         }
 
