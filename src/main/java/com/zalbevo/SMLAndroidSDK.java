@@ -424,7 +424,7 @@ public class SMLAndroidSDK {
         @Override
         public void onPlatformBackground() {
             // Only shows a long toast on leaving the charge center. Nothing is reported to Unity.
-            Toast.makeText((Activity) this.ctx, "退出充值中心通知，CP可在此处查询订单状态！", 1).show();
+            Toast.makeText(this.ctx, "退出充值中心通知，CP可在此处查询订单状态！", 1).show();
         }
     }
 
@@ -442,7 +442,7 @@ public class SMLAndroidSDK {
             // Re-login after session expiry during payment. The flag is cleared first and set again
             // only by the nested login callback.
             SMLAndroidSDK.mDKLoginStates = false;
-            Toast.makeText((Activity) this.ctx, "sessionid失效通知", 1).show();
+            Toast.makeText(this.ctx, "sessionid失效通知", 1).show();
             DkPlatform.getInstance().dkLogin((Activity) this.ctx, new DkPayReLoginListener(this, this.ctx));
         }
     }
@@ -463,7 +463,7 @@ public class SMLAndroidSDK {
             switch (code) {
                 case 1021:
                     SMLAndroidSDK.mDKLoginStates = true;
-                    Toast.makeText((Activity) this.ctx, "登录成功", 0).show();
+                    Toast.makeText(this.ctx, "登录成功", 0).show();
                     return;
                 default:
                     return;
