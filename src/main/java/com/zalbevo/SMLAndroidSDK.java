@@ -292,7 +292,7 @@ public class SMLAndroidSDK {
         public void onSessionInvalid() {
             // Cleared first so the flag reads false until the fresh login reports back.
             SMLAndroidSDK.mDKLoginStates = false;
-            Toast.makeText(this.ctx, "sessionid失效通知", 1).show();
+            Toast.makeText(this.ctx, "sessionid失效通知", Toast.LENGTH_LONG).show();
             DkPlatform.getInstance().dkLogin((Activity) this.ctx, new DkReLoginListener(this, this.gameObject, this.messageName));
         }
     }
@@ -424,7 +424,7 @@ public class SMLAndroidSDK {
         @Override
         public void onPlatformBackground() {
             // Only shows a long toast on leaving the charge center. Nothing is reported to Unity.
-            Toast.makeText(this.ctx, "退出充值中心通知，CP可在此处查询订单状态！", 1).show();
+            Toast.makeText(this.ctx, "退出充值中心通知，CP可在此处查询订单状态！", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -442,7 +442,7 @@ public class SMLAndroidSDK {
             // Re-login after session expiry during payment. The flag is cleared first and set again
             // only by the nested login callback.
             SMLAndroidSDK.mDKLoginStates = false;
-            Toast.makeText(this.ctx, "sessionid失效通知", 1).show();
+            Toast.makeText(this.ctx, "sessionid失效通知", Toast.LENGTH_LONG).show();
             DkPlatform.getInstance().dkLogin((Activity) this.ctx, new DkPayReLoginListener(this, this.ctx));
         }
     }
@@ -461,9 +461,9 @@ public class SMLAndroidSDK {
             // Only code 1021 sets the login flag and shows the success toast. Any other code returns
             // and leaves the flag false.
             switch (code) {
-                case 1021:
+                case DkErrorCode.DK_LOGIN_SUCCESS:
                     SMLAndroidSDK.mDKLoginStates = true;
-                    Toast.makeText(this.ctx, "登录成功", 0).show();
+                    Toast.makeText(this.ctx, "登录成功", Toast.LENGTH_SHORT).show();
                     return;
                 default:
                     return;
@@ -593,15 +593,15 @@ public class SMLAndroidSDK {
             // Only shows toasts, and nothing reaches Unity. -12 and -18004 both show the cancel toast.
             // Codes not listed show nothing.
             if (code == 0) {
-                Toast.makeText(this.ctx, "购买成功", 0).show();
+                Toast.makeText(this.ctx, "购买成功", Toast.LENGTH_SHORT).show();
             } else if (code == -12 || code == -18004) {
-                Toast.makeText(this.ctx, "取消购买", 1).show();
+                Toast.makeText(this.ctx, "取消购买", Toast.LENGTH_LONG).show();
             } else if (code == -18003) {
-                Toast.makeText(this.ctx, "购买失败", 1).show();
+                Toast.makeText(this.ctx, "购买失败", Toast.LENGTH_LONG).show();
             } else if (code == -18006) {
-                Toast.makeText(this.ctx, "正在执行，不要重复操作", 1).show();
+                Toast.makeText(this.ctx, "正在执行，不要重复操作", Toast.LENGTH_LONG).show();
             } else if (code == -102) {
-                Toast.makeText(this.ctx, "您还没有登陆，请先登陆", 1).show();
+                Toast.makeText(this.ctx, "您还没有登陆，请先登陆", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -726,15 +726,15 @@ public class SMLAndroidSDK {
             // Only shows toasts, and nothing reaches Unity. -12 and -18004 both show the cancel toast.
             // Codes not listed show nothing.
             if (code == 0) {
-                Toast.makeText(this.ctx, "购买成功", 0).show();
+                Toast.makeText(this.ctx, "购买成功", Toast.LENGTH_SHORT).show();
             } else if (code == -12 || code == -18004) {
-                Toast.makeText(this.ctx, "取消购买", 1).show();
+                Toast.makeText(this.ctx, "取消购买", Toast.LENGTH_LONG).show();
             } else if (code == -18003) {
-                Toast.makeText(this.ctx, "购买失败", 1).show();
+                Toast.makeText(this.ctx, "购买失败", Toast.LENGTH_LONG).show();
             } else if (code == -18006) {
-                Toast.makeText(this.ctx, "正在执行，不要重复操作", 1).show();
+                Toast.makeText(this.ctx, "正在执行，不要重复操作", Toast.LENGTH_LONG).show();
             } else if (code == -102) {
-                Toast.makeText(this.ctx, "您还没有登陆，请先登陆", 1).show();
+                Toast.makeText(this.ctx, "您还没有登陆，请先登陆", Toast.LENGTH_LONG).show();
             }
         }
     }
