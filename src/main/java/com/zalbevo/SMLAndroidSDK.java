@@ -202,7 +202,7 @@ public class SMLAndroidSDK {
         public void finishPayProcess(int code) {
             // Forwards the raw result code as decimal text; for example, 0 becomes "0" and -1 becomes
             // "-1".
-            UnityPlayer.UnitySendMessage(this.gameObject, this.messageName, new StringBuilder(String.valueOf(code)).toString());
+            UnityPlayer.UnitySendMessage(this.gameObject, this.messageName, String.valueOf(code));
         }
     }
 
@@ -408,7 +408,7 @@ public class SMLAndroidSDK {
             DkPlatform.getInstance().dkSetSessionInvalideListener(new DkPaySessionInvalidListener(this, this.ctx));
             // Dashes are removed, so a 36-character UUID becomes a 32-character hex order serial.
             String cooOrderSerial = UUID.randomUUID().toString();
-            DkPlatform.getInstance().dkUniPayForCoin((Activity) this.ctx, "10", "金币", cooOrderSerial.replace("-", "".trim()), this.productPrice, this.payDescription);
+            DkPlatform.getInstance().dkUniPayForCoin((Activity) this.ctx, "10", "金币", cooOrderSerial.replace("-", ""), this.productPrice, this.payDescription);
         }
     }
 
