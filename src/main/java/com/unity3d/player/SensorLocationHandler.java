@@ -297,16 +297,16 @@ final class SensorLocationHandler implements SensorEventListener, LocationListen
 				unityPlayer.queueEvent(accelRunnable);
 
 				{
-					float f1 = event.values[0];
-					float f2 = event.values[1];
-					float f3 = event.values[2];
+					float x = event.values[0];
+					float y = event.values[1];
+					float z = event.values[2];
 
 					// A zero vector yields NaN here. Every comparison below then fails and
 					// deviceOrientation ends up 0.
-					float f4 = 1.0f / (float) Math.sqrt(f1 * f1 + f2 * f2 + f3 * f3);
-					f1 *= f4;
-					f2 *= f4;
-					f3 *= f4;
+					float invLength = 1.0f / (float) Math.sqrt(x * x + y * y + z * z);
+					x *= invLength;
+					y *= invLength;
+					z *= invLength;
 
 					int unityOrientation = unityPlayer.getOrientation();
 					int androidOrientation = orientation;
@@ -316,20 +316,20 @@ final class SensorLocationHandler implements SensorEventListener, LocationListen
 					int deltaOrientation = (androidOrientation - ((unityOrientation == 1) ? 0 : ((unityOrientation == 0) ? 1 : ((unityOrientation == 9) ? 2 : ((unityOrientation == 8) ? 3 : 0))))) & 3;
 					if (deltaOrientation == 1)
 					{
-						float tmp = f1;
-						f1 = -f2;
-						f2 = tmp;
+						float tmp = x;
+						x = -y;
+						y = tmp;
 					}
 					else if (deltaOrientation == 2)
 					{
-						f1 = -f1;
-						f2 = -f2;
+						x = -x;
+						y = -y;
 					}
 					else if (deltaOrientation == 3)
 					{
-						float tmp = f2;
-						f2 = -f1;
-						f1 = tmp;
+						float tmp = y;
+						y = -x;
+						x = tmp;
 					}
 
 					// Pick the axis most aligned with gravity; 0 if none is within 30 degrees
@@ -337,34 +337,34 @@ final class SensorLocationHandler implements SensorEventListener, LocationListen
 					float orientationValue = -1.0f;
 					// The checks run in the order y+, y-, x+, x-, z+, z- for results 1..6. A
 					// strict < means the earlier axis wins a tie.
-					if (orientationValue < f2)
+					if (orientationValue < y)
 					{
-						orientationValue = f2;
+						orientationValue = y;
 						orientationIndex = 1;
 					}
-					if (orientationValue < -f2)
+					if (orientationValue < -y)
 					{
-						orientationValue = -f2;
+						orientationValue = -y;
 						orientationIndex = 2;
 					}
-					if (orientationValue < f1)
+					if (orientationValue < x)
 					{
-						orientationValue = f1;
+						orientationValue = x;
 						orientationIndex = 3;
 					}
-					if (orientationValue < -f1)
+					if (orientationValue < -x)
 					{
-						orientationValue = -f1;
+						orientationValue = -x;
 						orientationIndex = 4;
 					}
-					if (orientationValue < f3)
+					if (orientationValue < z)
 					{
-						orientationValue = f3;
+						orientationValue = z;
 						orientationIndex = 5;
 					}
-					if (orientationValue < -f3)
+					if (orientationValue < -z)
 					{
-						orientationValue = -f3;
+						orientationValue = -z;
 						orientationIndex = 6;
 					}
 					// 0.5 * sqrt(3), about 0.866, is cos 30 degrees.
@@ -454,8 +454,8 @@ final class SensorLocationHandler implements SensorEventListener, LocationListen
 					rawQuaternion[3] = event.values[3];
 				else
 				{
-					float f = rawQuaternion[0] * rawQuaternion[0] + rawQuaternion[1] * rawQuaternion[1] + rawQuaternion[2] * rawQuaternion[2];
-					rawQuaternion[3] = (f < 1.0f) ? (float)Math.sqrt(1.0f - f) : 0.0f;
+					float sumOfSquares = rawQuaternion[0] * rawQuaternion[0] + rawQuaternion[1] * rawQuaternion[1] + rawQuaternion[2] * rawQuaternion[2];
+					rawQuaternion[3] = (sumOfSquares < 1.0f) ? (float)Math.sqrt(1.0f - sumOfSquares) : 0.0f;
 				}
 				// Quaternion product with the display rotation
 				attitude[0] = rawQuaternion[3] * rotationMatrices[orientation][0] + rawQuaternion[0] * rotationMatrices[orientation][3] + rawQuaternion[1] * rotationMatrices[orientation][2] - rawQuaternion[2] * rotationMatrices[orientation][1];
