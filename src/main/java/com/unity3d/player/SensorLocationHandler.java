@@ -13,6 +13,7 @@ import android.location.LocationManager;
 import android.location.LocationProvider;
 import android.os.Bundle;
 import android.os.Looper;
+import android.util.Log;
 import android.view.WindowManager;
 
 import java.util.List;
@@ -75,7 +76,7 @@ final class SensorLocationHandler implements SensorEventListener, LocationListen
 	{
 		this.context = context;
 		this.unityPlayer = unityPlayer;
-		windowManager = (WindowManager) this.context.getSystemService("window");
+		windowManager = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
 	}
 
 	// Decides whether a new fix is better than the last one (by age, accuracy and provider)
@@ -130,7 +131,7 @@ final class SensorLocationHandler implements SensorEventListener, LocationListen
 	final public boolean hasLocationProvider()
 	{
 		// The Criteria has no requirements, so this is true when any provider is enabled.
-		return !((LocationManager) context.getSystemService("location")).getProviders(new Criteria(), true).isEmpty();
+		return !((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).getProviders(new Criteria(), true).isEmpty();
 	}
 
 	final public void startLocationUpdates()
@@ -139,7 +140,7 @@ final class SensorLocationHandler implements SensorEventListener, LocationListen
 		pausedWhileUpdating = false;
 		if (locationUpdating)
 		{
-			Logger.Log(5, "Location_StartUpdatingLocation already started!");
+			Logger.Log(Log.WARN, "Location_StartUpdatingLocation already started!");
 			return;
 		}
 		if (!hasLocationProvider())
@@ -149,7 +150,7 @@ final class SensorLocationHandler implements SensorEventListener, LocationListen
 			return;
 		}
 
-		LocationManager locationManager = (LocationManager) context.getSystemService("location");
+		LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		locationStatus = 1;
 		unityPlayer.nativeSetLocationStatus(1);
 		List<String> providers = locationManager.getProviders(true);
@@ -209,7 +210,7 @@ final class SensorLocationHandler implements SensorEventListener, LocationListen
 
 	final public void stopLocationUpdates()
 	{
-		LocationManager locationManager = (LocationManager) context.getSystemService("location");
+		LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		locationManager.removeUpdates(this);
 		locationUpdating = false;
 		// Cleared so that the first fix after a restart is always accepted.
