@@ -165,12 +165,12 @@ final class SensorLocationHandler implements SensorEventListener, LocationListen
 		LocationProvider coarseProvider = null;
 		// Level 2 is set only for a desired accuracy of 500 or more. Here 2 and 1 are
 		// Criteria.ACCURACY_COARSE and ACCURACY_FINE.
-		if (accuracyLevel == 2)
+		if (accuracyLevel == Criteria.ACCURACY_COARSE)
 		{
 			for (String providerName : providers)
 			{
 				LocationProvider locationProvider = locationManager.getProvider(providerName);
-				if (locationProvider.getAccuracy() == 2)
+				if (locationProvider.getAccuracy() == Criteria.ACCURACY_COARSE)
 				{
 					coarseProvider = locationProvider;
 					break;
@@ -181,7 +181,7 @@ final class SensorLocationHandler implements SensorEventListener, LocationListen
 		// When a coarse provider exists, fine providers are skipped
 		for (String providerName : providers)
 		{
-			if (coarseProvider != null && locationManager.getProvider(providerName).getAccuracy() == 1)
+			if (coarseProvider != null && locationManager.getProvider(providerName).getAccuracy() == Criteria.ACCURACY_FINE)
 				continue;
 
 			// Seeding with the last known fix gives a position before the first update arrives.
@@ -201,11 +201,11 @@ final class SensorLocationHandler implements SensorEventListener, LocationListen
 	final public void setDesiredAccuracy(float desiredAccuracy)
 	{
 		if (desiredAccuracy < 100.0F)
-			accuracyLevel = 1;
+			accuracyLevel = Criteria.ACCURACY_FINE;
 		else if (desiredAccuracy < 500.0F)
-			accuracyLevel = 1;
+			accuracyLevel = Criteria.ACCURACY_FINE;
 		else
-			accuracyLevel = 2;
+			accuracyLevel = Criteria.ACCURACY_COARSE;
 	}
 
 	final public void stopLocationUpdates()
