@@ -13,6 +13,7 @@ import android.location.LocationManager;
 import android.location.LocationProvider;
 import android.os.Bundle;
 import android.os.Looper;
+import android.util.Log;
 import android.view.WindowManager;
 
 import java.util.List;
@@ -75,7 +76,7 @@ final class SensorLocationHandler implements SensorEventListener, LocationListen
 	{
 		this.context = context;
 		this.unityPlayer = unityPlayer;
-		windowManager = (WindowManager) this.context.getSystemService("window");
+		windowManager = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
 	}
 
 	// Decides whether a new fix is better than the last one (by age, accuracy and provider)
@@ -130,7 +131,7 @@ final class SensorLocationHandler implements SensorEventListener, LocationListen
 	final public boolean hasLocationProvider()
 	{
 		// The Criteria has no requirements, so this is true when any provider is enabled.
-		return !((LocationManager) context.getSystemService("location")).getProviders(new Criteria(), true).isEmpty();
+		return !((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).getProviders(new Criteria(), true).isEmpty();
 	}
 
 	final public void startLocationUpdates()
@@ -139,7 +140,7 @@ final class SensorLocationHandler implements SensorEventListener, LocationListen
 		pausedWhileUpdating = false;
 		if (locationUpdating)
 		{
-			Logger.Log(5, "Location_StartUpdatingLocation already started!");
+			Logger.Log(Log.WARN, "Location_StartUpdatingLocation already started!");
 			return;
 		}
 		if (!hasLocationProvider())
@@ -149,7 +150,7 @@ final class SensorLocationHandler implements SensorEventListener, LocationListen
 			return;
 		}
 
-		LocationManager locationManager = (LocationManager) context.getSystemService("location");
+		LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		locationStatus = 1;
 		unityPlayer.nativeSetLocationStatus(1);
 		List<String> providers = locationManager.getProviders(true);
@@ -164,12 +165,12 @@ final class SensorLocationHandler implements SensorEventListener, LocationListen
 		LocationProvider coarseProvider = null;
 		// Level 2 is set only for a desired accuracy of 500 or more. Here 2 and 1 are
 		// Criteria.ACCURACY_COARSE and ACCURACY_FINE.
-		if (accuracyLevel == 2)
+		if (accuracyLevel == Criteria.ACCURACY_COARSE)
 		{
 			for (String providerName : providers)
 			{
 				LocationProvider locationProvider = locationManager.getProvider(providerName);
-				if (locationProvider.getAccuracy() == 2)
+				if (locationProvider.getAccuracy() == Criteria.ACCURACY_COARSE)
 				{
 					coarseProvider = locationProvider;
 					break;
@@ -180,7 +181,7 @@ final class SensorLocationHandler implements SensorEventListener, LocationListen
 		// When a coarse provider exists, fine providers are skipped
 		for (String providerName : providers)
 		{
-			if (coarseProvider != null && locationManager.getProvider(providerName).getAccuracy() == 1)
+			if (coarseProvider != null && locationManager.getProvider(providerName).getAccuracy() == Criteria.ACCURACY_FINE)
 				continue;
 
 			// Seeding with the last known fix gives a position before the first update arrives.
@@ -200,16 +201,16 @@ final class SensorLocationHandler implements SensorEventListener, LocationListen
 	final public void setDesiredAccuracy(float desiredAccuracy)
 	{
 		if (desiredAccuracy < 100.0F)
-			accuracyLevel = 1;
+			accuracyLevel = Criteria.ACCURACY_FINE;
 		else if (desiredAccuracy < 500.0F)
-			accuracyLevel = 1;
+			accuracyLevel = Criteria.ACCURACY_FINE;
 		else
-			accuracyLevel = 2;
+			accuracyLevel = Criteria.ACCURACY_COARSE;
 	}
 
 	final public void stopLocationUpdates()
 	{
-		LocationManager locationManager = (LocationManager) context.getSystemService("location");
+		LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		locationManager.removeUpdates(this);
 		locationUpdating = false;
 		// Cleared so that the first fix after a restart is always accepted.
@@ -297,16 +298,16 @@ final class SensorLocationHandler implements SensorEventListener, LocationListen
 				unityPlayer.queueEvent(accelRunnable);
 
 				{
-					float f1 = event.values[0];
-					float f2 = event.values[1];
-					float f3 = event.values[2];
+					float x = event.values[0];
+					float y = event.values[1];
+					float z = event.values[2];
 
 					// A zero vector yields NaN here. Every comparison below then fails and
 					// deviceOrientation ends up 0.
-					float f4 = 1.0f / (float) Math.sqrt(f1 * f1 + f2 * f2 + f3 * f3);
-					f1 *= f4;
-					f2 *= f4;
-					f3 *= f4;
+					float invLength = 1.0f / (float) Math.sqrt(x * x + y * y + z * z);
+					x *= invLength;
+					y *= invLength;
+					z *= invLength;
 
 					int unityOrientation = unityPlayer.getOrientation();
 					int androidOrientation = orientation;
@@ -316,20 +317,20 @@ final class SensorLocationHandler implements SensorEventListener, LocationListen
 					int deltaOrientation = (androidOrientation - ((unityOrientation == 1) ? 0 : ((unityOrientation == 0) ? 1 : ((unityOrientation == 9) ? 2 : ((unityOrientation == 8) ? 3 : 0))))) & 3;
 					if (deltaOrientation == 1)
 					{
-						float tmp = f1;
-						f1 = -f2;
-						f2 = tmp;
+						float tmp = x;
+						x = -y;
+						y = tmp;
 					}
 					else if (deltaOrientation == 2)
 					{
-						f1 = -f1;
-						f2 = -f2;
+						x = -x;
+						y = -y;
 					}
 					else if (deltaOrientation == 3)
 					{
-						float tmp = f2;
-						f2 = -f1;
-						f1 = tmp;
+						float tmp = y;
+						y = -x;
+						x = tmp;
 					}
 
 					// Pick the axis most aligned with gravity; 0 if none is within 30 degrees
@@ -337,34 +338,34 @@ final class SensorLocationHandler implements SensorEventListener, LocationListen
 					float orientationValue = -1.0f;
 					// The checks run in the order y+, y-, x+, x-, z+, z- for results 1..6. A
 					// strict < means the earlier axis wins a tie.
-					if (orientationValue < f2)
+					if (orientationValue < y)
 					{
-						orientationValue = f2;
+						orientationValue = y;
 						orientationIndex = 1;
 					}
-					if (orientationValue < -f2)
+					if (orientationValue < -y)
 					{
-						orientationValue = -f2;
+						orientationValue = -y;
 						orientationIndex = 2;
 					}
-					if (orientationValue < f1)
+					if (orientationValue < x)
 					{
-						orientationValue = f1;
+						orientationValue = x;
 						orientationIndex = 3;
 					}
-					if (orientationValue < -f1)
+					if (orientationValue < -x)
 					{
-						orientationValue = -f1;
+						orientationValue = -x;
 						orientationIndex = 4;
 					}
-					if (orientationValue < f3)
+					if (orientationValue < z)
 					{
-						orientationValue = f3;
+						orientationValue = z;
 						orientationIndex = 5;
 					}
-					if (orientationValue < -f3)
+					if (orientationValue < -z)
 					{
-						orientationValue = -f3;
+						orientationValue = -z;
 						orientationIndex = 6;
 					}
 					// 0.5 * sqrt(3), about 0.866, is cos 30 degrees.
@@ -454,8 +455,8 @@ final class SensorLocationHandler implements SensorEventListener, LocationListen
 					rawQuaternion[3] = event.values[3];
 				else
 				{
-					float f = rawQuaternion[0] * rawQuaternion[0] + rawQuaternion[1] * rawQuaternion[1] + rawQuaternion[2] * rawQuaternion[2];
-					rawQuaternion[3] = (f < 1.0f) ? (float)Math.sqrt(1.0f - f) : 0.0f;
+					float sumOfSquares = rawQuaternion[0] * rawQuaternion[0] + rawQuaternion[1] * rawQuaternion[1] + rawQuaternion[2] * rawQuaternion[2];
+					rawQuaternion[3] = (sumOfSquares < 1.0f) ? (float)Math.sqrt(1.0f - sumOfSquares) : 0.0f;
 				}
 				// Quaternion product with the display rotation
 				attitude[0] = rawQuaternion[3] * rotationMatrices[orientation][0] + rawQuaternion[0] * rotationMatrices[orientation][3] + rawQuaternion[1] * rotationMatrices[orientation][2] - rawQuaternion[2] * rotationMatrices[orientation][1];
