@@ -15,7 +15,7 @@ import com.bridetra.platform.download.DownloadManagerHolder;
 import com.bridetra.platform.session.SessionManager;
 import com.bridetra.platform.storage.AccountStore;
 import com.bridetra.platform.ui.ActivityStack;
-import com.bridetra.platform.util.DeviceInfo2;
+import com.bridetra.platform.util.DeviceInfo;
 import com.bridetra.platform.util.PreferenceHelper;
 import com.bridetra.platform.util.ToastUtil;
 
@@ -48,7 +48,7 @@ public class DkTestSupport {
     public static void reset() throws Exception {
         for (Class<?> c : new Class<?>[] {DkPlatform.class, OrderInfo.class, SessionManager.class, AccountStore.class,
                 ActivityStack.class, PreferenceHelper.class, DownloadManagerHolder.class, AccountManager.class,
-                DkProCallbackListener.class, DeviceInfo2.class, ToastUtil.class}) {
+                DkProCallbackListener.class, DeviceInfo.class, ToastUtil.class}) {
             for (Field f : c.getDeclaredFields()) {
                 int mod = f.getModifiers();
                 if (Modifier.isStatic(mod) && !Modifier.isFinal(mod) && !f.getType().isPrimitive()

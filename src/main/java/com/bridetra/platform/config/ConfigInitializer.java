@@ -5,7 +5,7 @@ import com.bridetra.platform.DkPlatformSettings;
 import com.bridetra.platform.model.UserAccount;
 import com.bridetra.platform.session.SessionManager;
 import com.bridetra.platform.util.Constants;
-import com.bridetra.platform.util.DeviceInfo2;
+import com.bridetra.platform.util.DeviceInfo;
 import com.bridetra.platform.util.SdkInfo;
 
 import org.json.JSONException;
@@ -39,9 +39,9 @@ public class ConfigInitializer {
 			json.put(Constants.JSON_OS, "android");
 			json.put(Constants.JSON_APPID, settings.getmAppid());
 			json.put(Constants.JSON_APPKEY, settings.getmAppkey());
-			json.put(Constants.JSON_IMEI, DeviceInfo2.getImei());
-			json.put(Constants.JSON_GAMEVERSION, DeviceInfo2.getVersionName());
-			json.put(Constants.JSON_CHANNEL, DeviceInfo2.getMetaData(Constants.CHANNEL_NAME));
+			json.put(Constants.JSON_IMEI, DeviceInfo.getImei());
+			json.put(Constants.JSON_GAMEVERSION, DeviceInfo.getVersionName());
+			json.put(Constants.JSON_CHANNEL, DeviceInfo.getMetaData(Constants.CHANNEL_NAME));
 			UserAccount account = SessionManager.getInstance().getCurrentAccount();
 			if (account != null) {
 				json.put(Constants.JSON_USERID, account.getUserId());
@@ -115,7 +115,7 @@ public class ConfigInitializer {
 	}
 
 	public String buildAppUpdateParams() {
-		return build(Constants.JSON_APP_VERSION, DeviceInfo2.getVersionName(),
+		return build(Constants.JSON_APP_VERSION, DeviceInfo.getVersionName(),
 				Constants.JSON_APP_VERSION_CODE, String.valueOf(SdkInfo.getVersionCode(
 						DkPlatform.getInstance().getApplicationContext())));
 	}

@@ -107,15 +107,15 @@ public class SdkInfo {
 	 * 手机的IMEI
 	 */
 	public static String getImei() {
-		return DeviceInfo2.getImei();
+		return DeviceInfo.getImei();
 	}
 	
 	public static String getGameVersion() {
-		return DeviceInfo2.getVersionName();
+		return DeviceInfo.getVersionName();
 	}
 	
 	public static String getChannel() {
-		return DeviceInfo2.getMetaData(Constants.CHANNEL_NAME);
+		return DeviceInfo.getMetaData(Constants.CHANNEL_NAME);
 	}
 	
 	/**

@@ -8,7 +8,7 @@ import android.telephony.TelephonyManager;
 
 import com.bridetra.platform.DkPlatform;
 
-public final class DeviceInfo2 {
+public final class DeviceInfo {
 
     private static TelephonyManager telephonyManager = null;
 	
