@@ -16,7 +16,7 @@ import com.bridetra.platform.response.ChangePhoneResponse;
 import com.bridetra.platform.response.DefaultRegisterResponse;
 import com.bridetra.platform.response.ExitResponse;
 import com.bridetra.platform.response.ForgetPasswordResponse;
-import com.bridetra.platform.response.LoginResponse2;
+import com.bridetra.platform.response.LoginResponse;
 import com.bridetra.platform.response.ModifyPasswordResponse;
 import com.bridetra.platform.response.RegisterResponse;
 import com.bridetra.platform.response.SmsResponse;
@@ -129,7 +129,7 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 			
 		} else if(requestCode == 4){
 			// 登录
-			LoginResponse2 loginResponse = (LoginResponse2) response;
+			LoginResponse loginResponse = (LoginResponse) response;
 			// Only a zero error code replaces and saves the account. Otherwise the listener still
 			// gets result 704, with the account field unchanged.
 			if(loginResponse.getErrorCode() == 0){

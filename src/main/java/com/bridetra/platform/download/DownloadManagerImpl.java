@@ -12,7 +12,7 @@ import com.bridetra.platform.response.ChangePhoneResponse;
 import com.bridetra.platform.response.DefaultRegisterResponse;
 import com.bridetra.platform.response.ExitResponse;
 import com.bridetra.platform.response.ForgetPasswordResponse;
-import com.bridetra.platform.response.LoginResponse2;
+import com.bridetra.platform.response.LoginResponse;
 import com.bridetra.platform.response.ModifyPasswordResponse;
 import com.bridetra.platform.response.ProductInfoResponse;
 import com.bridetra.platform.response.RegisterResponse;
@@ -145,7 +145,7 @@ public class DownloadManagerImpl implements DownloadManager {
 		case Constants.Net_UserTag_AutoLogin:
 			return new SmsResponse();
 		case Constants.Net_UserTag_UserLogin:
-			return new LoginResponse2();
+			return new LoginResponse();
 		case Constants.Net_UserTag_ModifyPwd:
 			return new ModifyPasswordResponse();
 		case Constants.Net_UserTag_AchieveVerifyCodeForPrePhone:

@@ -4,7 +4,7 @@ package com.bridetra.platform.response;
  * Reply to request code 4. On error code 0 the service saves an account built from accountName,
  * loginType, openId and ticket. The profile fields below have setters but no getters.
  */
-public class LoginResponse2 extends BaseResponse {
+public class LoginResponse extends BaseResponse {
 	private String accountName;
 	private String accountPassword;
 	private int loginType;
@@ -16,7 +16,7 @@ public class LoginResponse2 extends BaseResponse {
 	private String region;
 	private String ticket;
 
-	public LoginResponse2() {
+	public LoginResponse() {
 	}
 
 	public String getTicket() {
