@@ -9,23 +9,23 @@ import com.bridetra.platform.response.BaseResponse;
 public class DownloadCallbackAdapter implements DownloadCallback {
 
     @Override
-    public void onResponse(int requestCode, BaseResponse response, int resultCode) {
+    public void onResponse(int requestCode, BaseResponse response, int requestId) {
 
     }
 
     @Override
-    public void onStateChanged(DownloadState state, int requestCode) {
+    public void onStateChanged(DownloadState state, int requestId) {
 
     }
 
     @Override
-    public void onProgress(long size, long done, int resultCode) {
+    public void onProgress(long size, long done, int requestId) {
 
     }
 
     @Override
-    public void onDownloadResult(int metaState, int state, int resultCode,
-                                 String path) {
+    public void onDownloadResult(int requestCode, int requestId, int errorCode,
+                                 String errorMessage) {
 
     }
 }

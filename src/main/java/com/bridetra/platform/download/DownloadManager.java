@@ -5,6 +5,6 @@ package com.bridetra.platform.download;
  * DownloadManagerHolder.getDownloadManager().
  */
 public interface DownloadManager {
-	public int startDownload(String requestPath, int requestCode, String downloadPath, DownloadCallback callback);
-	public void cancelDownload(int requestCode);
+	public int startDownload(String requestPath, int requestCode, String body, DownloadCallback callback);
+	public void cancelDownload(int requestId);
 }

@@ -209,7 +209,7 @@ public class DKLoginBdActivity extends DKAsynBaseActivity implements View.OnClic
 		DownloadManagerHolder.getDownloadManager().startDownload("https://gamesdk.example/gamesdk/baiduLogin", 40, postBody, new DownloadCallback() {
 			
 			@Override
-			public void onDownloadResult(int requestId, int status, int errorCode, String message) {
+			public void onDownloadResult(int requestCode, int requestId, int errorCode, String message) {
 				setVerifyVisible(false);
 				saveRememberFlag(false);
 				dismissProgressDialog();
@@ -227,7 +227,7 @@ public class DKLoginBdActivity extends DKAsynBaseActivity implements View.OnClic
 			}
 
 			@Override
-			public void onProgress(long total, long cur, int percent) {
+			public void onProgress(long total, long cur, int requestId) {
 				
 			}
 
@@ -238,7 +238,7 @@ public class DKLoginBdActivity extends DKAsynBaseActivity implements View.OnClic
 			}
 
 			@Override
-			public void onResponse(int requestId, BaseResponse response, int resultCallBack) {
+			public void onResponse(int requestCode, BaseResponse response, int requestId) {
 				ProductInfoResponse bdResponse = (ProductInfoResponse) response;
 				String verifyUrl = bdResponse.getCurrency();
 				if (verifyUrl.equals("")){

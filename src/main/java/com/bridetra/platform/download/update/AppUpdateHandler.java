@@ -32,9 +32,9 @@ public class AppUpdateHandler extends DownloadCallbackAdapter {
 	}
 	
 	@Override
-	public void onResponse(int metaState, BaseResponse response, int state) {
+	public void onResponse(int requestCode, BaseResponse response, int requestId) {
 		// 17: update check request
-		if(metaState == 17){
+		if(requestCode == 17){
 			// This is an unchecked cast: for request 17 the response must be a
 			// DkNewAppVersionInfo, or a ClassCastException is thrown.
 			DkNewAppVersionInfo version = (DkNewAppVersionInfo)response;
@@ -140,7 +140,7 @@ public class AppUpdateHandler extends DownloadCallbackAdapter {
 			}
 		}
 		// Super is a no-op, and it is reached for every request code.
-		super.onResponse(metaState, response, state);
+		super.onResponse(requestCode, response, requestId);
 	}
 	
 	/**
@@ -148,9 +148,9 @@ public class AppUpdateHandler extends DownloadCallbackAdapter {
 	 * a sample dialog and returns. Every other result reports (-1, resultCode).
 	 */
 	@Override
-    public void onDownloadResult(int metaState, int state, int resultCode,
-            String path) {
-        if(metaState == 17){
+    public void onDownloadResult(int requestCode, int requestId, int resultCode,
+            String errorMessage) {
+        if(requestCode == 17){
           if(resultCode == 1021 ){
               String appid = DkPlatform.getInstance().getGameSettings().getmAppid();
               String appkey = DkPlatform.getInstance().getGameSettings().getmAppkey();
@@ -205,6 +205,6 @@ public class AppUpdateHandler extends DownloadCallbackAdapter {
           // -1 marks a failed check, and the listener gets the raw resultCode.
           DkProCallbackListener.onAppVersionUpdateListener(-1, resultCode);
         }
-        super.onDownloadResult(metaState, state, resultCode, path);
+        super.onDownloadResult(requestCode, requestId, resultCode, errorMessage);
     }
 }

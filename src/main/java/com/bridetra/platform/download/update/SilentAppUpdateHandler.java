@@ -13,20 +13,20 @@ import com.bridetra.platform.response.BaseResponse;
 public class SilentAppUpdateHandler extends DownloadCallbackAdapter {
 
 	@Override
-	public void onResponse(int metaState, BaseResponse response, int state) {
+	public void onResponse(int requestCode, BaseResponse response, int requestId) {
 		// 17: update check request
-		if(metaState == 17){
+		if(requestCode == 17){
           // The response is passed on without checking its type, and the cast fails if it is not a
           // DkNewAppVersionInfo.
           DkProCallbackListener.onAppVersionUpdateListener(0, (DkNewAppVersionInfo)response);
 		}
-		super.onResponse(metaState, response, state);
+		super.onResponse(requestCode, response, requestId);
 	}
 
 	@Override
-	public void onDownloadResult(int metaState, int state, int resultCode,
-			String path) {
-		if(metaState == 17){
+	public void onDownloadResult(int requestCode, int requestId, int resultCode,
+			String errorMessage) {
+		if(requestCode == 17){
 		  switch(resultCode){
 		  // 504, 1001 and any unlisted result all report 1001 with a null info.
 		  case 504:
@@ -60,7 +60,7 @@ public class SilentAppUpdateHandler extends DownloadCallbackAdapter {
 		      break;
 		  }
 		}
-		super.onDownloadResult(metaState, state, resultCode, path);
+		super.onDownloadResult(requestCode, requestId, resultCode, errorMessage);
 	}
 	
 	
