@@ -9,9 +9,9 @@ import com.bridetra.platform.model.UserAccount;
 public interface AccountService{
 	/** 忘记密码
 	 * @param listener
-	 * @param phone
+	 * @param username
 	 */
-	public void forgetPassword(ResultListener listener, String phone);
+	public void forgetPassword(ResultListener listener, String username);
 	
 	/** 用户登录
 	 * @param listener
@@ -26,18 +26,18 @@ public interface AccountService{
 	public void login(ResultListener listener, String accountName, String accountPassword, int loginType, String openId,
 			String productCode, String channelId, String extra);
 	/** 预绑定手机号
-	 * @param uid
+	 * @param phone
 	 * @param listener
 	 */
-	public void preBindPhone(String uid, ResultListener listener);
+	public void preBindPhone(String phone, ResultListener listener);
 	
 	/** 绑定手机号
-	 * @param account
-	 * @param code
-	 * @param codeType
+	 * @param phone
+	 * @param verifyCode
+	 * @param lastAcceptTime
 	 * @param listener
 	 */
-	public void bindPhone(String account, String code, String codeType, ResultListener listener);
+	public void bindPhone(String phone, String verifyCode, String lastAcceptTime, ResultListener listener);
 	
 	
 	/**
@@ -73,18 +73,18 @@ public interface AccountService{
 	public void saveAccount(UserAccount account);
 	
 	/** 修改密码
-	 * @param account
-	 * @param code
+	 * @param userId
+	 * @param oldPwd
 	 * @param newPwd
 	 * @param listener
 	 */
-	public void modifyPassword(String account, String code, String newPwd, ResultListener listener);
+	public void modifyPassword(String userId, String oldPwd, String newPwd, ResultListener listener);
 	
 	/**
 	 * Sends request code 7, with the new phone's code and the old phone's code; on success the listener
 	 * gets result 727.
 	 */
-	public void changeBindPhone(String newAccount,String code,String oldCode,String sessionId,ResultListener listener);
+	public void changeBindPhone(String newAccount,String code,String oldCode,String lastAcceptTime,ResultListener listener);
 	
 	/**
 	 * Sends request code 6; on success the listener gets a UserInfoResponse as result 726.

@@ -325,9 +325,9 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 	 * @see com.bridetra.platform.auth.AccountService#forgetPassword(com.bridetra.platform.auth.ResultListener, java.lang.String)
 	 */
 	@Override
-	public void forgetPassword(ResultListener listener, String phone) {
+	public void forgetPassword(ResultListener listener, String username) {
         
-    	String content = ConfigInitializer.getInstance().buildForgetPasswordParams(phone);
+    	String content = ConfigInitializer.getInstance().buildForgetPasswordParams(username);
 				
 		requestId = DownloadManagerHolder.getDownloadManager().startDownload("https://api.example/gamesdk/forgetPassword",
 				27, content, this);
@@ -354,9 +354,9 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 	}
 
 	@Override
-	public void modifyPassword(String productCode, String account, String code,
+	public void modifyPassword(String userId, String oldPwd, String newPwd,
 			ResultListener listener) {
-		String content = ConfigInitializer.getInstance().buildModifyPasswordParams(productCode, account, code);
+		String content = ConfigInitializer.getInstance().buildModifyPasswordParams(userId, oldPwd, newPwd);
 		
         requestId = DownloadManagerHolder.getDownloadManager().startDownload("https://api.example/gamesdk/modifyPassword", 5, content, this);
 		putCallback(requestId, listener);
@@ -366,8 +366,8 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 	 * @see com.bridetra.platform.auth.AccountService#preBindPhone(java.lang.String, com.bridetra.platform.auth.ResultListener)
 	 */
 	@Override
-	public void preBindPhone(String uid, ResultListener listener) {
-		String content = ConfigInitializer.getInstance().buildPreBindPhoneParams(uid);
+	public void preBindPhone(String phone, ResultListener listener) {
+		String content = ConfigInitializer.getInstance().buildPreBindPhoneParams(phone);
 		
         requestId = DownloadManagerHolder.getDownloadManager().startDownload("https://api.example/gamesdk/preBindPhone", 
         		8, content, this);
@@ -385,16 +385,16 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 	}
 	
 	@Override
-	public void changeBindPhone(String newAccount,String code,String oldCode,String sessionId,ResultListener listener){
-		String content = ConfigInitializer.getInstance().buildChangeBindPhoneParams(newAccount, code,oldCode,sessionId);
+	public void changeBindPhone(String newAccount,String code,String oldCode,String lastAcceptTime,ResultListener listener){
+		String content = ConfigInitializer.getInstance().buildChangeBindPhoneParams(newAccount, code,oldCode,lastAcceptTime);
 		requestId = DownloadManagerHolder.getDownloadManager().startDownload("https://api.example/gamesdk/changeBindPhone", 
         		7, content, this);
 		putCallback(requestId, listener); 
 	}
 
 	@Override
-	public void bindPhone(String token, String phone, String verifyCode, ResultListener listener) {
-		String content = ConfigInitializer.getInstance().buildBindPhoneParams(token, phone, verifyCode);
+	public void bindPhone(String phone, String verifyCode, String lastAcceptTime, ResultListener listener) {
+		String content = ConfigInitializer.getInstance().buildBindPhoneParams(phone, verifyCode, lastAcceptTime);
         requestId = DownloadManagerHolder.getDownloadManager().startDownload("https://api.example/gamesdk/bindPhone", 
         		9, content, this);
 		putCallback(requestId, listener);

@@ -7,7 +7,7 @@ package com.bridetra.platform.auth;
 public interface ResultListener {
 	public void onSuccess(int resultId, Object object);
 	/**
-	 * apiId names the operation (for example 704 for login); resultId carries the error code.
+	 * apiId names the operation (for example 704 for login).
 	 */
-	public void onFailure(int apiId, int resultId, String string);
+	public void onFailure(int apiId, int errorCode, String errorMessage);
 }
