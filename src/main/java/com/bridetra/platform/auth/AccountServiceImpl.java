@@ -49,7 +49,7 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 	/**
 	 * Holds the loginType of a pending login so the reply can store it; only login adds entries.
 	 */
-	private SparseIntArray requestCodes = new SparseIntArray();
+	private SparseIntArray loginTypes = new SparseIntArray();
 	
 	private UserAccount account = null;
 	
@@ -70,12 +70,12 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 	}
 	
 	
-	private void putRequestCode(int requestId, Integer requestCode) {
-		requestCodes.put(requestId, requestCode);
+	private void putLoginType(int requestId, Integer loginType) {
+		loginTypes.put(requestId, loginType);
 	}
 
-	private void removeRequestCode(int requestId) {
-		requestCodes.delete(requestId);
+	private void removeLoginType(int requestId) {
+		loginTypes.delete(requestId);
 	}
 
 	@Override
@@ -145,10 +145,10 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 				
 				// The login type recorded when the request was sent; SparseIntArray returns 0 if
 				// none was stored.
-				int loginType = requestCodes.get(requestId);
+				int loginType = loginTypes.get(requestId);
 				account.setLoginType(loginType);
 				// Removed once read, so the entry does not outlive its request.
-				removeRequestCode(requestId);
+				removeLoginType(requestId);
 				
 				account.setUserName(username);
 				
@@ -226,7 +226,7 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 	
 	/**
 	 * Delivers once, then drops the listener, so a later reply with the same id finds none.
-	 * requestCodes is left as it is; login removes its own entry.
+	 * loginTypes is left as it is; login removes its own entry.
 	 */
 	private void notifyCallback(int requestId, int resultId, Object object) {
 		ResultListener callback = callbacks.get(requestId);
@@ -302,7 +302,7 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 			callback.onFailure(apiId, errorCode, errString);
 		}
 		removeCallback(requestId);
-		removeRequestCode(requestId);
+		removeLoginType(requestId);
 	}
 
 	@Override
@@ -319,7 +319,7 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 		putCallback(requestId, listener);
 		
 		// Keyed by the id returned above; onResponse reads it back for code 4.
-		putRequestCode(requestId, loginType);
+		putLoginType(requestId, loginType);
 	}
 	/* (non-Javadoc)
 	 * @see com.bridetra.platform.auth.AccountService#forgetPassword(com.bridetra.platform.auth.ResultListener, java.lang.String)
