@@ -83,7 +83,7 @@ public class DKAccountManagerActivity extends DKBaseActivity implements
 	private Button getVerifyCodeModifyPhoneButton;
 	private Button nextStepModifyPhoneButton;
 	private String modifyPhone;
-	private String modifyPrePhone;
+	private String preVerifyCode;
 
 	private EditText newPhoneEdit;
 	private EditText newVerifyCodeEdit;
@@ -903,7 +903,7 @@ public class DKAccountManagerActivity extends DKBaseActivity implements
 				"dk_btn_next_step_account_manager_modify_phone")) {
 			if (preVerifyCodeEdit.getText() != null
 					&& modifyPhoneEdit.getText() != null) {
-				modifyPrePhone = preVerifyCodeEdit.getText().toString().trim();
+				preVerifyCode = preVerifyCodeEdit.getText().toString().trim();
 				modifyPhone = modifyPhoneEdit.getText().toString().trim();
 				modifyPhone = modifyPhone.replaceAll(" ", "");
 
@@ -911,7 +911,7 @@ public class DKAccountManagerActivity extends DKBaseActivity implements
 						DKAccountManagerActivity.this).getString(
 						"dk_modify_phone_verifycode_for_pre_phone_phone_number");
 
-				if (modifyPrePhone.equals("")) {
+				if (preVerifyCode.equals("")) {
 					ToastUtil.showToast(this, "请输入验证码!");
 					preVerifyCodeEdit
 							.setBackgroundResource(ResourceUtil2
@@ -993,7 +993,7 @@ public class DKAccountManagerActivity extends DKBaseActivity implements
 			}
 
 			AccountManager.getService().changeBindPhone(newPhone, newVerifyCode,
-					modifyPrePhone, lastAccessTime, new ResultListener() {
+					preVerifyCode, lastAccessTime, new ResultListener() {
 
 						@Override
 						public void onSuccess(int what, Object result) {
