@@ -6,11 +6,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.bridetra.platform.DkErrorCode;
 import com.bridetra.platform.DkPlatform;
 import com.bridetra.platform.DkProCallbackListener;
 import com.bridetra.platform.download.DownloadCallbackAdapter;
 import com.bridetra.platform.entry.DkNewAppVersionInfo;
 import com.bridetra.platform.response.BaseResponse;
+import com.bridetra.platform.util.Constants;
 import com.bridetra.platform.util.ResourceUtil2;
 import com.bridetra.platform.util.SdkInfo;
 import com.bridetra.platform.util.ToastUtil;
@@ -34,24 +36,24 @@ public class AppUpdateHandler extends DownloadCallbackAdapter {
 	@Override
 	public void onResponse(int requestCode, BaseResponse response, int requestId) {
 		// 17: update check request
-		if(requestCode == 17){
+		if(requestCode == Constants.NET_APP_VERSION_UPDATE){
 			// This is an unchecked cast: for request 17 the response must be a
 			// DkNewAppVersionInfo, or a ClassCastException is thrown.
 			DkNewAppVersionInfo version = (DkNewAppVersionInfo)response;
 			// Types other than 0, 1 and 2 do nothing: they show no toast and call no listener.
 			switch(version.getType()){
-			case 0://no need update
+			case Constants.APP_UPDATE_TYPE_NONE://no need update
 				ToastUtil.showToast(context, context.getResources().getString(ResourceUtil2.getStringId(context, "no_new_version_prompt_update_check")));
           	  	// (0, 0) means there is no newer version.
-          	  	DkProCallbackListener.onAppVersionUpdateListener(0, 0);
+          	  	DkProCallbackListener.onAppVersionUpdateListener(DkErrorCode.DC_OK, DkErrorCode.UPDATESTATUS_NONE);
 				break;
-			case 1://normal update
+			case Constants.APP_UPDATE_TYPE_CAN://normal update
 				final String apkUrl = version.getApk_url();
 				// A null or empty URL cannot be opened, so it is reported as a failed check (0,
 				// 1).
 				if (apkUrl == null || "".equals(apkUrl)){
 	                ToastUtil.showToast(context, context.getResources().getString(ResourceUtil2.getStringId(context, "new_version_check_failed_prompt_update_check")));
-	                DkProCallbackListener.onAppVersionUpdateListener(0, 1);
+	                DkProCallbackListener.onAppVersionUpdateListener(DkErrorCode.DC_OK, DkErrorCode.UPDATESTATUS_CHECK_FAILURE);
 				}else{
 					// The message is the version prompt plus the version, a newline, then the size
 					// prompt plus the formatted size.
@@ -74,7 +76,7 @@ public class AppUpdateHandler extends DownloadCallbackAdapter {
 												context.startActivity(intent);
 
 											} catch (Exception e) {
-											    DkProCallbackListener.onAppVersionUpdateListener(0, 1);
+											    DkProCallbackListener.onAppVersionUpdateListener(DkErrorCode.DC_OK, DkErrorCode.UPDATESTATUS_CHECK_FAILURE);
 												e.printStackTrace();
 											}
 
@@ -87,7 +89,7 @@ public class AppUpdateHandler extends DownloadCallbackAdapter {
 										public void onClick(DialogInterface dialog,int which) {
 											dialog.dismiss();
 									        // (0, 3) means the user declined an optional update.
-									        DkProCallbackListener.onAppVersionUpdateListener(0, 3);
+									        DkProCallbackListener.onAppVersionUpdateListener(DkErrorCode.DC_OK, DkErrorCode.UPDATESTATUS_CANCEL_RECOMMEND_UPDATE);
 										}
 									}).show();
 				}
@@ -96,11 +98,11 @@ public class AppUpdateHandler extends DownloadCallbackAdapter {
 				break;
 			// This works like case 1, but the message adds the forced-update prompt and declining
 			// reports (0, 4).
-			case 2://forced update
+			case Constants.APP_UPDATE_TYPE_MUST://forced update
 				final String url = version.getApk_url();
 				if (url == null || "".equals(url)){
                     ToastUtil.showToast(context, context.getResources().getString(ResourceUtil2.getStringId(context, "new_version_check_failed_prompt_update_check")));
-                    DkProCallbackListener.onAppVersionUpdateListener(0, 1);
+                    DkProCallbackListener.onAppVersionUpdateListener(DkErrorCode.DC_OK, DkErrorCode.UPDATESTATUS_CHECK_FAILURE);
 				}else{
 					new AlertDialog.Builder(context).setTitle(ResourceUtil2.getStringId(context, "update_dialog_titile_update_check"))
 							.setMessage(context.getResources().getString(ResourceUtil2.getStringId(context,"find_new_version_prompt_update_check")) + version.getApk_version() + "\n"
@@ -119,7 +121,7 @@ public class AppUpdateHandler extends DownloadCallbackAdapter {
 												context.startActivity(intent);
 
 											} catch (Exception e) {
-											    DkProCallbackListener.onAppVersionUpdateListener(0, 1);
+											    DkProCallbackListener.onAppVersionUpdateListener(DkErrorCode.DC_OK, DkErrorCode.UPDATESTATUS_CHECK_FAILURE);
 												e.printStackTrace();
 											}
 
@@ -132,7 +134,7 @@ public class AppUpdateHandler extends DownloadCallbackAdapter {
 										public void onClick(DialogInterface dialog,int which) {
 											dialog.dismiss();
 									        // (0, 4) means the user declined a forced update.
-									        DkProCallbackListener.onAppVersionUpdateListener(0, 4);
+									        DkProCallbackListener.onAppVersionUpdateListener(DkErrorCode.DC_OK, DkErrorCode.UPDATESTATUS_CANCEL_FORCES_UPDATE);
 										}
 									}).show();
 				}
@@ -150,7 +152,7 @@ public class AppUpdateHandler extends DownloadCallbackAdapter {
 	@Override
     public void onDownloadResult(int requestCode, int requestId, int resultCode,
             String errorMessage) {
-        if(requestCode == 17){
+        if(requestCode == Constants.NET_APP_VERSION_UPDATE){
           if(resultCode == 1021 ){
               String appid = DkPlatform.getInstance().getGameSettings().getmAppid();
               String appkey = DkPlatform.getInstance().getGameSettings().getmAppkey();
@@ -195,7 +197,7 @@ public class AppUpdateHandler extends DownloadCallbackAdapter {
                                     @Override
                                     public void onClick(DialogInterface dialog,int which) {
                                         dialog.dismiss();
-                                        DkProCallbackListener.onAppVersionUpdateListener(0, 3);
+                                        DkProCallbackListener.onAppVersionUpdateListener(DkErrorCode.DC_OK, DkErrorCode.UPDATESTATUS_CANCEL_RECOMMEND_UPDATE);
                                     }
                                 }).show();
                   // Returning here skips the (-1, resultCode) report and the super call.
@@ -203,7 +205,7 @@ public class AppUpdateHandler extends DownloadCallbackAdapter {
               }
           }
           // -1 marks a failed check, and the listener gets the raw resultCode.
-          DkProCallbackListener.onAppVersionUpdateListener(-1, resultCode);
+          DkProCallbackListener.onAppVersionUpdateListener(DkErrorCode.DC_Error, resultCode);
         }
         super.onDownloadResult(requestCode, requestId, resultCode, errorMessage);
     }
