@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bridetra.platform.DkErrorCode;
 import com.bridetra.platform.DkPlatform;
 import com.bridetra.platform.DkPlatformSettings;
 import com.bridetra.platform.DkProCallbackListener;
@@ -171,7 +172,7 @@ public class DKLoginActivity extends DKAsynBaseActivity implements
 						@Override
 						public void onSuccess(int type, Object data) {
 							dismissProgressDialog();
-							DkProCallbackListener.onLoginProcess(1021);
+							DkProCallbackListener.onLoginProcess(DkErrorCode.DK_LOGIN_SUCCESS);
 							ActivityStack.getInstance().finishAll();
 							
 						}

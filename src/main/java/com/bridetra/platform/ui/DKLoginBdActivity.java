@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.bridetra.platform.DkPlatformSettings;
+import com.bridetra.platform.DkErrorCode;
 import com.bridetra.platform.DkProCallbackListener;
 import com.bridetra.platform.model.UserAccount;
 import com.bridetra.platform.storage.AccountStore;
@@ -255,7 +256,7 @@ public class DKLoginBdActivity extends DKAsynBaseActivity implements View.OnClic
 					Date date = new Date(Long.parseLong(bdResponse.getAcceptTime()));
 					baiduUser.setLastLoginTime(date);
 					AccountStore.getInstance().saveAccount(baiduUser);
-					DkProCallbackListener.onLoginProcess(1021);
+					DkProCallbackListener.onLoginProcess(DkErrorCode.DK_LOGIN_SUCCESS);
 					ActivityStack.getInstance().finishAll();
 					dismissProgressDialog();
 				} else {

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.bridetra.platform.DkErrorCode;
 import com.bridetra.platform.DkProCallbackListener;
 import com.bridetra.platform.auth.AccountManager;
 import com.bridetra.platform.auth.ResultListener;
@@ -58,7 +59,7 @@ public class DKReqBindPhoneActivity extends DKAsynBaseActivity implements View.O
         userId = intent.getStringExtra("userid");
 
         if (userId == null || userId.equals("")) {
-            DkProCallbackListener.onLoginProcess(2002);
+            DkProCallbackListener.onLoginProcess(DkErrorCode.DK_PLATFORM_ERROR_SERVER_FAIL);
             ActivityStack.getInstance().finishAll();
         }
 
@@ -123,7 +124,7 @@ public class DKReqBindPhoneActivity extends DKAsynBaseActivity implements View.O
 
     @Override
     public void onBackPressed() {
-            DkProCallbackListener.onLoginProcess(1021);
+            DkProCallbackListener.onLoginProcess(DkErrorCode.DK_LOGIN_SUCCESS);
             ActivityStack.getInstance().finishAll();
         super.onBackPressed();
     }
@@ -135,10 +136,10 @@ public class DKReqBindPhoneActivity extends DKAsynBaseActivity implements View.O
             reqBindPhoneLayout.setVisibility(View.GONE);
             bindPhoneLayout.setVisibility(View.VISIBLE);
         } else if (id == ResourceUtil2.getViewId(this, "dk_btn_bind_phone_later")) {
-            DkProCallbackListener.onLoginProcess(1021);
+            DkProCallbackListener.onLoginProcess(DkErrorCode.DK_LOGIN_SUCCESS);
             ActivityStack.getInstance().finishAll();
         } else if (id == ResourceUtil2.getViewId(this, "dk_btn_back_req_bind_phone")) {
-            DkProCallbackListener.onLoginProcess(1021);
+            DkProCallbackListener.onLoginProcess(DkErrorCode.DK_LOGIN_SUCCESS);
             ActivityStack.getInstance().finishAll();
         } else if (id == ResourceUtil2.getViewId(this, "dk_bind_phone_get_verify_code")) {
 
@@ -247,7 +248,7 @@ public class DKReqBindPhoneActivity extends DKAsynBaseActivity implements View.O
                     AccountManager.getService().saveAccount(info);
                     ToastUtil.showToast(DKReqBindPhoneActivity.this, "绑定成功");
 
-                    DkProCallbackListener.onLoginProcess(1021);
+                    DkProCallbackListener.onLoginProcess(DkErrorCode.DK_LOGIN_SUCCESS);
                     ActivityStack.getInstance().finishAll();
                 }
 
