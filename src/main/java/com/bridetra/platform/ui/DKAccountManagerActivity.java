@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bridetra.platform.DkErrorCode;
 import com.bridetra.platform.DkPlatform;
 import com.bridetra.platform.DkProCallbackListener;
 import com.bridetra.platform.auth.AccountManager;
@@ -556,9 +557,9 @@ public class DKAccountManagerActivity extends DKBaseActivity implements
 						@Override
 						public void onFailure(int what, int error, String msg) {
 							switch (error) {
-							case 504:
-							case 1000:
-							case 1001:
+							case DkErrorCode.DK_NET_TIME_OUT:
+							case DkErrorCode.DK_NET_DATA_ERROR:
+							case DkErrorCode.DK_NET_GENER_ERROR:
 								ToastUtil.showToast(
 										DKAccountManagerActivity.this,
 										"网络异常，请稍候重试！");
@@ -650,7 +651,7 @@ public class DKAccountManagerActivity extends DKBaseActivity implements
 						@Override
 						public void onFailure(int what, int error, String msg) {
 							switch (error) {
-							case 1012:
+							case DkErrorCode.DK_HAVE_BIND:
 								ToastUtil
 										.showToast(
 												DKAccountManagerActivity.this,
@@ -661,7 +662,7 @@ public class DKAccountManagerActivity extends DKBaseActivity implements
 																				DKAccountManagerActivity.this,
 																				"dk_phonenum_had_bind")));
 								break;
-							case 1028:
+							case DkErrorCode.DK_SMS_VERIFYCODE_ERROR:
 								ToastUtil.showToast(
 										DKAccountManagerActivity.this,
 										getResources().getString(
@@ -775,7 +776,7 @@ public class DKAccountManagerActivity extends DKBaseActivity implements
 						@Override
 						public void onFailure(int what, int error, String msg) {
 							switch (error) {
-							case 1003:
+							case DkErrorCode.DK_BADPWD:
 								ToastUtil.showToast(
 										DKAccountManagerActivity.this,
 										"修改密码失败，原密码输入不正确！");
@@ -870,9 +871,9 @@ public class DKAccountManagerActivity extends DKBaseActivity implements
 						@Override
 						public void onFailure(int what, int error, String msg) {
 							switch (error) {
-							case 504:
-							case 1000:
-							case 1001:
+							case DkErrorCode.DK_NET_TIME_OUT:
+							case DkErrorCode.DK_NET_DATA_ERROR:
+							case DkErrorCode.DK_NET_GENER_ERROR:
 								ToastUtil.showToast(
 										DKAccountManagerActivity.this,
 										"网络异常，请稍候重试！");
@@ -1029,7 +1030,7 @@ public class DKAccountManagerActivity extends DKBaseActivity implements
 						@Override
 						public void onFailure(int what, int error, String msg) {
 							switch (error) {
-							case 1012:
+							case DkErrorCode.DK_HAVE_BIND:
 								ToastUtil
 										.showToast(
 												DKAccountManagerActivity.this,
@@ -1040,7 +1041,7 @@ public class DKAccountManagerActivity extends DKBaseActivity implements
 																				DKAccountManagerActivity.this,
 																				"dk_phonenum_had_bind")));
 								break;
-							case 1028:
+							case DkErrorCode.DK_SMS_VERIFYCODE_ERROR:
 								ToastUtil.showToast(
 										DKAccountManagerActivity.this,
 										getResources().getString(
@@ -1117,9 +1118,9 @@ public class DKAccountManagerActivity extends DKBaseActivity implements
 						@Override
 						public void onFailure(int what, int error, String msg) {
 							switch (error) {
-							case 504:
-							case 1000:
-							case 1001:
+							case DkErrorCode.DK_NET_TIME_OUT:
+							case DkErrorCode.DK_NET_DATA_ERROR:
+							case DkErrorCode.DK_NET_GENER_ERROR:
 								ToastUtil.showToast(
 										DKAccountManagerActivity.this,
 										"网络异常，请稍候重试！");

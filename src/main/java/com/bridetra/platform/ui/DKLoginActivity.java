@@ -182,13 +182,13 @@ public class DKLoginActivity extends DKAsynBaseActivity implements
 							dismissProgressDialog();
 							PreferenceHelper.getInstance(DKLoginActivity.this).putBoolean("dk_remember_login_state", false);
 							switch (errorCode) {
-							case 504:
-							case 1000:
-							case 1001:					
+							case DkErrorCode.DK_NET_TIME_OUT:
+							case DkErrorCode.DK_NET_DATA_ERROR:
+							case DkErrorCode.DK_NET_GENER_ERROR:					
 								ToastUtil.showToast(DKLoginActivity.this, "网络异常，请稍候重试！");
 								break;
-							case 1003:
-							case 1011:
+							case DkErrorCode.DK_BADPWD:
+							case DkErrorCode.DK_USER_NOT_EXIST:
 								ToastUtil.showToast(DKLoginActivity.this, "用户名或密码错误，请重试！");
 								break;
 							default:
@@ -345,12 +345,12 @@ public class DKLoginActivity extends DKAsynBaseActivity implements
 						@Override
 						public void onFailure(int type, int errorCode, String message) {
 							switch (errorCode) {
-							case 504:
-							case 1000:
-							case 1001:
+							case DkErrorCode.DK_NET_TIME_OUT:
+							case DkErrorCode.DK_NET_DATA_ERROR:
+							case DkErrorCode.DK_NET_GENER_ERROR:
 								ToastUtil.showToast(DKLoginActivity.this, "网络异常，请稍候重试！");
 								break;
-							case 1011:
+							case DkErrorCode.DK_USER_NOT_EXIST:
 								ToastUtil.showToast(DKLoginActivity.this, "用户名不存在,请重新输入！");
 								break;
 							default:

@@ -215,13 +215,13 @@ public class DKLoginBdActivity extends DKAsynBaseActivity implements View.OnClic
 				saveRememberFlag(false);
 				dismissProgressDialog();
 				switch(errorCode) {
-				case 1001:
+				case DkErrorCode.DK_NET_GENER_ERROR:
 					ToastUtil.showToast(DKLoginBdActivity.this, getResources().getString(ResourceUtil2.getStringId(DKLoginBdActivity.this, "dk_user_requesterror_net_dead")));
 					break;
-				case 1003:
+				case DkErrorCode.DK_BADPWD:
 					ToastUtil.showToast(DKLoginBdActivity.this, getResources().getString(ResourceUtil2.getStringId(DKLoginBdActivity.this, "dk_bdpwd_error")));
 					break;
-				case 1011:
+				case DkErrorCode.DK_USER_NOT_EXIST:
 					ToastUtil.showToast(DKLoginBdActivity.this, getResources().getString(ResourceUtil2.getStringId(DKLoginBdActivity.this, "dk_account_error")));
 					break;
 				}

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.bridetra.platform.DkErrorCode;
 import com.bridetra.platform.auth.ResultListener;
 import com.bridetra.platform.model.UserAccount;
 import com.bridetra.platform.util.PreferenceHelper;
@@ -202,13 +203,13 @@ public class DKRegisterActivity extends DKAsynBaseActivity implements View.OnCli
                 public void onFailure(int what, int code, String arg) {
                     DKRegisterActivity.this.dismissProgressDialog();
                     String stringInfo = "";
-                    if (code == 504) {
+                    if (code == DkErrorCode.DK_NET_TIME_OUT) {
                         stringInfo = "网络超时";
-                    } else if (code == 1017) {
+                    } else if (code == DkErrorCode.DK_JSON_PARSER_ERROR) {
                         stringInfo = "数据解析异常";
-                    } else if (code == 1001) {
+                    } else if (code == DkErrorCode.DK_NET_GENER_ERROR) {
                         stringInfo = "网络异常，请稍候重试！";
-                    } else if (code == 1010) {
+                    } else if (code == DkErrorCode.DK_EXIST_USER) {
                         stringInfo = getResources()
                                 .getString(
                                         ResourceUtil2.getStringId(DKRegisterActivity.this,

@@ -189,9 +189,9 @@ public class DKReqBindPhoneActivity extends DKAsynBaseActivity implements View.O
                 @Override
                 public void onFailure(int what, int code, String arg) {
                     switch (code) {
-                        case 504:
-                        case 1000:
-                        case 1001:
+                        case DkErrorCode.DK_NET_TIME_OUT:
+                        case DkErrorCode.DK_NET_DATA_ERROR:
+                        case DkErrorCode.DK_NET_GENER_ERROR:
                             ToastUtil.showToast(DKReqBindPhoneActivity.this, "网络异常，请稍候重试！");
                             break;
                         default:
@@ -256,12 +256,12 @@ public class DKReqBindPhoneActivity extends DKAsynBaseActivity implements View.O
                 public void onFailure(int what, int code, String arg) {
                     String errorinfo = "";
                     switch (code) {
-                        case 1012:
+                        case DkErrorCode.DK_HAVE_BIND:
                             errorinfo = getResources().getString(
                                     ResourceUtil2.getStringId(DKReqBindPhoneActivity.this,
                                             "dk_phonenum_had_bind"));
                             break;
-                        case 1028:
+                        case DkErrorCode.DK_SMS_VERIFYCODE_ERROR:
                             errorinfo = getResources().getString(
                                     ResourceUtil2.getStringId(DKReqBindPhoneActivity.this,
                                             "dk_verifycode_error"));
