@@ -22,6 +22,7 @@ import com.bridetra.platform.response.RegisterResponse;
 import com.bridetra.platform.response.SmsResponse;
 import com.bridetra.platform.response.TokenResponse;
 import com.bridetra.platform.response.UserInfoResponse;
+import com.bridetra.platform.util.Constants;
 import com.bridetra.platform.util.Logger;
 
 import java.sql.Date;
@@ -83,7 +84,7 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 			int requestId) {
 		// The request code picks both the concrete response type and the result id given to the
 		// listener. A response of a different type throws ClassCastException.
-		if(requestCode == 1){
+		if(requestCode == Constants.Net_UserTag_DefaultRegist){
 			// 默认注册
 			DefaultRegisterResponse registerResponse = (DefaultRegisterResponse) response;
 			
@@ -102,7 +103,7 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 			account.setLastLoginTime(date);
 			AccountStore.getInstance().saveAccount(account);
 			
-		} else if(requestCode == 2){
+		} else if(requestCode == Constants.Net_UserTag_RegistWithName){
 			// 注册
 			RegisterResponse registerResponse = (RegisterResponse) response;
 			
@@ -127,7 +128,7 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 			
 			notifyCallback(requestId, 703, account);
 			
-		} else if(requestCode == 4){
+		} else if(requestCode == Constants.Net_UserTag_UserLogin){
 			// 登录
 			LoginResponse loginResponse = (LoginResponse) response;
 			// Only a zero error code replaces and saves the account. Otherwise the listener still
@@ -162,28 +163,28 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 			
 			notifyCallback(requestId, 704, account);
 			
-		} else if(requestCode == 27){
+		} else if(requestCode == Constants.Net_UserTag_FindPWD){
 			ForgetPasswordResponse forgetPasswordResponse = (ForgetPasswordResponse) response;
 			notifyCallback(requestId, 715, forgetPasswordResponse);
-		} else if(requestCode == 29) {
+		} else if(requestCode == Constants.Net_UserTag_CheckLoginState) {
 			ExitResponse logoutResponse = (ExitResponse) response;
 			notifyCallback(requestId, 723, logoutResponse);
-		} else if(requestCode == 8) {
+		} else if(requestCode == Constants.Net_UserTag_AchievePhoneVerifyCode) {
 			TokenResponse res = (TokenResponse) response;
 			notifyCallback(requestId, 724, res);
-		} else if(requestCode == 9) {
+		} else if(requestCode == Constants.Net_UserTag_BindPhone) {
 			BindPhoneResponse res = (BindPhoneResponse) response;
 			notifyCallback(requestId, 725, res);
-		} else if(requestCode == 6) {
+		} else if(requestCode == Constants.Net_UserTag_AchieveVerifyCodeForPrePhone) {
 			UserInfoResponse res = (UserInfoResponse) response;
 			notifyCallback(requestId, 726, res);
-		} else if(requestCode == 7) {
+		} else if(requestCode == Constants.Net_UserTag_ModifyBindPhone) {
 			ChangeBindPhoneResponse res = (ChangeBindPhoneResponse) response;
 			notifyCallback(requestId, 727, res);
-		} else if(requestCode == 5) {
+		} else if(requestCode == Constants.Net_UserTag_ModifyPwd) {
 			ModifyPasswordResponse res = (ModifyPasswordResponse) response;
 			notifyCallback(requestId, 705, res);
-		} else if(requestCode == 3){
+		} else if(requestCode == Constants.Net_UserTag_AutoLogin){
 			// 自动登录
 			SmsResponse res = (SmsResponse) response;
 			// Saved without checking the error code, unlike the login and phone-change replies.
@@ -197,7 +198,7 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 			account.setLastLoginTime(date);
 			AccountStore.getInstance().saveAccount(account);
 			notifyCallback(requestId, 728, res);
-		} else if(requestCode == 41){
+		} else if(requestCode == Constants.Net_ThirdParty_Login){
 			ChangePhoneResponse changePhoneResponse = (ChangePhoneResponse)response;
 			//成功后更改数据项。
 			if(changePhoneResponse.getErrorCode() == 0){
@@ -253,39 +254,39 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 		// Maps a failed request code to the result id its success path uses, for example 4 to 704.
 		// Code 1 reports 702.
 		switch(requestCode) {
-		case 1:
+		case Constants.Net_UserTag_DefaultRegist:
 			notifyFailure(requestId, 702, errorCode, errString);
 			break;
-		case 2:
+		case Constants.Net_UserTag_RegistWithName:
 			notifyFailure(requestId, 703, errorCode, errString);
 			break;
-		case 4:
+		case Constants.Net_UserTag_UserLogin:
 			notifyFailure(requestId, 704, errorCode, errString);
 			break;
-		case 27:
+		case Constants.Net_UserTag_FindPWD:
 			notifyFailure(requestId, 715, errorCode, errString);
 			break;
-		case 29:
+		case Constants.Net_UserTag_CheckLoginState:
 			notifyFailure(requestId, 723, errorCode, errString);
 			break;
-		case 8:
+		case Constants.Net_UserTag_AchievePhoneVerifyCode:
 			notifyFailure(requestId, 724, errorCode, errString);
 			break;
-		case 9:
+		case Constants.Net_UserTag_BindPhone:
 			notifyFailure(requestId, 725, errorCode, errString);
 			break;
-		case 6:
+		case Constants.Net_UserTag_AchieveVerifyCodeForPrePhone:
 			notifyFailure(requestId, 726, errorCode, errString);
 			break;
-		case 7:
+		case Constants.Net_UserTag_ModifyBindPhone:
 			notifyFailure(requestId, 727, errorCode, errString);
 			break;
-		case 5:
+		case Constants.Net_UserTag_ModifyPwd:
 			notifyFailure(requestId, 705, errorCode, errString);
 			break;
-		case 3:
+		case Constants.Net_UserTag_AutoLogin:
 			notifyFailure(requestId, 728, errorCode, errString);
-		case 41:
+		case Constants.Net_ThirdParty_Login:
 			notifyFailure(requestId, 729, errorCode, errString);
 			break;
 		default:
@@ -315,7 +316,7 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 		this.password = accountPassword;
 		
 		requestId = DownloadManagerHolder.getDownloadManager().startDownload("https://api.example/gamesdk/login",
-				4, content, this);
+				Constants.Net_UserTag_UserLogin, content, this);
 		putCallback(requestId, listener);
 		
 		// Keyed by the id returned above; onResponse reads it back for code 4.
@@ -330,7 +331,7 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
     	String content = ConfigInitializer.getInstance().buildForgetPasswordParams(username);
 				
 		requestId = DownloadManagerHolder.getDownloadManager().startDownload("https://api.example/gamesdk/forgetPassword",
-				27, content, this);
+				Constants.Net_UserTag_FindPWD, content, this);
 		putCallback(requestId, listener);
 	}
 	/* (non-Javadoc)
@@ -358,7 +359,7 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 			ResultListener listener) {
 		String content = ConfigInitializer.getInstance().buildModifyPasswordParams(userId, oldPwd, newPwd);
 		
-        requestId = DownloadManagerHolder.getDownloadManager().startDownload("https://api.example/gamesdk/modifyPassword", 5, content, this);
+        requestId = DownloadManagerHolder.getDownloadManager().startDownload("https://api.example/gamesdk/modifyPassword", Constants.Net_UserTag_ModifyPwd, content, this);
 		putCallback(requestId, listener);
 	}
 	
@@ -370,7 +371,7 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 		String content = ConfigInitializer.getInstance().buildPreBindPhoneParams(phone);
 		
         requestId = DownloadManagerHolder.getDownloadManager().startDownload("https://api.example/gamesdk/preBindPhone", 
-        		8, content, this);
+        		Constants.Net_UserTag_AchievePhoneVerifyCode, content, this);
 		putCallback(requestId, listener);
 		
 	}
@@ -380,7 +381,7 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 		String content = ConfigInitializer.getInstance().buildPreChangeBindPhoneParams(account);
 		
         requestId = DownloadManagerHolder.getDownloadManager().startDownload("https://api.example/gamesdk/preChangeBindPhone", 
-        		6, content, this);
+        		Constants.Net_UserTag_AchieveVerifyCodeForPrePhone, content, this);
 		putCallback(requestId, listener); 
 	}
 	
@@ -388,7 +389,7 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 	public void changeBindPhone(String newAccount,String code,String oldCode,String lastAcceptTime,ResultListener listener){
 		String content = ConfigInitializer.getInstance().buildChangeBindPhoneParams(newAccount, code,oldCode,lastAcceptTime);
 		requestId = DownloadManagerHolder.getDownloadManager().startDownload("https://api.example/gamesdk/changeBindPhone", 
-        		7, content, this);
+        		Constants.Net_UserTag_ModifyBindPhone, content, this);
 		putCallback(requestId, listener); 
 	}
 
@@ -396,7 +397,7 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 	public void bindPhone(String phone, String verifyCode, String lastAcceptTime, ResultListener listener) {
 		String content = ConfigInitializer.getInstance().buildBindPhoneParams(phone, verifyCode, lastAcceptTime);
         requestId = DownloadManagerHolder.getDownloadManager().startDownload("https://api.example/gamesdk/bindPhone", 
-        		9, content, this);
+        		Constants.Net_UserTag_BindPhone, content, this);
 		putCallback(requestId, listener);
 	}
 	@Override
@@ -415,7 +416,7 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 			String content = ConfigInitializer.getInstance().buildDefaultRegisterParams();
 			
 			requestId = DownloadManagerHolder.getDownloadManager().startDownload("https://api.example/gamesdk/defaultRegister",
-					1, content, new DownloadCallback() {
+					Constants.Net_UserTag_DefaultRegist, content, new DownloadCallback() {
 						
 						@Override
 						public void onStateChanged(DownloadState state,
@@ -449,7 +450,7 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 							// The second request uses this service as its callback, so its reply
 							// goes through code 2 in onResponse.
 							AccountServiceImpl.this.requestId = DownloadManagerHolder.getDownloadManager().startDownload("https://api.example/gamesdk/register",
-									2, content, AccountServiceImpl.this);
+									Constants.Net_UserTag_RegistWithName, content, AccountServiceImpl.this);
 							
 							// callback is the listener stored by the latest quickRegister call.
 							putCallback(AccountServiceImpl.this.requestId, callback);
@@ -478,7 +479,7 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 			String content = ConfigInitializer.getInstance().buildRegisterParams(username, this.password, userId, token);
 			
 			requestId = DownloadManagerHolder.getDownloadManager().startDownload("https://api.example/gamesdk/register",
-					2, content, this);
+					Constants.Net_UserTag_RegistWithName, content, this);
 			putCallback(requestId, callback);
 		}
 	}
@@ -488,7 +489,7 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 			String accountPassword) {
 		String content = ConfigInitializer.getInstance().buildAutoLoginParams(accountName, accountPassword);
 		requestId = DownloadManagerHolder.getDownloadManager().startDownload("https://api.example/gamesdk/autoLogin",
-				3, content, this);
+				Constants.Net_UserTag_AutoLogin, content, this);
 		putCallback(requestId, listener);
 	}
 	
