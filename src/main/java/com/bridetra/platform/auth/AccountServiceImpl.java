@@ -3,6 +3,7 @@ package com.bridetra.platform.auth;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 
+import com.bridetra.platform.DkErrorCode;
 import com.bridetra.platform.model.UserAccount;
 import com.bridetra.platform.storage.AccountStore;
 import com.bridetra.platform.session.SessionManager;
@@ -94,7 +95,7 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 			account = new UserAccount();
 			account.setUserId(registerResponse.getUsername());
 			account.setToken(registerResponse.getPassword());
-			account.setAccountType(1);
+			account.setAccountType(Constants.USER_STATE_VISITOR);
 			account.setLoginType(0);
 			
 			// Accept time is read as epoch milliseconds. A null or non-numeric value throws
@@ -113,12 +114,12 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 			account = new UserAccount();
 			account.setStatus(registerResponse.getStatus());
 			account.setToken(registerResponse.getToken());
-			account.setAccountType(2);
+			account.setAccountType(Constants.USER_STATE_LOGIN);
 			
 			// Taken from the last login or quickRegister call, not from the response.
 			account.setUserName(username);
 			
-			account.setLoginType(1);
+			account.setLoginType(Constants.USER_LOGINTYPE_BRIDETRA);
 			
 			account.setUserId(registerResponse.getUsername());
 			
@@ -133,7 +134,7 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 			LoginResponse loginResponse = (LoginResponse) response;
 			// Only a zero error code replaces and saves the account. Otherwise the listener still
 			// gets result 704, with the account field unchanged.
-			if(loginResponse.getErrorCode() == 0){
+			if(loginResponse.getErrorCode() == DkErrorCode.DC_OK){
 				account = new UserAccount();
 				
 				account.setUserId(loginResponse.getAccountName());
@@ -142,7 +143,7 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 				
 				account.setToken(loginResponse.getOpenId());
 				
-				account.setAccountType(2);
+				account.setAccountType(Constants.USER_STATE_LOGIN);
 				
 				// The login type recorded when the request was sent; SparseIntArray returns 0 if
 				// none was stored.
@@ -192,7 +193,7 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 			account.setUserId(res.getPhoneNumber());
 			account.setToken(res.getVerifyCode());
 			
-			account.setAccountType(2);
+			account.setAccountType(Constants.USER_STATE_LOGIN);
 			
 			Date date = new Date(Long.parseLong(res.getAcceptTime()));
 			account.setLastLoginTime(date);
@@ -201,7 +202,7 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 		} else if(requestCode == Constants.Net_ThirdParty_Login){
 			ChangePhoneResponse changePhoneResponse = (ChangePhoneResponse)response;
 			//成功后更改数据项。
-			if(changePhoneResponse.getErrorCode() == 0){
+			if(changePhoneResponse.getErrorCode() == DkErrorCode.DC_OK){
 				// Replaced and saved only on success; a failure keeps the previous account.
 				account = new UserAccount();
 				
@@ -209,7 +210,7 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 				account.setStatus(changePhoneResponse.getCodeType());
 				
 				account.setToken(changePhoneResponse.getVerifyCode());		
-				account.setAccountType(2);
+				account.setAccountType(Constants.USER_STATE_LOGIN);
 				
 				account.setLoginType(changePhoneResponse.getBindStatus());
 				account.setUserName(changePhoneResponse.getNickname());
@@ -435,7 +436,7 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 							account = new UserAccount();
 							account.setUserId(defaultRegisterResponse.getUsername());
 							account.setToken(defaultRegisterResponse.getPassword());
-							account.setAccountType(1);
+							account.setAccountType(Constants.USER_STATE_VISITOR);
 							
 							Date date = new Date(Long.parseLong(defaultRegisterResponse.getAcceptTime()));
 							account.setLastLoginTime(date);

@@ -25,6 +25,7 @@ import com.bridetra.platform.model.UserAccount;
 import com.bridetra.platform.core.OrderInfo;
 import com.bridetra.platform.response.TokenResponse;
 import com.bridetra.platform.response.UserInfoResponse;
+import com.bridetra.platform.util.Constants;
 import com.bridetra.platform.util.PreferenceHelper;
 import com.bridetra.platform.util.ResourceUtil2;
 import com.bridetra.platform.util.ToastUtil;
@@ -382,7 +383,7 @@ public class DKAccountManagerActivity extends DKBaseActivity implements
 		sessionId = intent.getStringExtra("sessionid");
 		loginType = intent.getIntExtra("login_type", 0);
 
-		if (loginType != 1) {
+		if (loginType != Constants.USER_LOGINTYPE_BRIDETRA) {
 			modifyPwdButton.setVisibility(View.GONE);
 		}
 

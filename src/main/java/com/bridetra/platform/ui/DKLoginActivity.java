@@ -27,6 +27,7 @@ import com.bridetra.platform.auth.ResultListener;
 import com.bridetra.platform.session.SessionManager;
 import com.bridetra.platform.entry.DkBaseUserInfo;
 import com.bridetra.platform.response.ForgetPasswordResponse;
+import com.bridetra.platform.util.Constants;
 import com.bridetra.platform.util.PreferenceHelper;
 import com.bridetra.platform.util.ResourceUtil2;
 import com.bridetra.platform.util.ToastUtil;
@@ -196,7 +197,7 @@ public class DKLoginActivity extends DKAsynBaseActivity implements
 								break;
 							}
 						}
-					}, account, password, 1, "", "", "", "");//登录接口
+					}, account, password, Constants.USER_LOGINTYPE_BRIDETRA, "", "", "", "");//登录接口
 				}
 			}
 		} else if (v.getId() == ResourceUtil2.getViewId(this, "dk_btn_register")) {

@@ -24,6 +24,7 @@ import com.bridetra.platform.download.DownloadManagerHolder;
 import com.bridetra.platform.config.ConfigInitializer;
 import com.bridetra.platform.response.BaseResponse;
 import com.bridetra.platform.response.ProductInfoResponse;
+import com.bridetra.platform.util.Constants;
 import com.bridetra.platform.util.PreferenceHelper;
 import com.bridetra.platform.util.ResourceUtil2;
 import com.bridetra.platform.util.ToastUtil;
@@ -207,7 +208,7 @@ public class DKLoginBdActivity extends DKAsynBaseActivity implements View.OnClic
 		if (!needVerify) {
 			showProgressDialog("正在登录");
 		}
-		DownloadManagerHolder.getDownloadManager().startDownload("https://gamesdk.example/gamesdk/baiduLogin", 40, postBody, new DownloadCallback() {
+		DownloadManagerHolder.getDownloadManager().startDownload("https://gamesdk.example/gamesdk/baiduLogin", Constants.Net_BdLogin, postBody, new DownloadCallback() {
 			
 			@Override
 			public void onDownloadResult(int requestCode, int requestId, int errorCode, String message) {
@@ -249,8 +250,8 @@ public class DKLoginBdActivity extends DKAsynBaseActivity implements View.OnClic
 					baiduUser.setUserId(bdResponse.getUid());
 					baiduUser.setStatus(bdResponse.getAmount());
 					baiduUser.setSessionId(bdResponse.getOrderId());
-					baiduUser.setLoginType(2);
-					baiduUser.setAccountType(2);
+					baiduUser.setLoginType(Constants.USER_LOGINTYPE_BAIDU);
+					baiduUser.setAccountType(Constants.USER_STATE_LOGIN);
 					baiduUser.setUserName(bdResponse.getProductName());
 					baiduUser.setToken(bdResponse.getExtraData());
 					Date date = new Date(Long.parseLong(bdResponse.getAcceptTime()));
