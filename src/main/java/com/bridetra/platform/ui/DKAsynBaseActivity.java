@@ -19,18 +19,18 @@ public class DKAsynBaseActivity extends DKBaseActivity {
 	protected Handler mUiHandler;
 	protected ProgressDialog mProgressDialog;
 	protected DialogInterface.OnCancelListener mCancelListener;
-	protected AccountService mRequestCanceller;
+	protected AccountService mAccountService;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		mUiHandler = new Handler();
-		mRequestCanceller = AccountManager.getService();
+		mAccountService = AccountManager.getService();
 		mCancelListener = new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
-				mRequestCanceller.cancelAll();
+				mAccountService.cancelAll();
 			}
 		};
 	}

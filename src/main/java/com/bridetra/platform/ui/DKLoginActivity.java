@@ -168,7 +168,7 @@ public class DKLoginActivity extends DKAsynBaseActivity implements
 					saveLoginState();
 				
 					showProgressDialog("正在登陆");
-					mRequestCanceller.login(new ResultListener() {
+					mAccountService.login(new ResultListener() {
 						
 						@Override
 						public void onSuccess(int type, Object data) {

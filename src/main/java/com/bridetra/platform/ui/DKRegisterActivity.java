@@ -182,7 +182,7 @@ public class DKRegisterActivity extends DKAsynBaseActivity implements View.OnCli
             }
             final String str = "正在注册";
             showProgressDialog(str);
-            mRequestCanceller.quickRegister(new ResultListener() {
+            mAccountService.quickRegister(new ResultListener() {
 
                 @Override
                 public void onSuccess(int what, Object obj) {
