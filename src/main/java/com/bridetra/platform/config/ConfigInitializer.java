@@ -102,11 +102,11 @@ public class ConfigInitializer {
 		return build(Constants.JSON_ACCOUNT_NAME, accountName, Constants.JSON_PASSWORD, password);
 	}
 
-	public String buildBaiduLoginBody(String account, String password, String verifyCode, String token1,
-			String token2, String token3) {
+	public String buildBaiduLoginBody(String account, String password, String verifyCode, String bdToken,
+			String bdVcodeString, String bdBdsToken) {
 		return build(Constants.JSON_USER_NAME, account, Constants.JSON_PASSWORD, password,
-				Constants.JSON_LOGIN_BDVCODE, verifyCode, Constants.JSON_BDTOKEN, token1,
-				Constants.JSON_BDCODESTRING, token2, Constants.JSON_BDBDTOKEN, token3);
+				Constants.JSON_LOGIN_BDVCODE, verifyCode, Constants.JSON_BDTOKEN, bdToken,
+				Constants.JSON_BDCODESTRING, bdVcodeString, Constants.JSON_BDBDTOKEN, bdBdsToken);
 	}
 
 	public String buildExchangeRequest(String userId, String amount, String sessionId, String appId) {

@@ -85,9 +85,9 @@ public class DKLoginBdActivity extends DKAsynBaseActivity implements View.OnClic
 	 * 用户输入的用户名
 	 */
 	private String account;
-	private String token1;
-	private String token2;
-	private String token3;
+	private String bdToken;
+	private String bdVcodeString;
+	private String bdBdsToken;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -203,7 +203,7 @@ public class DKLoginBdActivity extends DKAsynBaseActivity implements View.OnClic
 	}
 	
 	private void doLogin() {
-		String postBody = ConfigInitializer.getInstance().buildBaiduLoginBody(account, password, verifyCode, token1, token2, token3);
+		String postBody = ConfigInitializer.getInstance().buildBaiduLoginBody(account, password, verifyCode, bdToken, bdVcodeString, bdBdsToken);
 		saveRememberState();
 		if (!needVerify) {
 			showProgressDialog("正在登录");
@@ -264,9 +264,9 @@ public class DKLoginBdActivity extends DKAsynBaseActivity implements View.OnClic
 					errorMessage = bdResponse.getErrorString();
 					verifyImageUrl = verifyUrl;
 					loadVerifyImage();
-					token1 = bdResponse.getToken();
-					token2 = bdResponse.getPayType();
-					token3 = bdResponse.getPayUrl();
+					bdToken = bdResponse.getToken();
+					bdVcodeString = bdResponse.getPayType();
+					bdBdsToken = bdResponse.getPayUrl();
 					saveRememberFlag(false);
 					dismissProgressDialog();
 				}
