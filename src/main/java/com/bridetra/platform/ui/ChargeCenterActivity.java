@@ -62,8 +62,8 @@ public class ChargeCenterActivity extends DKBaseActivity
 	public static boolean isResultFlag = false;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		mNetError = false;
 	    // 无标题
 		 requestWindowFeature(Window.FEATURE_NO_TITLE);
