@@ -48,13 +48,13 @@ public class DkPlatform {
      * 初始化平台
      * 
      * @param context
-     * @param DkPlatformSettings
+     * @param settings
      */
-    public void init(Context context, DkPlatformSettings DkPlatformSettings) {
+    public void init(Context context, DkPlatformSettings settings) {
         mContext = context;
         DownloadManagerHolder.init();
         ConfigInitializer.initialize();
-        mDkPlatformSettings = DkPlatformSettings;
+        mDkPlatformSettings = settings;
         mPlatformInternal.setup();
 
         StatService.setAppKey("YOUR_STAT_APP_KEY");

@@ -185,14 +185,14 @@ public class DkProCallbackListener {
 	/**
 	 * 通知更新事件回调监听器。
 	 */
-	public static <T> void onAppVersionUpdateListener(int t, T Lister) {
+	public static <T> void onAppVersionUpdateListener(int status, T obj) {
 		// The field holds the raw interface type, so obj reaches callback without any compile-time
 		// type check.
 		if (null != mOnAppVersionUpdateListener)
-			mOnAppVersionUpdateListener.callback(t, Lister);
+			mOnAppVersionUpdateListener.callback(status, obj);
 	}
 
 	public interface OnAppVersionUpdateListener<T> {
-		public void callback(int a, T obj);
+		public void callback(int status, T obj);
 	}
 }
