@@ -143,19 +143,19 @@ public class DKAccountManagerActivity extends DKBaseActivity implements
 
 		accountInfoLayout = (LinearLayout) findViewById(ResourceUtil2.getViewId(
 				this, "dk_account_info_account_manager"));
-		accountInfoLayout.setTag(new String("帐户管理"));
+		accountInfoLayout.setTag("帐户管理");
 		bindPhoneLayout = (LinearLayout) findViewById(ResourceUtil2.getViewId(
 				this, "dk_bind_phone_account_manager"));
-		bindPhoneLayout.setTag(new String("绑定手机"));
+		bindPhoneLayout.setTag("绑定手机");
 		checkPrePhoneLayout = (LinearLayout) findViewById(ResourceUtil2
 				.getViewId(this, "dk_check_pre_phone"));
-		checkPrePhoneLayout.setTag(new String("核实绑定手机"));
+		checkPrePhoneLayout.setTag("核实绑定手机");
 		modifyBindPhoneLayout = (LinearLayout) findViewById(ResourceUtil2
 				.getViewId(this, "dk_modify_bind_phone_account_manager"));
-		modifyBindPhoneLayout.setTag(new String("修改绑定手机"));
+		modifyBindPhoneLayout.setTag("修改绑定手机");
 		modifyPwdLayout = (LinearLayout) findViewById(ResourceUtil2.getViewId(
 				this, "dk_modify_pwd_account_manager"));
-		modifyPwdLayout.setTag(new String("修改密码"));
+		modifyPwdLayout.setTag("修改密码");
 
 		accountText = (TextView) findViewById(ResourceUtil2.getViewId(this,
 				"dk_account_account_manager"));

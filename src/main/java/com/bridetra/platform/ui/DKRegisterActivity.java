@@ -180,8 +180,7 @@ public class DKRegisterActivity extends DKAsynBaseActivity implements View.OnCli
                     return;
                 }
             }
-            final String str = "正在注册";
-            showProgressDialog(str);
+            showProgressDialog("正在注册");
             mAccountService.quickRegister(new ResultListener() {
 
                 @Override
