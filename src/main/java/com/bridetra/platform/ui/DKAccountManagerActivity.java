@@ -768,7 +768,6 @@ public class DKAccountManagerActivity extends DKBaseActivity implements
 						public void onSuccess(int what, Object result) {
 							ToastUtil.showToast(DKAccountManagerActivity.this,
 									"修改密码成功!");
-							Intent intent = new Intent();
 							OrderInfo.getInstance().onAccountChanged(
 									DkProCallbackListener.callbackActivity);
 							finish();

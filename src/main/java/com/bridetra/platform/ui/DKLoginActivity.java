@@ -201,7 +201,6 @@ public class DKLoginActivity extends DKAsynBaseActivity implements
 				}
 			}
 		} else if (v.getId() == ResourceUtil2.getViewId(this, "dk_btn_register")) {
-			Intent intent = new Intent();
 			DkBaseUserInfo loginUser = SessionManager.getInstance().getLoginUser();
 			if (loginUser != null) {
 				String uid = loginUser.getUid();
