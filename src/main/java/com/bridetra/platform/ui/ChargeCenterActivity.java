@@ -202,8 +202,7 @@ public class ChargeCenterActivity extends DKBaseActivity
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		int action = event.getKeyCode();
-		if(action == KeyEvent.KEYCODE_BACK){
+		if(event.getKeyCode() == KeyEvent.KEYCODE_BACK){
 			back2game();
 			return true;
 		}
