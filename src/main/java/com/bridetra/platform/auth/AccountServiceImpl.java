@@ -3,6 +3,7 @@ package com.bridetra.platform.auth;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 
+import com.bridetra.platform.DkErrorCode;
 import com.bridetra.platform.model.UserAccount;
 import com.bridetra.platform.storage.AccountStore;
 import com.bridetra.platform.session.SessionManager;
@@ -16,12 +17,13 @@ import com.bridetra.platform.response.ChangePhoneResponse;
 import com.bridetra.platform.response.DefaultRegisterResponse;
 import com.bridetra.platform.response.ExitResponse;
 import com.bridetra.platform.response.ForgetPasswordResponse;
-import com.bridetra.platform.response.LoginResponse2;
+import com.bridetra.platform.response.LoginResponse;
 import com.bridetra.platform.response.ModifyPasswordResponse;
 import com.bridetra.platform.response.RegisterResponse;
 import com.bridetra.platform.response.SmsResponse;
 import com.bridetra.platform.response.TokenResponse;
 import com.bridetra.platform.response.UserInfoResponse;
+import com.bridetra.platform.util.Constants;
 import com.bridetra.platform.util.Logger;
 
 import java.sql.Date;
@@ -49,7 +51,7 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 	/**
 	 * Holds the loginType of a pending login so the reply can store it; only login adds entries.
 	 */
-	private SparseIntArray requestCodes = new SparseIntArray();
+	private SparseIntArray loginTypes = new SparseIntArray();
 	
 	private UserAccount account = null;
 	
@@ -70,12 +72,12 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 	}
 	
 	
-	private void putRequestCode(int requestId, Integer requestCode) {
-		requestCodes.put(requestId, requestCode);
+	private void putLoginType(int requestId, Integer loginType) {
+		loginTypes.put(requestId, loginType);
 	}
 
-	private void removeRequestCode(int requestId) {
-		requestCodes.delete(requestId);
+	private void removeLoginType(int requestId) {
+		loginTypes.delete(requestId);
 	}
 
 	@Override
@@ -83,7 +85,7 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 			int requestId) {
 		// The request code picks both the concrete response type and the result id given to the
 		// listener. A response of a different type throws ClassCastException.
-		if(requestCode == 1){
+		if(requestCode == Constants.Net_UserTag_DefaultRegist){
 			// 默认注册
 			DefaultRegisterResponse registerResponse = (DefaultRegisterResponse) response;
 			
@@ -93,7 +95,7 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 			account = new UserAccount();
 			account.setUserId(registerResponse.getUsername());
 			account.setToken(registerResponse.getPassword());
-			account.setAccountType(1);
+			account.setAccountType(Constants.USER_STATE_VISITOR);
 			account.setLoginType(0);
 			
 			// Accept time is read as epoch milliseconds. A null or non-numeric value throws
@@ -102,7 +104,7 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 			account.setLastLoginTime(date);
 			AccountStore.getInstance().saveAccount(account);
 			
-		} else if(requestCode == 2){
+		} else if(requestCode == Constants.Net_UserTag_RegistWithName){
 			// 注册
 			RegisterResponse registerResponse = (RegisterResponse) response;
 			
@@ -112,12 +114,12 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 			account = new UserAccount();
 			account.setStatus(registerResponse.getStatus());
 			account.setToken(registerResponse.getToken());
-			account.setAccountType(2);
+			account.setAccountType(Constants.USER_STATE_LOGIN);
 			
 			// Taken from the last login or quickRegister call, not from the response.
 			account.setUserName(username);
 			
-			account.setLoginType(1);
+			account.setLoginType(Constants.USER_LOGINTYPE_BRIDETRA);
 			
 			account.setUserId(registerResponse.getUsername());
 			
@@ -127,12 +129,12 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 			
 			notifyCallback(requestId, 703, account);
 			
-		} else if(requestCode == 4){
+		} else if(requestCode == Constants.Net_UserTag_UserLogin){
 			// 登录
-			LoginResponse2 loginResponse = (LoginResponse2) response;
+			LoginResponse loginResponse = (LoginResponse) response;
 			// Only a zero error code replaces and saves the account. Otherwise the listener still
 			// gets result 704, with the account field unchanged.
-			if(loginResponse.getErrorCode() == 0){
+			if(loginResponse.getErrorCode() == DkErrorCode.DC_OK){
 				account = new UserAccount();
 				
 				account.setUserId(loginResponse.getAccountName());
@@ -141,14 +143,14 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 				
 				account.setToken(loginResponse.getOpenId());
 				
-				account.setAccountType(2);
+				account.setAccountType(Constants.USER_STATE_LOGIN);
 				
 				// The login type recorded when the request was sent; SparseIntArray returns 0 if
 				// none was stored.
-				int loginType = requestCodes.get(requestId);
+				int loginType = loginTypes.get(requestId);
 				account.setLoginType(loginType);
 				// Removed once read, so the entry does not outlive its request.
-				removeRequestCode(requestId);
+				removeLoginType(requestId);
 				
 				account.setUserName(username);
 				
@@ -162,28 +164,28 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 			
 			notifyCallback(requestId, 704, account);
 			
-		} else if(requestCode == 27){
+		} else if(requestCode == Constants.Net_UserTag_FindPWD){
 			ForgetPasswordResponse forgetPasswordResponse = (ForgetPasswordResponse) response;
 			notifyCallback(requestId, 715, forgetPasswordResponse);
-		} else if(requestCode == 29) {
+		} else if(requestCode == Constants.Net_UserTag_CheckLoginState) {
 			ExitResponse logoutResponse = (ExitResponse) response;
 			notifyCallback(requestId, 723, logoutResponse);
-		} else if(requestCode == 8) {
+		} else if(requestCode == Constants.Net_UserTag_AchievePhoneVerifyCode) {
 			TokenResponse res = (TokenResponse) response;
 			notifyCallback(requestId, 724, res);
-		} else if(requestCode == 9) {
+		} else if(requestCode == Constants.Net_UserTag_BindPhone) {
 			BindPhoneResponse res = (BindPhoneResponse) response;
 			notifyCallback(requestId, 725, res);
-		} else if(requestCode == 6) {
+		} else if(requestCode == Constants.Net_UserTag_AchieveVerifyCodeForPrePhone) {
 			UserInfoResponse res = (UserInfoResponse) response;
 			notifyCallback(requestId, 726, res);
-		} else if(requestCode == 7) {
+		} else if(requestCode == Constants.Net_UserTag_ModifyBindPhone) {
 			ChangeBindPhoneResponse res = (ChangeBindPhoneResponse) response;
 			notifyCallback(requestId, 727, res);
-		} else if(requestCode == 5) {
+		} else if(requestCode == Constants.Net_UserTag_ModifyPwd) {
 			ModifyPasswordResponse res = (ModifyPasswordResponse) response;
 			notifyCallback(requestId, 705, res);
-		} else if(requestCode == 3){
+		} else if(requestCode == Constants.Net_UserTag_AutoLogin){
 			// 自动登录
 			SmsResponse res = (SmsResponse) response;
 			// Saved without checking the error code, unlike the login and phone-change replies.
@@ -191,16 +193,16 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 			account.setUserId(res.getPhoneNumber());
 			account.setToken(res.getVerifyCode());
 			
-			account.setAccountType(2);
+			account.setAccountType(Constants.USER_STATE_LOGIN);
 			
 			Date date = new Date(Long.parseLong(res.getAcceptTime()));
 			account.setLastLoginTime(date);
 			AccountStore.getInstance().saveAccount(account);
 			notifyCallback(requestId, 728, res);
-		} else if(requestCode == 41){
+		} else if(requestCode == Constants.Net_ThirdParty_Login){
 			ChangePhoneResponse changePhoneResponse = (ChangePhoneResponse)response;
 			//成功后更改数据项。
-			if(changePhoneResponse.getErrorCode() == 0){
+			if(changePhoneResponse.getErrorCode() == DkErrorCode.DC_OK){
 				// Replaced and saved only on success; a failure keeps the previous account.
 				account = new UserAccount();
 				
@@ -208,7 +210,7 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 				account.setStatus(changePhoneResponse.getCodeType());
 				
 				account.setToken(changePhoneResponse.getVerifyCode());		
-				account.setAccountType(2);
+				account.setAccountType(Constants.USER_STATE_LOGIN);
 				
 				account.setLoginType(changePhoneResponse.getBindStatus());
 				account.setUserName(changePhoneResponse.getNickname());
@@ -226,7 +228,7 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 	
 	/**
 	 * Delivers once, then drops the listener, so a later reply with the same id finds none.
-	 * requestCodes is left as it is; login removes its own entry.
+	 * loginTypes is left as it is; login removes its own entry.
 	 */
 	private void notifyCallback(int requestId, int resultId, Object object) {
 		ResultListener callback = callbacks.get(requestId);
@@ -253,39 +255,39 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 		// Maps a failed request code to the result id its success path uses, for example 4 to 704.
 		// Code 1 reports 702.
 		switch(requestCode) {
-		case 1:
+		case Constants.Net_UserTag_DefaultRegist:
 			notifyFailure(requestId, 702, errorCode, errString);
 			break;
-		case 2:
+		case Constants.Net_UserTag_RegistWithName:
 			notifyFailure(requestId, 703, errorCode, errString);
 			break;
-		case 4:
+		case Constants.Net_UserTag_UserLogin:
 			notifyFailure(requestId, 704, errorCode, errString);
 			break;
-		case 27:
+		case Constants.Net_UserTag_FindPWD:
 			notifyFailure(requestId, 715, errorCode, errString);
 			break;
-		case 29:
+		case Constants.Net_UserTag_CheckLoginState:
 			notifyFailure(requestId, 723, errorCode, errString);
 			break;
-		case 8:
+		case Constants.Net_UserTag_AchievePhoneVerifyCode:
 			notifyFailure(requestId, 724, errorCode, errString);
 			break;
-		case 9:
+		case Constants.Net_UserTag_BindPhone:
 			notifyFailure(requestId, 725, errorCode, errString);
 			break;
-		case 6:
+		case Constants.Net_UserTag_AchieveVerifyCodeForPrePhone:
 			notifyFailure(requestId, 726, errorCode, errString);
 			break;
-		case 7:
+		case Constants.Net_UserTag_ModifyBindPhone:
 			notifyFailure(requestId, 727, errorCode, errString);
 			break;
-		case 5:
+		case Constants.Net_UserTag_ModifyPwd:
 			notifyFailure(requestId, 705, errorCode, errString);
 			break;
-		case 3:
+		case Constants.Net_UserTag_AutoLogin:
 			notifyFailure(requestId, 728, errorCode, errString);
-		case 41:
+		case Constants.Net_ThirdParty_Login:
 			notifyFailure(requestId, 729, errorCode, errString);
 			break;
 		default:
@@ -302,7 +304,7 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 			callback.onFailure(apiId, errorCode, errString);
 		}
 		removeCallback(requestId);
-		removeRequestCode(requestId);
+		removeLoginType(requestId);
 	}
 
 	@Override
@@ -315,22 +317,22 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 		this.password = accountPassword;
 		
 		requestId = DownloadManagerHolder.getDownloadManager().startDownload("https://api.example/gamesdk/login",
-				4, content, this);
+				Constants.Net_UserTag_UserLogin, content, this);
 		putCallback(requestId, listener);
 		
 		// Keyed by the id returned above; onResponse reads it back for code 4.
-		putRequestCode(requestId, loginType);
+		putLoginType(requestId, loginType);
 	}
 	/* (non-Javadoc)
 	 * @see com.bridetra.platform.auth.AccountService#forgetPassword(com.bridetra.platform.auth.ResultListener, java.lang.String)
 	 */
 	@Override
-	public void forgetPassword(ResultListener listener, String phone) {
+	public void forgetPassword(ResultListener listener, String username) {
         
-    	String content = ConfigInitializer.getInstance().buildForgetPasswordParams(phone);
+    	String content = ConfigInitializer.getInstance().buildForgetPasswordParams(username);
 				
 		requestId = DownloadManagerHolder.getDownloadManager().startDownload("https://api.example/gamesdk/forgetPassword",
-				27, content, this);
+				Constants.Net_UserTag_FindPWD, content, this);
 		putCallback(requestId, listener);
 	}
 	/* (non-Javadoc)
@@ -354,11 +356,11 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 	}
 
 	@Override
-	public void modifyPassword(String productCode, String account, String code,
+	public void modifyPassword(String userId, String oldPwd, String newPwd,
 			ResultListener listener) {
-		String content = ConfigInitializer.getInstance().buildModifyPasswordParams(productCode, account, code);
+		String content = ConfigInitializer.getInstance().buildModifyPasswordParams(userId, oldPwd, newPwd);
 		
-        requestId = DownloadManagerHolder.getDownloadManager().startDownload("https://api.example/gamesdk/modifyPassword", 5, content, this);
+        requestId = DownloadManagerHolder.getDownloadManager().startDownload("https://api.example/gamesdk/modifyPassword", Constants.Net_UserTag_ModifyPwd, content, this);
 		putCallback(requestId, listener);
 	}
 	
@@ -366,11 +368,11 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 	 * @see com.bridetra.platform.auth.AccountService#preBindPhone(java.lang.String, com.bridetra.platform.auth.ResultListener)
 	 */
 	@Override
-	public void preBindPhone(String uid, ResultListener listener) {
-		String content = ConfigInitializer.getInstance().buildPreBindPhoneParams(uid);
+	public void preBindPhone(String phone, ResultListener listener) {
+		String content = ConfigInitializer.getInstance().buildPreBindPhoneParams(phone);
 		
         requestId = DownloadManagerHolder.getDownloadManager().startDownload("https://api.example/gamesdk/preBindPhone", 
-        		8, content, this);
+        		Constants.Net_UserTag_AchievePhoneVerifyCode, content, this);
 		putCallback(requestId, listener);
 		
 	}
@@ -380,23 +382,23 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 		String content = ConfigInitializer.getInstance().buildPreChangeBindPhoneParams(account);
 		
         requestId = DownloadManagerHolder.getDownloadManager().startDownload("https://api.example/gamesdk/preChangeBindPhone", 
-        		6, content, this);
+        		Constants.Net_UserTag_AchieveVerifyCodeForPrePhone, content, this);
 		putCallback(requestId, listener); 
 	}
 	
 	@Override
-	public void changeBindPhone(String newAccount,String code,String oldCode,String sessionId,ResultListener listener){
-		String content = ConfigInitializer.getInstance().buildChangeBindPhoneParams(newAccount, code,oldCode,sessionId);
+	public void changeBindPhone(String newAccount,String code,String oldCode,String lastAcceptTime,ResultListener listener){
+		String content = ConfigInitializer.getInstance().buildChangeBindPhoneParams(newAccount, code,oldCode,lastAcceptTime);
 		requestId = DownloadManagerHolder.getDownloadManager().startDownload("https://api.example/gamesdk/changeBindPhone", 
-        		7, content, this);
+        		Constants.Net_UserTag_ModifyBindPhone, content, this);
 		putCallback(requestId, listener); 
 	}
 
 	@Override
-	public void bindPhone(String token, String phone, String verifyCode, ResultListener listener) {
-		String content = ConfigInitializer.getInstance().buildBindPhoneParams(token, phone, verifyCode);
+	public void bindPhone(String phone, String verifyCode, String lastAcceptTime, ResultListener listener) {
+		String content = ConfigInitializer.getInstance().buildBindPhoneParams(phone, verifyCode, lastAcceptTime);
         requestId = DownloadManagerHolder.getDownloadManager().startDownload("https://api.example/gamesdk/bindPhone", 
-        		9, content, this);
+        		Constants.Net_UserTag_BindPhone, content, this);
 		putCallback(requestId, listener);
 	}
 	@Override
@@ -415,7 +417,7 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 			String content = ConfigInitializer.getInstance().buildDefaultRegisterParams();
 			
 			requestId = DownloadManagerHolder.getDownloadManager().startDownload("https://api.example/gamesdk/defaultRegister",
-					1, content, new DownloadCallback() {
+					Constants.Net_UserTag_DefaultRegist, content, new DownloadCallback() {
 						
 						@Override
 						public void onStateChanged(DownloadState state,
@@ -434,7 +436,7 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 							account = new UserAccount();
 							account.setUserId(defaultRegisterResponse.getUsername());
 							account.setToken(defaultRegisterResponse.getPassword());
-							account.setAccountType(1);
+							account.setAccountType(Constants.USER_STATE_VISITOR);
 							
 							Date date = new Date(Long.parseLong(defaultRegisterResponse.getAcceptTime()));
 							account.setLastLoginTime(date);
@@ -449,7 +451,7 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 							// The second request uses this service as its callback, so its reply
 							// goes through code 2 in onResponse.
 							AccountServiceImpl.this.requestId = DownloadManagerHolder.getDownloadManager().startDownload("https://api.example/gamesdk/register",
-									2, content, AccountServiceImpl.this);
+									Constants.Net_UserTag_RegistWithName, content, AccountServiceImpl.this);
 							
 							// callback is the listener stored by the latest quickRegister call.
 							putCallback(AccountServiceImpl.this.requestId, callback);
@@ -478,7 +480,7 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 			String content = ConfigInitializer.getInstance().buildRegisterParams(username, this.password, userId, token);
 			
 			requestId = DownloadManagerHolder.getDownloadManager().startDownload("https://api.example/gamesdk/register",
-					2, content, this);
+					Constants.Net_UserTag_RegistWithName, content, this);
 			putCallback(requestId, callback);
 		}
 	}
@@ -488,7 +490,7 @@ public class AccountServiceImpl implements DownloadCallback, AccountService{
 			String accountPassword) {
 		String content = ConfigInitializer.getInstance().buildAutoLoginParams(accountName, accountPassword);
 		requestId = DownloadManagerHolder.getDownloadManager().startDownload("https://api.example/gamesdk/autoLogin",
-				3, content, this);
+				Constants.Net_UserTag_AutoLogin, content, this);
 		putCallback(requestId, listener);
 	}
 	

@@ -5,7 +5,7 @@ import com.bridetra.platform.DkPlatformSettings;
 import com.bridetra.platform.model.UserAccount;
 import com.bridetra.platform.session.SessionManager;
 import com.bridetra.platform.util.Constants;
-import com.bridetra.platform.util.DeviceInfo2;
+import com.bridetra.platform.util.DeviceInfo;
 import com.bridetra.platform.util.SdkInfo;
 
 import org.json.JSONException;
@@ -39,9 +39,9 @@ public class ConfigInitializer {
 			json.put(Constants.JSON_OS, "android");
 			json.put(Constants.JSON_APPID, settings.getmAppid());
 			json.put(Constants.JSON_APPKEY, settings.getmAppkey());
-			json.put(Constants.JSON_IMEI, DeviceInfo2.getImei());
-			json.put(Constants.JSON_GAMEVERSION, DeviceInfo2.getVersionName());
-			json.put(Constants.JSON_CHANNEL, DeviceInfo2.getMetaData(Constants.CHANNEL_NAME));
+			json.put(Constants.JSON_IMEI, DeviceInfo.getImei());
+			json.put(Constants.JSON_GAMEVERSION, DeviceInfo.getVersionName());
+			json.put(Constants.JSON_CHANNEL, DeviceInfo.getMetaData(Constants.CHANNEL_NAME));
 			UserAccount account = SessionManager.getInstance().getCurrentAccount();
 			if (account != null) {
 				json.put(Constants.JSON_USERID, account.getUserId());
@@ -102,11 +102,11 @@ public class ConfigInitializer {
 		return build(Constants.JSON_ACCOUNT_NAME, accountName, Constants.JSON_PASSWORD, password);
 	}
 
-	public String buildBaiduLoginBody(String account, String password, String verifyCode, String token1,
-			String token2, String token3) {
+	public String buildBaiduLoginBody(String account, String password, String verifyCode, String bdToken,
+			String bdVcodeString, String bdBdsToken) {
 		return build(Constants.JSON_USER_NAME, account, Constants.JSON_PASSWORD, password,
-				Constants.JSON_LOGIN_BDVCODE, verifyCode, Constants.JSON_BDTOKEN, token1,
-				Constants.JSON_BDCODESTRING, token2, Constants.JSON_BDBDTOKEN, token3);
+				Constants.JSON_LOGIN_BDVCODE, verifyCode, Constants.JSON_BDTOKEN, bdToken,
+				Constants.JSON_BDCODESTRING, bdVcodeString, Constants.JSON_BDBDTOKEN, bdBdsToken);
 	}
 
 	public String buildExchangeRequest(String userId, String amount, String sessionId, String appId) {
@@ -115,7 +115,7 @@ public class ConfigInitializer {
 	}
 
 	public String buildAppUpdateParams() {
-		return build(Constants.JSON_APP_VERSION, DeviceInfo2.getVersionName(),
+		return build(Constants.JSON_APP_VERSION, DeviceInfo.getVersionName(),
 				Constants.JSON_APP_VERSION_CODE, String.valueOf(SdkInfo.getVersionCode(
 						DkPlatform.getInstance().getApplicationContext())));
 	}

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bridetra.platform.DkErrorCode;
 import com.bridetra.platform.DkPlatform;
 import com.bridetra.platform.DkProCallbackListener;
 import com.bridetra.platform.auth.AccountManager;
@@ -24,6 +25,7 @@ import com.bridetra.platform.model.UserAccount;
 import com.bridetra.platform.core.OrderInfo;
 import com.bridetra.platform.response.TokenResponse;
 import com.bridetra.platform.response.UserInfoResponse;
+import com.bridetra.platform.util.Constants;
 import com.bridetra.platform.util.PreferenceHelper;
 import com.bridetra.platform.util.ResourceUtil2;
 import com.bridetra.platform.util.ToastUtil;
@@ -83,7 +85,7 @@ public class DKAccountManagerActivity extends DKBaseActivity implements
 	private Button getVerifyCodeModifyPhoneButton;
 	private Button nextStepModifyPhoneButton;
 	private String modifyPhone;
-	private String modifyPrePhone;
+	private String preVerifyCode;
 
 	private EditText newPhoneEdit;
 	private EditText newVerifyCodeEdit;
@@ -141,19 +143,19 @@ public class DKAccountManagerActivity extends DKBaseActivity implements
 
 		accountInfoLayout = (LinearLayout) findViewById(ResourceUtil2.getViewId(
 				this, "dk_account_info_account_manager"));
-		accountInfoLayout.setTag(new String("帐户管理"));
+		accountInfoLayout.setTag("帐户管理");
 		bindPhoneLayout = (LinearLayout) findViewById(ResourceUtil2.getViewId(
 				this, "dk_bind_phone_account_manager"));
-		bindPhoneLayout.setTag(new String("绑定手机"));
+		bindPhoneLayout.setTag("绑定手机");
 		checkPrePhoneLayout = (LinearLayout) findViewById(ResourceUtil2
 				.getViewId(this, "dk_check_pre_phone"));
-		checkPrePhoneLayout.setTag(new String("核实绑定手机"));
+		checkPrePhoneLayout.setTag("核实绑定手机");
 		modifyBindPhoneLayout = (LinearLayout) findViewById(ResourceUtil2
 				.getViewId(this, "dk_modify_bind_phone_account_manager"));
-		modifyBindPhoneLayout.setTag(new String("修改绑定手机"));
+		modifyBindPhoneLayout.setTag("修改绑定手机");
 		modifyPwdLayout = (LinearLayout) findViewById(ResourceUtil2.getViewId(
 				this, "dk_modify_pwd_account_manager"));
-		modifyPwdLayout.setTag(new String("修改密码"));
+		modifyPwdLayout.setTag("修改密码");
 
 		accountText = (TextView) findViewById(ResourceUtil2.getViewId(this,
 				"dk_account_account_manager"));
@@ -381,7 +383,7 @@ public class DKAccountManagerActivity extends DKBaseActivity implements
 		sessionId = intent.getStringExtra("sessionid");
 		loginType = intent.getIntExtra("login_type", 0);
 
-		if (loginType != 1) {
+		if (loginType != Constants.USER_LOGINTYPE_BRIDETRA) {
 			modifyPwdButton.setVisibility(View.GONE);
 		}
 
@@ -556,9 +558,9 @@ public class DKAccountManagerActivity extends DKBaseActivity implements
 						@Override
 						public void onFailure(int what, int error, String msg) {
 							switch (error) {
-							case 504:
-							case 1000:
-							case 1001:
+							case DkErrorCode.DK_NET_TIME_OUT:
+							case DkErrorCode.DK_NET_DATA_ERROR:
+							case DkErrorCode.DK_NET_GENER_ERROR:
 								ToastUtil.showToast(
 										DKAccountManagerActivity.this,
 										"网络异常，请稍候重试！");
@@ -650,7 +652,7 @@ public class DKAccountManagerActivity extends DKBaseActivity implements
 						@Override
 						public void onFailure(int what, int error, String msg) {
 							switch (error) {
-							case 1012:
+							case DkErrorCode.DK_HAVE_BIND:
 								ToastUtil
 										.showToast(
 												DKAccountManagerActivity.this,
@@ -661,7 +663,7 @@ public class DKAccountManagerActivity extends DKBaseActivity implements
 																				DKAccountManagerActivity.this,
 																				"dk_phonenum_had_bind")));
 								break;
-							case 1028:
+							case DkErrorCode.DK_SMS_VERIFYCODE_ERROR:
 								ToastUtil.showToast(
 										DKAccountManagerActivity.this,
 										getResources().getString(
@@ -766,7 +768,6 @@ public class DKAccountManagerActivity extends DKBaseActivity implements
 						public void onSuccess(int what, Object result) {
 							ToastUtil.showToast(DKAccountManagerActivity.this,
 									"修改密码成功!");
-							Intent intent = new Intent();
 							OrderInfo.getInstance().onAccountChanged(
 									DkProCallbackListener.callbackActivity);
 							finish();
@@ -775,7 +776,7 @@ public class DKAccountManagerActivity extends DKBaseActivity implements
 						@Override
 						public void onFailure(int what, int error, String msg) {
 							switch (error) {
-							case 1003:
+							case DkErrorCode.DK_BADPWD:
 								ToastUtil.showToast(
 										DKAccountManagerActivity.this,
 										"修改密码失败，原密码输入不正确！");
@@ -870,9 +871,9 @@ public class DKAccountManagerActivity extends DKBaseActivity implements
 						@Override
 						public void onFailure(int what, int error, String msg) {
 							switch (error) {
-							case 504:
-							case 1000:
-							case 1001:
+							case DkErrorCode.DK_NET_TIME_OUT:
+							case DkErrorCode.DK_NET_DATA_ERROR:
+							case DkErrorCode.DK_NET_GENER_ERROR:
 								ToastUtil.showToast(
 										DKAccountManagerActivity.this,
 										"网络异常，请稍候重试！");
@@ -903,7 +904,7 @@ public class DKAccountManagerActivity extends DKBaseActivity implements
 				"dk_btn_next_step_account_manager_modify_phone")) {
 			if (preVerifyCodeEdit.getText() != null
 					&& modifyPhoneEdit.getText() != null) {
-				modifyPrePhone = preVerifyCodeEdit.getText().toString().trim();
+				preVerifyCode = preVerifyCodeEdit.getText().toString().trim();
 				modifyPhone = modifyPhoneEdit.getText().toString().trim();
 				modifyPhone = modifyPhone.replaceAll(" ", "");
 
@@ -911,7 +912,7 @@ public class DKAccountManagerActivity extends DKBaseActivity implements
 						DKAccountManagerActivity.this).getString(
 						"dk_modify_phone_verifycode_for_pre_phone_phone_number");
 
-				if (modifyPrePhone.equals("")) {
+				if (preVerifyCode.equals("")) {
 					ToastUtil.showToast(this, "请输入验证码!");
 					preVerifyCodeEdit
 							.setBackgroundResource(ResourceUtil2
@@ -993,7 +994,7 @@ public class DKAccountManagerActivity extends DKBaseActivity implements
 			}
 
 			AccountManager.getService().changeBindPhone(newPhone, newVerifyCode,
-					modifyPrePhone, lastAccessTime, new ResultListener() {
+					preVerifyCode, lastAccessTime, new ResultListener() {
 
 						@Override
 						public void onSuccess(int what, Object result) {
@@ -1029,7 +1030,7 @@ public class DKAccountManagerActivity extends DKBaseActivity implements
 						@Override
 						public void onFailure(int what, int error, String msg) {
 							switch (error) {
-							case 1012:
+							case DkErrorCode.DK_HAVE_BIND:
 								ToastUtil
 										.showToast(
 												DKAccountManagerActivity.this,
@@ -1040,7 +1041,7 @@ public class DKAccountManagerActivity extends DKBaseActivity implements
 																				DKAccountManagerActivity.this,
 																				"dk_phonenum_had_bind")));
 								break;
-							case 1028:
+							case DkErrorCode.DK_SMS_VERIFYCODE_ERROR:
 								ToastUtil.showToast(
 										DKAccountManagerActivity.this,
 										getResources().getString(
@@ -1117,9 +1118,9 @@ public class DKAccountManagerActivity extends DKBaseActivity implements
 						@Override
 						public void onFailure(int what, int error, String msg) {
 							switch (error) {
-							case 504:
-							case 1000:
-							case 1001:
+							case DkErrorCode.DK_NET_TIME_OUT:
+							case DkErrorCode.DK_NET_DATA_ERROR:
+							case DkErrorCode.DK_NET_GENER_ERROR:
 								ToastUtil.showToast(
 										DKAccountManagerActivity.this,
 										"网络异常，请稍候重试！");

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bridetra.platform.DkErrorCode;
 import com.bridetra.platform.DkPlatform;
 import com.bridetra.platform.DkPlatformSettings;
 import com.bridetra.platform.DkProCallbackListener;
@@ -26,6 +27,7 @@ import com.bridetra.platform.auth.ResultListener;
 import com.bridetra.platform.session.SessionManager;
 import com.bridetra.platform.entry.DkBaseUserInfo;
 import com.bridetra.platform.response.ForgetPasswordResponse;
+import com.bridetra.platform.util.Constants;
 import com.bridetra.platform.util.PreferenceHelper;
 import com.bridetra.platform.util.ResourceUtil2;
 import com.bridetra.platform.util.ToastUtil;
@@ -166,12 +168,12 @@ public class DKLoginActivity extends DKAsynBaseActivity implements
 					saveLoginState();
 				
 					showProgressDialog("正在登陆");
-					mRequestCanceller.login(new ResultListener() {
+					mAccountService.login(new ResultListener() {
 						
 						@Override
 						public void onSuccess(int type, Object data) {
 							dismissProgressDialog();
-							DkProCallbackListener.onLoginProcess(1021);
+							DkProCallbackListener.onLoginProcess(DkErrorCode.DK_LOGIN_SUCCESS);
 							ActivityStack.getInstance().finishAll();
 							
 						}
@@ -181,13 +183,13 @@ public class DKLoginActivity extends DKAsynBaseActivity implements
 							dismissProgressDialog();
 							PreferenceHelper.getInstance(DKLoginActivity.this).putBoolean("dk_remember_login_state", false);
 							switch (errorCode) {
-							case 504:
-							case 1000:
-							case 1001:					
+							case DkErrorCode.DK_NET_TIME_OUT:
+							case DkErrorCode.DK_NET_DATA_ERROR:
+							case DkErrorCode.DK_NET_GENER_ERROR:					
 								ToastUtil.showToast(DKLoginActivity.this, "网络异常，请稍候重试！");
 								break;
-							case 1003:
-							case 1011:
+							case DkErrorCode.DK_BADPWD:
+							case DkErrorCode.DK_USER_NOT_EXIST:
 								ToastUtil.showToast(DKLoginActivity.this, "用户名或密码错误，请重试！");
 								break;
 							default:
@@ -195,11 +197,10 @@ public class DKLoginActivity extends DKAsynBaseActivity implements
 								break;
 							}
 						}
-					}, account, password, 1, "", "", "", "");//登录接口
+					}, account, password, Constants.USER_LOGINTYPE_BRIDETRA, "", "", "", "");//登录接口
 				}
 			}
 		} else if (v.getId() == ResourceUtil2.getViewId(this, "dk_btn_register")) {
-			Intent intent = new Intent();
 			DkBaseUserInfo loginUser = SessionManager.getInstance().getLoginUser();
 			if (loginUser != null) {
 				String uid = loginUser.getUid();
@@ -344,12 +345,12 @@ public class DKLoginActivity extends DKAsynBaseActivity implements
 						@Override
 						public void onFailure(int type, int errorCode, String message) {
 							switch (errorCode) {
-							case 504:
-							case 1000:
-							case 1001:
+							case DkErrorCode.DK_NET_TIME_OUT:
+							case DkErrorCode.DK_NET_DATA_ERROR:
+							case DkErrorCode.DK_NET_GENER_ERROR:
 								ToastUtil.showToast(DKLoginActivity.this, "网络异常，请稍候重试！");
 								break;
-							case 1011:
+							case DkErrorCode.DK_USER_NOT_EXIST:
 								ToastUtil.showToast(DKLoginActivity.this, "用户名不存在,请重新输入！");
 								break;
 							default:

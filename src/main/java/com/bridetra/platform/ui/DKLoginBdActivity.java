@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.bridetra.platform.DkPlatformSettings;
+import com.bridetra.platform.DkErrorCode;
 import com.bridetra.platform.DkProCallbackListener;
 import com.bridetra.platform.model.UserAccount;
 import com.bridetra.platform.storage.AccountStore;
@@ -23,6 +24,7 @@ import com.bridetra.platform.download.DownloadManagerHolder;
 import com.bridetra.platform.config.ConfigInitializer;
 import com.bridetra.platform.response.BaseResponse;
 import com.bridetra.platform.response.ProductInfoResponse;
+import com.bridetra.platform.util.Constants;
 import com.bridetra.platform.util.PreferenceHelper;
 import com.bridetra.platform.util.ResourceUtil2;
 import com.bridetra.platform.util.ToastUtil;
@@ -83,9 +85,9 @@ public class DKLoginBdActivity extends DKAsynBaseActivity implements View.OnClic
 	 * 用户输入的用户名
 	 */
 	private String account;
-	private String token1;
-	private String token2;
-	private String token3;
+	private String bdToken;
+	private String bdVcodeString;
+	private String bdBdsToken;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -201,33 +203,33 @@ public class DKLoginBdActivity extends DKAsynBaseActivity implements View.OnClic
 	}
 	
 	private void doLogin() {
-		String postBody = ConfigInitializer.getInstance().buildBaiduLoginBody(account, password, verifyCode, token1, token2, token3);
+		String postBody = ConfigInitializer.getInstance().buildBaiduLoginBody(account, password, verifyCode, bdToken, bdVcodeString, bdBdsToken);
 		saveRememberState();
 		if (!needVerify) {
 			showProgressDialog("正在登录");
 		}
-		DownloadManagerHolder.getDownloadManager().startDownload("https://gamesdk.example/gamesdk/baiduLogin", 40, postBody, new DownloadCallback() {
+		DownloadManagerHolder.getDownloadManager().startDownload("https://gamesdk.example/gamesdk/baiduLogin", Constants.Net_BdLogin, postBody, new DownloadCallback() {
 			
 			@Override
-			public void onDownloadResult(int requestId, int status, int errorCode, String message) {
+			public void onDownloadResult(int requestCode, int requestId, int errorCode, String message) {
 				setVerifyVisible(false);
 				saveRememberFlag(false);
 				dismissProgressDialog();
 				switch(errorCode) {
-				case 1001:
+				case DkErrorCode.DK_NET_GENER_ERROR:
 					ToastUtil.showToast(DKLoginBdActivity.this, getResources().getString(ResourceUtil2.getStringId(DKLoginBdActivity.this, "dk_user_requesterror_net_dead")));
 					break;
-				case 1003:
+				case DkErrorCode.DK_BADPWD:
 					ToastUtil.showToast(DKLoginBdActivity.this, getResources().getString(ResourceUtil2.getStringId(DKLoginBdActivity.this, "dk_bdpwd_error")));
 					break;
-				case 1011:
+				case DkErrorCode.DK_USER_NOT_EXIST:
 					ToastUtil.showToast(DKLoginBdActivity.this, getResources().getString(ResourceUtil2.getStringId(DKLoginBdActivity.this, "dk_account_error")));
 					break;
 				}
 			}
 
 			@Override
-			public void onProgress(long total, long cur, int percent) {
+			public void onProgress(long total, long cur, int requestId) {
 				
 			}
 
@@ -238,7 +240,7 @@ public class DKLoginBdActivity extends DKAsynBaseActivity implements View.OnClic
 			}
 
 			@Override
-			public void onResponse(int requestId, BaseResponse response, int resultCallBack) {
+			public void onResponse(int requestCode, BaseResponse response, int requestId) {
 				ProductInfoResponse bdResponse = (ProductInfoResponse) response;
 				String verifyUrl = bdResponse.getCurrency();
 				if (verifyUrl.equals("")){
@@ -248,23 +250,23 @@ public class DKLoginBdActivity extends DKAsynBaseActivity implements View.OnClic
 					baiduUser.setUserId(bdResponse.getUid());
 					baiduUser.setStatus(bdResponse.getAmount());
 					baiduUser.setSessionId(bdResponse.getOrderId());
-					baiduUser.setLoginType(2);
-					baiduUser.setAccountType(2);
+					baiduUser.setLoginType(Constants.USER_LOGINTYPE_BAIDU);
+					baiduUser.setAccountType(Constants.USER_STATE_LOGIN);
 					baiduUser.setUserName(bdResponse.getProductName());
 					baiduUser.setToken(bdResponse.getExtraData());
 					Date date = new Date(Long.parseLong(bdResponse.getAcceptTime()));
 					baiduUser.setLastLoginTime(date);
 					AccountStore.getInstance().saveAccount(baiduUser);
-					DkProCallbackListener.onLoginProcess(1021);
+					DkProCallbackListener.onLoginProcess(DkErrorCode.DK_LOGIN_SUCCESS);
 					ActivityStack.getInstance().finishAll();
 					dismissProgressDialog();
 				} else {
 					errorMessage = bdResponse.getErrorString();
 					verifyImageUrl = verifyUrl;
 					loadVerifyImage();
-					token1 = bdResponse.getToken();
-					token2 = bdResponse.getPayType();
-					token3 = bdResponse.getPayUrl();
+					bdToken = bdResponse.getToken();
+					bdVcodeString = bdResponse.getPayType();
+					bdBdsToken = bdResponse.getPayUrl();
 					saveRememberFlag(false);
 					dismissProgressDialog();
 				}

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.bridetra.platform.DkErrorCode;
 import com.bridetra.platform.DkProCallbackListener;
 import com.bridetra.platform.auth.AccountManager;
 import com.bridetra.platform.auth.ResultListener;
@@ -58,7 +59,7 @@ public class DKReqBindPhoneActivity extends DKAsynBaseActivity implements View.O
         userId = intent.getStringExtra("userid");
 
         if (userId == null || userId.equals("")) {
-            DkProCallbackListener.onLoginProcess(2002);
+            DkProCallbackListener.onLoginProcess(DkErrorCode.DK_PLATFORM_ERROR_SERVER_FAIL);
             ActivityStack.getInstance().finishAll();
         }
 
@@ -123,7 +124,7 @@ public class DKReqBindPhoneActivity extends DKAsynBaseActivity implements View.O
 
     @Override
     public void onBackPressed() {
-            DkProCallbackListener.onLoginProcess(1021);
+            DkProCallbackListener.onLoginProcess(DkErrorCode.DK_LOGIN_SUCCESS);
             ActivityStack.getInstance().finishAll();
         super.onBackPressed();
     }
@@ -135,10 +136,10 @@ public class DKReqBindPhoneActivity extends DKAsynBaseActivity implements View.O
             reqBindPhoneLayout.setVisibility(View.GONE);
             bindPhoneLayout.setVisibility(View.VISIBLE);
         } else if (id == ResourceUtil2.getViewId(this, "dk_btn_bind_phone_later")) {
-            DkProCallbackListener.onLoginProcess(1021);
+            DkProCallbackListener.onLoginProcess(DkErrorCode.DK_LOGIN_SUCCESS);
             ActivityStack.getInstance().finishAll();
         } else if (id == ResourceUtil2.getViewId(this, "dk_btn_back_req_bind_phone")) {
-            DkProCallbackListener.onLoginProcess(1021);
+            DkProCallbackListener.onLoginProcess(DkErrorCode.DK_LOGIN_SUCCESS);
             ActivityStack.getInstance().finishAll();
         } else if (id == ResourceUtil2.getViewId(this, "dk_bind_phone_get_verify_code")) {
 
@@ -188,9 +189,9 @@ public class DKReqBindPhoneActivity extends DKAsynBaseActivity implements View.O
                 @Override
                 public void onFailure(int what, int code, String arg) {
                     switch (code) {
-                        case 504:
-                        case 1000:
-                        case 1001:
+                        case DkErrorCode.DK_NET_TIME_OUT:
+                        case DkErrorCode.DK_NET_DATA_ERROR:
+                        case DkErrorCode.DK_NET_GENER_ERROR:
                             ToastUtil.showToast(DKReqBindPhoneActivity.this, "网络异常，请稍候重试！");
                             break;
                         default:
@@ -247,7 +248,7 @@ public class DKReqBindPhoneActivity extends DKAsynBaseActivity implements View.O
                     AccountManager.getService().saveAccount(info);
                     ToastUtil.showToast(DKReqBindPhoneActivity.this, "绑定成功");
 
-                    DkProCallbackListener.onLoginProcess(1021);
+                    DkProCallbackListener.onLoginProcess(DkErrorCode.DK_LOGIN_SUCCESS);
                     ActivityStack.getInstance().finishAll();
                 }
 
@@ -255,12 +256,12 @@ public class DKReqBindPhoneActivity extends DKAsynBaseActivity implements View.O
                 public void onFailure(int what, int code, String arg) {
                     String errorinfo = "";
                     switch (code) {
-                        case 1012:
+                        case DkErrorCode.DK_HAVE_BIND:
                             errorinfo = getResources().getString(
                                     ResourceUtil2.getStringId(DKReqBindPhoneActivity.this,
                                             "dk_phonenum_had_bind"));
                             break;
-                        case 1028:
+                        case DkErrorCode.DK_SMS_VERIFYCODE_ERROR:
                             errorinfo = getResources().getString(
                                     ResourceUtil2.getStringId(DKReqBindPhoneActivity.this,
                                             "dk_verifycode_error"));
